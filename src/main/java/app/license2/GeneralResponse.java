@@ -1,0 +1,58 @@
+package app.license2;
+
+import serialization.FieldAlias;
+
+public class GeneralResponse {
+    @FieldAlias("success")
+    public boolean success;
+
+    @FieldAlias("error")
+    public ErrorInfo error;
+
+    public GeneralResponse() {
+    }
+
+    @Override
+    public String toString() {
+        return "GeneralResponse{" +
+                "success=" + success +
+                ", error=" + error +
+                '}';
+    }
+
+    /**
+     * The marker argument is ignored, and this behaves like the no-argument constructor.
+     */
+    public GeneralResponse(int marker) {
+    }
+
+    /**
+     * code starts at -1 and the strings start empty. The getters turn null into "", but toString
+     * prints raw values, so it can show null.
+     */
+    public static class ErrorInfo {
+        @FieldAlias("code")
+        public int code = -1;
+        @FieldAlias("message")
+        private String message = "";
+        @FieldAlias("details")
+        private String details = "";
+
+        public final String getDetails() {
+            return details == null ? "" : details;
+        }
+
+        public final String getMessage() {
+            return message == null ? "" : message;
+        }
+
+        @Override
+        public final String toString() {
+            return "{" +
+                    "code=" + code +
+                    ", message='" + message + '\'' +
+                    ", details='" + details + '\'' +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.license2;
+
+import app.license3.License;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import serialization.FieldAlias;
+
+public class ItemsResponse extends GeneralResponse {
+
+    @FieldAlias("result")
+    public ItemsResult result;
+
+    public ItemsResponse() {
+        super(0);
+    }
+
+    /**
+     * getItems hands back the list itself, so callers see and share the same instance.
+     */
+    public static class ItemsResult {
+        @FieldAlias("items")
+        private ArrayList<License> items;
+
+        public final ArrayList<License> getItems() {
+            return items;
+        }
+
+        /**
+         * Requires items to be non-null, because toArray is called on it directly.
+         */
+        @Override
+        public final String toString() {
+            return "Result{" +
+                    "items=" + Arrays.toString(items.toArray()) +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import progress.ByteSink;
+
+public final class ForwardingCounter implements ByteSink {
+
+    public final int mode;
+    public final long[] counts;
+    public final ByteSink next;
+
+    /**
+     * counts needs at least one element. It is shared with the caller, not copied.
+     */
+    public ForwardingCounter(long[] counts, ByteSink next, int mode) {
+        this.mode = mode;
+        this.counts = counts;
+        this.next = next;
+    }
+
+    @Override  // progress.ByteSink
+    public final void add(long n) {
+        switch(this.mode) {
+            case 0: {
+                long[] totals = this.counts;
+                totals[0] += n;
+                this.next.add(n);
+                return;
+            }
+            default: {
+                long[] totals = this.counts;
+                totals[0] += n;
+                this.next.add(n);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.storage;
+
+/**
+ * Declaration order fixes ordinal() and compareTo results.
+ */
+public enum FileCheckStatus {
+    NONE,
+    MISSING_FILES,
+    MISSING_PRO
+}

@@ -1,0 +1,20 @@
+package app.support;
+
+import android.os.Handler;
+
+import com.renneza.recyclerviewfastscroll.FastScroller;
+
+public final class FastScrollerHolder {
+    public final FastScroller scroller;
+    public final Handler handler;
+
+    public final androidx.activity.d_2 scrollTask;
+
+    public FastScrollerHolder(final FastScroller scroller) {
+        this.scroller = scroller;
+        // The no-arg Handler binds to the constructing thread's Looper, so build this on such a
+        // thread.
+        this.handler = new Handler();
+        this.scrollTask = new androidx.activity.d_2(9, scroller);
+    }
+}

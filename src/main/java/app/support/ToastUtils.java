@@ -1,0 +1,45 @@
+package app.support;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.projectstar.ishredder.android.standard.R;
+
+import java.util.ArrayList;
+
+public abstract class ToastUtils {
+	public static ArrayList toasts = new ArrayList();
+
+	public static Toast createToast(Context context, String message) {
+		Toast toast = new Toast(context);
+
+		View view = LayoutInflater.from(context).inflate(R.layout.toast_design, null);
+
+		TextView title = view.findViewById(R.id.toastTitle);
+		title.setText(message);
+
+		// Gravity 80 is Gravity.BOTTOM; the vertical offset comes from c_2.o(context, 30.0).
+		toast.setGravity(80, 0, c_2.o(context, 30.0));
+		toast.setDuration(Toast.LENGTH_SHORT);
+		toast.setView(view);
+
+		// The field is public and non-final, so it may have been set to null.
+		if (toasts == null) {
+			toasts = new ArrayList();
+		}
+
+		// Inserting at index 0 keeps the list ordered newest first.
+		toasts.add(0, toast);
+
+		return toast;
+	}
+
+	public static void showToast(Context context, String message) {
+		Toast toast = ToastUtils.createToast(context, message);
+		toast.show();
+	}
+}

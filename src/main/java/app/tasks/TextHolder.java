@@ -1,0 +1,22 @@
+package app.tasks;
+
+import app.text.TextProvider;
+
+public final class TextHolder {
+    public final String value;
+    public final TextProvider source;
+
+    public TextHolder(TextProvider s, String v) {
+        source = s;
+        value = v;
+    }
+
+    /**
+     * Reads the provider on every call and ignores value; a null result comes back as an empty
+     * string.
+     */
+    public final String getText() {
+        String v = source.provideText();
+        return v == null ? "" : v;
+    }
+}

@@ -1,0 +1,71 @@
+package com.renneza.module.myps.activity;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.projectstar.ishredder.android.standard.R;
+
+import handlers.PasswordToggleConfirm;
+
+import activities.BaseActivity;
+import activities.ChangePasswordClick;
+import activities.PasswordToggle;
+
+import listeners.PasswordToggleNew;
+
+import ui.UiUtils;
+
+/**
+ * Password change screen: current, new and confirm fields, each with its own show/hide toggle.
+ */
+public class MYPSChangePass extends BaseActivity {
+    /**
+     * onPause reads these flags to pick which toggles to click, so each must match what its field
+     * shows.
+     */
+    public boolean passCurrentVisible = false;
+    public boolean passNewVisible = false;
+    public boolean passConfirmVisible = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.myps_activity_change_pass);
+        UiUtils.ToolbarUtils.setTitle(this, getString(R.string.myps_pass_change));
+
+        EditText passCurrent = findViewById(R.id.passCurrent);
+        EditText passNew = findViewById(R.id.passNew);
+        EditText passConfirm = findViewById(R.id.passConfirm);
+        ImageView passCurrentView = findViewById(R.id.passCurrentView);
+        ImageView passNewView = findViewById(R.id.passNewView);
+        ImageView passConfirmView = findViewById(R.id.passConfirmView);
+
+        passCurrentView.setOnClickListener(new PasswordToggle(this, passCurrentView, passCurrent));
+        passNewView.setOnClickListener(new PasswordToggleNew(this, passNewView, passNew, 1));
+        passConfirmView.setOnClickListener(new PasswordToggleConfirm(this, passConfirmView, passConfirm, 1));
+        // The change button reads all three fields when tapped.
+        findViewById(R.id.change).setOnClickListener(new ChangePasswordClick(this, passCurrent, passNew, passConfirm));
+    }
+
+    /**
+     * Runs on every pause, so no password stays readable after the screen is left or covered.
+     * performClick reuses each toggle's own hide logic.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        // Hide any password that is still shown in clear text
+        if (passCurrentVisible)
+            findViewById(R.id.passCurrentView).performClick();
+
+        if (passNewVisible)
+            findViewById(R.id.passNewView).performClick();
+
+        if (passConfirmVisible)
+            findViewById(R.id.passConfirmView).performClick();
+    }
+
+    public static final int DEFAULT_FLAG = 0;
+}
