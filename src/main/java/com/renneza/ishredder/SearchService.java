@@ -3,7 +3,7 @@ package com.renneza.ishredder;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renneza.ishredder.SearchMethods.Adapters.ChildData;
 import com.renneza.ishredder.SearchMethods.Adapters.ExpandableListViewAdapter;

@@ -1,7 +1,7 @@
 package com.renneza.ishredder;
 
 import android.app.Application;
-import android.support.v4.provider.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.renneza.ishredder.SearchMethods.Adapters.ChildData;
 import com.renneza.ishredder.SearchMethods.Adapters.ExpandableListViewAdapter;

@@ -1,7 +1,7 @@
 package com.renneza.ishredder.deletion;
 
 import android.content.Context;
-import android.support.v4.provider.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.renneza.ishredder.SearchMethods.Adapters.ChildData;
 import com.renneza.ishredder.Storage;

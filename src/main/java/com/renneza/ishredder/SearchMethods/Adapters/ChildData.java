@@ -1,7 +1,7 @@
 package com.renneza.ishredder.SearchMethods.Adapters;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.widget.TextView;
 
 import com.renneza.ishredder.R;

@@ -3,7 +3,7 @@ package com.renneza.ishredder.SearchMethods.Data;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.renneza.ishredder.R;
 import com.renneza.ishredder.SearchMethods.Adapters.ChildData;

@@ -1,7 +1,7 @@
 package com.renneza.ishredder.SearchMethods.Data;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.renneza.ishredder.MyApplication;
 import com.renneza.ishredder.R;

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.os.StatFs;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.renneza.ishredder.MyApplication;
 import com.renneza.ishredder.R;
