@@ -10,18 +10,18 @@ import com.google.gson.internal.b_2;
 
 import java.util.ArrayList;
 
-import app.async.TaskBuilder;
-import app.async.TaskManager;
+import background.TaskBuilder;
+import background.TaskManager;
 
 import app.license.LicenseActivity;
 import app.license.LicenseTier;
 
-import app.list.ItemAdapter;
-import app.list.ItemCounter;
+import recycler.ItemAdapter;
+import recycler.ItemCounter;
 
 import app.selection.ErasingSelectionAdapter;
 
-import app.support2.CustomTabsSession;
+import app.support2.ItemCallback;
 
 /**
  * One search category: its identity, its permission gate and the PageSet it fills.
@@ -35,7 +35,7 @@ public class SearchController {
    public String title = "";
    public String description = "";
    public boolean active = true;
-   public CustomTabsSession handle;
+   public ItemCallback handle;
    public boolean stopped = false;
    public boolean running = false;
    public int failureReason;
@@ -154,7 +154,7 @@ public class SearchController {
       if (!this.pageSet.hasPages() && !this.running) {
          this.running = true;
          this.stopped = false;
-         CustomTabsSession tab = this.handle;
+         ItemCallback tab = this.handle;
          if (tab != null) {
             ItemAdapter adapter = (ErasingSelectionAdapter)tab.adapter;
             int position = ((ItemCounter)tab.counter).getCount();

@@ -2,13 +2,13 @@ package search;
 
 import java.util.ArrayList;
 
-import app.async.BackgroundTask;
+import app.worker.BackgroundTask;
 
-import app.list.ItemCounter;
+import recycler.ItemCounter;
 
 import app.selection.ErasingSelectionAdapter;
 
-import app.support2.CustomTabsSession;
+import app.support2.ItemCallback;
 
 /**
  * Background job started by SearchController.startSearch. It loads the controller's pages and
@@ -22,7 +22,7 @@ public final class SearchDataTask extends BackgroundTask {
    }
 
    @Override
-   public final Object call() {
+   public final Object doInBackground() {
       SearchController searchController = this.owner;
       boolean stopped = searchController.stopped;
       PageSet pageSet = searchController.pageSet;
@@ -53,13 +53,13 @@ public final class SearchDataTask extends BackgroundTask {
    }
 
    @Override
-   public final void onFinished(Object result) {
+   public final void onPostExecute(Object result) {
       // Cleared even after a stop, so a later startSearch is not blocked by this run.
       this.owner.running = false;
       if (!this.owner.stopped && this.owner.handle != null) {
          PageSet pageSet = this.owner.pageSet;
          if (pageSet.hasPages()) {
-            CustomTabsSession session = this.owner.handle;
+            ItemCallback session = this.owner.handle;
             ((ErasingSelectionAdapter)session.adapter).startErasing(((ItemCounter)session.counter).getCount());
          }
       }

@@ -55,12 +55,12 @@ import app.results.ThreadHolder;
 
 import app.dispatch.ResultDispatcher;
 
-import app.permissions.PermissionUtil;
+import util.PermissionUtil;
 
 import app.collections.EmptyMaps;
 import app.collections.MathUtils;
 
-import app.documents.TextProvider;
+import documents.TextProvider;
 
 import app.resources.Resource;
 

@@ -28,11 +28,11 @@ import app.selection.ErasingSelectionAdapter;
 import app.settings.ReportActionModeCallback;
 import app.support.StorageVolume2;
 import app.support2.AccountDeletion;
-import app.support2.SelectionListener;
+import app.support2.BackendFactoryProvider;
 import app.support2.TaggedHolder;
 import compat.ColorCompat;
 import reports.ReportData;
-import ui.LoadingDialog;
+import dialogs.LoadingDialog;
 
 /**
  * mode picks the branch and fixes the runtime types of target and argument. A mismatch throws
@@ -108,7 +108,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5:
                 ErasingSelectionAdapter selectionAdapter = (ErasingSelectionAdapter) target;
                 StorageVolume2 volume = (StorageVolume2) argument;
-                SelectionListener listener = selectionAdapter.listener;
+                BackendFactoryProvider listener = selectionAdapter.listener;
                 File volumeFile = new File(volume.path);
                 try {
                     ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).requestAccess(volumeFile);

@@ -16,13 +16,13 @@ import app.billing.AppUtils;
 import app.brivotra.ui.MultiAdapter;
 import app.selection.BaseErasingFragment;
 import app.selection.ItemViewHolder;
-import app.state.ItemState;
+import app.category.ItemState;
 import app.support.CustomDialogBuilder;
 import app.support.StorageVolume2;
-import d0.d_2;
+import androidx.core.content.ContextCompat;
 import k1.a1_2;
 import k1.c0_2;
-import x0.b_2;
+import documents.TextProvider;
 
 /**
  * One handler for two kinds of rows. Kind 0 is a storage volume row of the file selector; any
@@ -79,7 +79,7 @@ public final class FileClickListener implements View.OnClickListener {
                     if (canWrite) {
                         adapter.openFolder(storageFolder, absolutePath);
                     } else {
-                        b_2 storedTreeUri = AppUtils.getStoredTreeUri(context, storageFolder.getAbsolutePath());
+                        TextProvider storedTreeUri = AppUtils.getStoredTreeUri(context, storageFolder.getAbsolutePath());
                         if (storedTreeUri != null) {
                             adapter.openFolder(storedTreeUri, absolutePath);
                         } else {
@@ -96,13 +96,13 @@ public final class FileClickListener implements View.OnClickListener {
                     // appears in between, title, subtitle and icon are all tinted accentRed.
                     boolean exists = storageFolder.exists();
                     int colorRes = R.color.accentRed;
-                    viewHolder.title.setTextColor(d_2.b(context, exists ? android.R.color.white : R.color.accentRed));
-                    viewHolder.subtitle.setTextColor(d_2.b(context, storageFolder.exists() ? android.R.color.white : R.color.accentRed));
+                    viewHolder.title.setTextColor(ContextCompat.getColor(context, exists ? android.R.color.white : R.color.accentRed));
+                    viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, storageFolder.exists() ? android.R.color.white : R.color.accentRed));
                     ImageView imageView = viewHolder.icon;
                     if (storageFolder.exists()) {
                         colorRes = android.R.color.white;
                     }
-                    com.bumptech.glide.e_2.u(imageView, ColorStateList.valueOf(d_2.b(context, colorRes)));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)));
                 }
                 return;
             default:

@@ -7,14 +7,14 @@ import com.renneza.ishredder.activity.settings.Settings;
 import java.io.File;
 import java.util.Iterator;
 
-import app.async.BackgroundTask;
+import app.worker.BackgroundTask;
 import app.billing.AppUtils;
-import app.prefs.PermissionUtil;
+import util.PermissionUtil;
 import app.tasks.TextHolder;
-import x0.b_2;
+import documents.TextProvider;
 
 /**
- * Lists one folder in the background, given either as a File or as a b_2 with the query. It also
+ * Lists one folder in the background, given either as a File or as a TextProvider with the query. It also
  * precounts the children of subfolders into the listing's cache.
  */
 public final class FileListLoader extends BackgroundTask {
@@ -41,7 +41,7 @@ public final class FileListLoader extends BackgroundTask {
             fileListing = new FileListing((File) item, PermissionUtil.getPreferences(context).getBoolean("display_hidden_folders", true));
         } else {
             int i2 = Settings.L;
-            fileListing = new FileListing((b_2) item, this.query, PermissionUtil.getPreferences(context).getBoolean("display_hidden_folders", true));
+            fileListing = new FileListing((TextProvider) item, this.query, PermissionUtil.getPreferences(context).getBoolean("display_hidden_folders", true));
         }
         // Count the children of every folder for the listing
         Iterator it = fileListing.files.iterator();
@@ -59,13 +59,13 @@ public final class FileListLoader extends BackgroundTask {
                     try {
                         // File.list() returns null when the folder cannot be read, which throws
                         // here. The stored tree uri is then tried, and its count is stored under
-                        // storedTreeUri.e(). A second failure leaves the folder uncounted.
+                        // storedTreeUri.getName(). A second failure leaves the folder uncounted.
                         fileListing.cache.put(file.getName(), Integer.valueOf(file.list().length));
                     } catch (Throwable unused) {
-                        b_2 storedTreeUri = AppUtils.getStoredTreeUri(context, file.getAbsolutePath());
+                        TextProvider storedTreeUri = AppUtils.getStoredTreeUri(context, file.getAbsolutePath());
                         if (storedTreeUri != null) {
                             try {
-                                fileListing.cache.put(storedTreeUri.e(), Integer.valueOf(storedTreeUri.k().length));
+                                fileListing.cache.put(storedTreeUri.getName(), Integer.valueOf(storedTreeUri.listFiles().length));
                             } catch (Throwable unused2) {
                             }
                         }
@@ -73,12 +73,12 @@ public final class FileListLoader extends BackgroundTask {
                 }
             } else if (next instanceof TextHolder) {
                 TextHolder textHolder = (TextHolder) next;
-                b_2 textProvider = textHolder.source;
-                // Only entries where source.g() holds are counted. A failure leaves no cache entry
+                TextProvider textProvider = textHolder.source;
+                // Only entries where source.isDirectory() holds are counted. A failure leaves no cache entry
                 // for that name.
-                if (textProvider.g() && !fileListing.cache.containsKey(textHolder.getText())) {
+                if (textProvider.isDirectory() && !fileListing.cache.containsKey(textHolder.getText())) {
                     try {
-                        fileListing.cache.put(textHolder.getText(), Integer.valueOf(textProvider.k().length));
+                        fileListing.cache.put(textHolder.getText(), Integer.valueOf(textProvider.listFiles().length));
                     } catch (Throwable unused3) {
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.billing.AppUtils;
 import app.tasks.TextHolder;
-import x0.b_2;
+import documents.TextProvider;
 
 /**
  * One folder's entries, as File or TextHolder. cache maps a name, or a tree uri's e() value, to a
@@ -21,7 +21,7 @@ public final class FileListing {
         this.files = new ArrayList(Arrays.asList(AppUtils.listFilesFiltered(startingDirectory, false, showHiddenFiles)));
     }
 
-    public FileListing(b_2 doc, String fileType, boolean showHiddenFiles) {
+    public FileListing(TextProvider doc, String fileType, boolean showHiddenFiles) {
         TextHolder holder = new TextHolder(doc, fileType);
         this.files = new ArrayList(Arrays.asList(AppUtils.listChildDocuments(holder, showHiddenFiles)));
     }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import app.common.DelegateWrapper;
 import app.selection.ExplorerFragment;
 import app.support.StorageVolume2;
-import app.support2.ScrollbarHelper;
-import preference.PermissionUtil;
+import support.ScrollerUtils;
+import util.PermissionUtil;
 import search.Page;
 import search.PageSet;
 import search.SearchController;
@@ -313,7 +313,7 @@ public final class FileSelector {
 		root.findViewById(R.id.sliderSortArea).setVisibility(pathItems.isEmpty() ? View.GONE : View.VISIBLE);
 		adapter = new FileSelectorAdapter(context, pathItems.isEmpty() ? null : pathItems.get(pathItems.size() - 1), this);
 		recyclerView.setAdapter(adapter);
-		ScrollbarHelper.attach(recyclerView, scroller);
+		ScrollerUtils.attach(recyclerView, scroller);
 		updateEmptyView();
 	}
 }

@@ -38,7 +38,7 @@ import background.TaskManager;
 import compat.ColorCompat;
 import documents.TextProvider;
 import logging.Logger2;
-import preferences.PermissionUtil;
+import util.PermissionUtil;
 import recycler.ItemAdapter;
 import recycler.ItemCounter;
 import sorting.SortMapper;
@@ -416,7 +416,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
 
         folderTask = new FileListLoader(this, object, query);
         TaskBuilder builder = TaskManager.getInstance();
-        builder.tag = "open-folder";
+        builder.name = "open-folder";
         builder.execute(folderTask);
     }
 
@@ -469,7 +469,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
         sortTask = new FileSortTask(this, reloadRequired, newSort, newOrder, 0);
         TaskBuilder builder = TaskManager.getInstance();
         builder.setPriority(1);
-        builder.tag = "sort-data";
+        builder.name = "sort-data";
         builder.execute(sortTask);
     }
 

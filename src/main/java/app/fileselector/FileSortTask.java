@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.CancellationException;
 
-import app.async.BackgroundTask;
+import app.worker.BackgroundTask;
 import app.selection.FileSelectionAdapter;
 import app.selection.ItemComparator;
 import k1.c0_2;

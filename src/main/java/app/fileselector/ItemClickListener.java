@@ -8,7 +8,7 @@ import com.topjohnwu.widget.IndeterminateCheckBox;
 import java.io.File;
 
 import app.billing.AppUtils;
-import x0.b_2;
+import documents.TextProvider;
 
 /**
  * Click handler for a file row. Kind 0 handles the checkbox and kind 1 the row itself.
@@ -78,7 +78,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             AppUtils.openFile(context, file);
                         }
                     } else if (file.isDirectory()) {
-                        b_2 storedTreeUri = AppUtils.getStoredTreeUri(context, file.getAbsolutePath());
+                        TextProvider storedTreeUri = AppUtils.getStoredTreeUri(context, file.getAbsolutePath());
                         if (storedTreeUri != null) {
                             adapter.openFolder(storedTreeUri, file.getAbsolutePath());
                         }

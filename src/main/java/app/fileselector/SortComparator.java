@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException;
 
 import app.tasks.TextHolder;
 import u.e_2;
-import x0.b_2;
+import documents.TextProvider;
 
 /**
  * Compares File or TextHolder entries by the key e_2.b(sortMode) selects: 1 is last modified, 2 is
@@ -41,11 +41,11 @@ public final class SortComparator implements Comparator {
             isDirectory = file.isDirectory() ? 1 : 0;
         } else if (first instanceof TextHolder) {
             TextHolder textHolder = (TextHolder) first;
-            b_2 textProvider = textHolder.source;
+            TextProvider textProvider = textHolder.source;
             name = textHolder.getText();
-            length = textProvider.j();
-            lastModified = textProvider.i();
-            isDirectory = textProvider.g() ? 1 : 0;
+            length = textProvider.length();
+            lastModified = textProvider.lastModified();
+            isDirectory = textProvider.isDirectory() ? 1 : 0;
         } else {
             name = "";
             length = 0L;
@@ -62,11 +62,11 @@ public final class SortComparator implements Comparator {
             otherIsDirectory = file2.isDirectory() ? 1 : 0;
         } else if (second instanceof TextHolder) {
             TextHolder textHolder2 = (TextHolder) second;
-            b_2 textProvider2 = textHolder2.source;
+            TextProvider textProvider2 = textHolder2.source;
             otherName = textHolder2.getText();
-            otherLength = textProvider2.j();
-            otherLastModified = textProvider2.i();
-            otherIsDirectory = textProvider2.g() ? 1 : 0;
+            otherLength = textProvider2.length();
+            otherLastModified = textProvider2.lastModified();
+            otherIsDirectory = textProvider2.isDirectory() ? 1 : 0;
         } else {
             // Here otherName stays "" and otherLastModified stays 0 from their initial values.
             otherLength = 0L;

@@ -8,7 +8,7 @@ import java.io.File;
 
 import app.selection.FileSelectionAdapter;
 import app.tasks.TextHolder;
-import d0.d_2;
+import androidx.core.content.ContextCompat;
 import k1.a1_2;
 import k1.c0_2;
 
@@ -38,22 +38,22 @@ public final class ThumbnailUpdater {
         switch (this.kind) {
             case 0:
                 FileViewHolder viewHolder = (FileViewHolder) this.holder;
-                viewHolder.icon.setBackgroundColor(d_2.b(((FileSelectorAdapter) this.owner).context, android.R.color.transparent));
+                viewHolder.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectorAdapter) this.owner).context, android.R.color.transparent));
                 viewHolder.fileType.setVisibility(0);
                 return true;
             case 1:
                 FileViewHolder viewHolder2 = (FileViewHolder) this.holder;
-                viewHolder2.icon.setBackgroundColor(d_2.b(((FileSelectorAdapter) this.owner).context, android.R.color.transparent));
+                viewHolder2.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectorAdapter) this.owner).context, android.R.color.transparent));
                 viewHolder2.fileType.setVisibility(0);
                 return false;
             case 2:
                 app.selection.FileViewHolder viewHolder3 = (app.selection.FileViewHolder) this.holder;
-                viewHolder3.icon.setBackgroundColor(d_2.b(((FileSelectionAdapter) this.owner).context, android.R.color.transparent));
+                viewHolder3.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectionAdapter) this.owner).context, android.R.color.transparent));
                 viewHolder3.fileType.setVisibility(0);
                 return false;
             default:
                 app.selection.FileViewHolder viewHolder4 = (app.selection.FileViewHolder) this.holder;
-                viewHolder4.icon.setBackgroundColor(d_2.b(((FileSelectionAdapter) this.owner).context, android.R.color.transparent));
+                viewHolder4.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectionAdapter) this.owner).context, android.R.color.transparent));
                 viewHolder4.fileType.setVisibility(0);
                 return false;
         }
@@ -78,7 +78,7 @@ public final class ThumbnailUpdater {
                 if (file.getName().toLowerCase().endsWith(".pdf")) {
                     colorRes = android.R.color.white;
                 }
-                imageView.setBackgroundColor(d_2.b(context, colorRes));
+                imageView.setBackgroundColor(ContextCompat.getColor(context, colorRes));
                 viewHolder.fileType.setVisibility(8);
                 return;
             case 1:
@@ -93,7 +93,7 @@ public final class ThumbnailUpdater {
                 if (textHolder.getText().toLowerCase().endsWith(".pdf")) {
                     colorRes = android.R.color.white;
                 }
-                imageView2.setBackgroundColor(d_2.b(context2, colorRes));
+                imageView2.setBackgroundColor(ContextCompat.getColor(context2, colorRes));
                 viewHolder2.fileType.setVisibility(8);
                 return;
             case 2:
@@ -106,7 +106,7 @@ public final class ThumbnailUpdater {
                 if (file2.getName().toLowerCase().endsWith(".pdf")) {
                     colorRes = android.R.color.white;
                 }
-                imageView3.setBackgroundColor(d_2.b(context3, colorRes));
+                imageView3.setBackgroundColor(ContextCompat.getColor(context3, colorRes));
                 viewHolder3.fileType.setVisibility(8);
                 return;
             default:
@@ -119,7 +119,7 @@ public final class ThumbnailUpdater {
                 if (textHolder2.getText().toLowerCase().endsWith(".pdf")) {
                     colorRes = android.R.color.white;
                 }
-                imageView4.setBackgroundColor(d_2.b(context4, colorRes));
+                imageView4.setBackgroundColor(ContextCompat.getColor(context4, colorRes));
                 viewHolder4.fileType.setVisibility(8);
                 return;
         }

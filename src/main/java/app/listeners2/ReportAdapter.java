@@ -31,7 +31,7 @@ import app.report.DeletionResult;
 import app.report.ReportData;
 import app.report.ReportSummary;
 import app.support.ToastUtils;
-import app.util.PermissionUtil;
+import util.PermissionUtil;
 import d0.d_2;
 import i6.b_2;
 import i9.a_2;

@@ -26,9 +26,9 @@ import app.wipe.WipeOption;
 import binding.ConnectionHost;
 import binding.DisconnectedRunnable;
 import callbacks.ConnectedRunnable;
-import executor.TaskBuilder;
-import executor.TaskManager;
-import prefs.PermissionUtil;
+import background.TaskBuilder;
+import background.TaskManager;
+import util.PermissionUtil;
 
 /**
  * One connection class serves three targets, chosen by kind. 0 binds the shred service to an

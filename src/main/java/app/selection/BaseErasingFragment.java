@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import search.SearchController;
 import app.brivotra.ui.MultiAdapter;
 import callbacks.SelectionHost;
-import groups.ItemState;
+import app.category.ItemState;
 
 public class BaseErasingFragment extends u_2 {
     public MultiAdapter groupAdapter;

@@ -16,7 +16,7 @@ import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.utility.view.CircularProgressBar;
 
 import compat.Api24Helper;
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.tasks.ProgressInfo;
 
 /**

@@ -14,12 +14,12 @@ import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.enums.Ordinals;
 import app.fileselector.ViewClickListener;
 import app.license.LicenseTier;
-import app.list.ItemAdapter;
-import app.list.ItemCounter;
+import recycler.ItemAdapter;
+import recycler.ItemCounter;
 import search.PageSet;
 import search.SearchController;
 import app.support2.BackendFactoryProvider;

@@ -25,7 +25,7 @@ import search.SearchController;
 import app.storage.StorageCategory;
 import app.support2.ModelProvider;
 import app.brivotra.ui.MultiAdapter;
-import app.util.PermissionUtil;
+import util.PermissionUtil;
 import app.viewmodel.ApplicationViewModel;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
             if (entries != null) {
                 int length = entries.length;
                 for (int i = 0; i < length; i++) {
-                    for (SearchController item : entries[i].items) {
+                    for (SearchController item : entries[i].controllers) {
                         PageSet pageSet = item.pageSet;
                         // Only items that are searching or already have results are flagged. The
                         // item and its page set are flagged together.
@@ -75,7 +75,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
         // entries, including their selections.
         if (viewModel.entries == null) {
             StorageCategory mainGroup = new StorageCategory(context, 2);
-            mainGroup.items = StorageCategory.createItems(2, context, mainGroup.getMode());
+            mainGroup.controllers = StorageCategory.createItems(2, context, mainGroup.getMode());
             ItemState fileGroup = new StorageCategory(context, 1);
             ArrayList<SearchController> fileItems = new ArrayList<>();
             fileItems.add(new ApkItem(context, PageSet.ofSecondary(), new o_2(0, 6)));
@@ -95,7 +95,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
                 fileItems.add(new FileCategory(context, PageSet.ofSecondary(), new o_2(0, 6), 3));
             }
             fileItems.add(new TrashItem(context, PageSet.ofSecondary(), new o_2(0, 6)));
-            fileGroup.items = fileItems.toArray(new SearchController[0]);
+            fileGroup.controllers = fileItems.toArray(new SearchController[0]);
             ItemState contactsGroup = new StorageCategory(context, 4);
             ArrayList<SearchController> contactsItems = new ArrayList<>();
             SearchController firstItem = new FileCategory(context, PageSet.ofPrimary(), new o_2(0, 6), 7);
@@ -109,14 +109,14 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
                     "android.permission.WRITE_CONTACTS"}), 8));
             contactsItems.add(new FileCategory(context, PageSet.ofSecondary(), new o_2(0, 6), 10));
             contactsItems.add(new FileCategory(context, PageSet.ofSecondary(), new o_2(0, 6), 9));
-            contactsGroup.items = contactsItems.toArray(new SearchController[0]);
+            contactsGroup.controllers = contactsItems.toArray(new SearchController[0]);
             ItemState cacheGroup = new StorageCategory(context, 3);
-            cacheGroup.items = new SearchController[]{new ThumbnailCache(context, PageSet.ofSecondary(), new o_2(6, (byte) 0)),
+            cacheGroup.controllers = new SearchController[]{new ThumbnailCache(context, PageSet.ofSecondary(), new o_2(6, (byte) 0)),
                     new FileCategory(context, PageSet.ofPrimary(), new o_2(0, 6), 5),
                     new FileCategory(context, PageSet.ofPrimary(), new o_2(0, 6), 6),
                     new FileCategory(context, PageSet.ofPrimary(), new o_2(0, 6), 4)};
             StorageCategory otherGroup = new StorageCategory(context, 0);
-            otherGroup.items = StorageCategory.createItems(3, context, otherGroup.getMode());
+            otherGroup.controllers = StorageCategory.createItems(3, context, otherGroup.getMode());
             // The array order is the display order of the groups.
             viewModel.entries = new ItemState[]{mainGroup, fileGroup, contactsGroup, cacheGroup, otherGroup};
         }
@@ -133,7 +133,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
         // created, even when it was reused from the view model.
         if (!PermissionUtil.getPreferences(settingsContext).getBoolean("skip_search", false)) {
             for (ItemState group : (ItemState[]) this.groupAdapter.extra) {
-                for (SearchController searchController : group.items) {
+                for (SearchController searchController : group.controllers) {
                     searchController.startSearch();
                 }
             }

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import background.BackgroundTask;
+import app.worker.BackgroundTask;
 import background.TaskBuilder;
 import background.TaskManager;
 import app.common.DelegateWrapper;
 import app.contacts.Contact;
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.fileselector.FileSortTask;
 import app.fileselector.IconClickListener;
 import app.fileselector.ThumbnailUpdater;
@@ -32,10 +32,10 @@ import listeners.ItemClickListener;
 import media.AudioItem;
 import media.ImageItem;
 import media.VideoItem;
-import preferences.PreferenceHelper;
+import util.PermissionUtil;
 import recycler.ItemAdapter;
 import recycler.ItemCounter;
-import resources.ColorCompat;
+import compat.ColorCompat;
 import search.Page;
 import search.PageSet;
 import app.tasks.TextHolder;
@@ -165,7 +165,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
                 int mode = Settings.currentMode;
                 // Thumbnails are on unless the preference is false. When they are off, a generic
                 // icon shows with the extension label visible.
-                if (PreferenceHelper.getPreferences(context).getBoolean("display_thumbnails", true)) {
+                if (PermissionUtil.getPreferences(context).getBoolean("display_thumbnails", true)) {
                     ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(context)
                             .r(idx.source.getUri())
                             .J(new ThumbnailUpdater(this, holder, idx, 3))
@@ -308,7 +308,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             file.isFile();
             int mode = Settings.currentMode;
             Context context = this.context;
-            if (PreferenceHelper.getPreferences(context).getBoolean("display_thumbnails", true)) {
+            if (PermissionUtil.getPreferences(context).getBoolean("display_thumbnails", true)) {
                 ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(context)
                         .s(file)
                         .J(new ThumbnailUpdater(this, viewHolder, file, 2))

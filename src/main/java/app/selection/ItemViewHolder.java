@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.projectstar.ishredder.android.standard.R;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
-import app.list.ItemCounter;
+import recycler.ItemCounter;
 
 /**
  * Holder for a group row: a header with icon, title, subtitle and a checkbox, and a body with a

@@ -22,7 +22,7 @@ import com.renneza.ishredder.activity.ActivityErasing;
 import com.renneza.ishredder.activity.settings.SettingsInApp;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
-import listing.ItemCounter;
+import recycler.ItemCounter;
 
 public final class MethodActionListener implements View.OnClickListener {
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import listing.ItemCounter;
+import recycler.ItemCounter;
 
 /**
  * Looks up each row view once so binding does not repeat findViewById. A view missing from the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.projectstar.ishredder.android.standard.R;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
-import listing.ItemCounter;
+import recycler.ItemCounter;
 
 /**
  * Row for a selectable search item. Its checkbox drives action 0 of MethodActionListener, and

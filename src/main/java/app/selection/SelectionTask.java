@@ -2,8 +2,8 @@ package app.selection;
 
 import androidx.fragment.app.x0_2;
 
-import background.BackgroundTask;
-import dialog.LoadingDialog;
+import app.worker.BackgroundTask;
+import dialogs.LoadingDialog;
 
 /**
  * Mode 0 selects the item on the adapter's page. Any other mode deselects it. onResult gets the
@@ -21,7 +21,7 @@ public final class SelectionTask extends BackgroundTask {
     }
 
     @Override
-    public final Object compute() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0: {
                 FileSelectionAdapter adapter = this.adapter;
@@ -37,7 +37,7 @@ public final class SelectionTask extends BackgroundTask {
     }
 
     @Override
-    public final void onResult(Object isAdded) {
+    public final void onPostExecute(Object isAdded) {
         switch (this.mode) {
             case 0: {
                 Boolean object = ((Boolean) isAdded);

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import app.background.BackgroundTask;
-import app.background.TaskBuilder;
-import app.background.TaskManager;
-import app.dialog.LoadingDialog;
+import app.worker.BackgroundTask;
+import background.TaskBuilder;
+import background.TaskManager;
+import dialogs.LoadingDialog;
 import app.license.LicenseActivity;
 import search.SearchController;
 import app.storage.FilesAndFoldersCategory;

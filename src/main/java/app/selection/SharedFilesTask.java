@@ -20,10 +20,10 @@ import com.renneza.ishredder.activity.ActivityErasing;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.background.BackgroundTask;
+import app.worker.BackgroundTask;
 import app.category.ItemState;
-import app.dialog.LoadingDialog;
-import app.docs.TextProvider;
+import dialogs.LoadingDialog;
+import documents.TextProvider;
 import app.fileselector.PathList;
 import search.Page;
 import search.PageSet;
@@ -66,7 +66,7 @@ public final class SharedFilesTask extends BackgroundTask {
             MultiAdapter multiAdapter = fragment.groupAdapter;
             if (multiAdapter != null) {
                 try {
-                    existingPages = ((ItemState[]) multiAdapter.extra)[0].items[0];
+                    existingPages = ((ItemState[]) multiAdapter.extra)[0].controllers[0];
                 } catch (Throwable unused) {
                 }
             }
@@ -260,7 +260,7 @@ public final class SharedFilesTask extends BackgroundTask {
         searchController.failure = null;
         searchController.failureReason = 0;
         searchController.checkPermissions();
-        this.result.items = new SearchController[]{searchController};
+        this.result.controllers = new SearchController[]{searchController};
 
         // MISSING_PRO wins over MISSING_FILES when both occur.
         return missingPro ? FileCheckStatus.MISSING_PRO : allProcessed ? FileCheckStatus.NONE : FileCheckStatus.MISSING_FILES;

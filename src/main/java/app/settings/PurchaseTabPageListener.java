@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.color.ColorCompat;
+import compat.ColorCompat;
 import app.license.LicenseTier;
 import app.pager.PageChangeCallback;
 import app.support.TabFragmentAdapter;

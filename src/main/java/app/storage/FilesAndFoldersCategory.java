@@ -6,7 +6,7 @@ import com.projectstar.ishredder.android.standard.R;
 
 import app.license.LicenseTier;
 
-import u6.ItemState;
+import app.category.ItemState;
 
 /**
  * Fixed title and icon, the same as StorageCategory type 1.

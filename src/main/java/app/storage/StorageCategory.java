@@ -15,7 +15,7 @@ import search.Page;
 import search.PageSet;
 import search.SearchController;
 
-import u6.ItemState;
+import app.category.ItemState;
 
 public final class StorageCategory extends ItemState {
     public final int type;

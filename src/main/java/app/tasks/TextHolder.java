@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.text.TextProvider;
+import documents.TextProvider;
 
 public final class TextHolder {
     public final String value;

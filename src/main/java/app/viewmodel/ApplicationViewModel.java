@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import items.ItemState;
+import app.category.ItemState;
 
 /**
  * The application argument is not kept, and entries starts null.

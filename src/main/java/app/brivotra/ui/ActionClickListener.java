@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.DelegateWrapper;
 import app.fileselector.ListFilter;
-import app.items.ItemState;
+import app.category.ItemState;
 import app.selection.ErasingSelectionAdapter;
 import app.selection.FileSelectionAdapter;
 import app.selection.FileViewHolder;
@@ -24,7 +24,7 @@ import app.support.MethodListAdapter;
 import app.support.StorageVolume2;
 import app.support.ToastUtils;
 import app.tasks.BackgroundTask;
-import app.tasks.TaskBuilder;
+import background.TaskBuilder;
 import dialogs.LoadingDialog;
 import search.Page;
 import search.PageSet;

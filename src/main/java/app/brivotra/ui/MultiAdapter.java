@@ -34,7 +34,7 @@ import compat.ColorCompat;
 import recycler.ItemAdapter;
 import recycler.ItemCounter;
 import search.SearchController;
-import groups.ItemState;
+import app.category.ItemState;
 import reports.ReportData;
 import reports.ReportSummary;
 

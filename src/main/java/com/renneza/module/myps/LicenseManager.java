@@ -86,7 +86,7 @@ import results.ResultListener;
 import support.ClientInfo;
 import support.MessageDialogBuilder;
 
-import prefs.PermissionUtil;
+import util.PermissionUtil;
 
 import network.RegisterState;
 

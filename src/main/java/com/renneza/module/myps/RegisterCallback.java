@@ -3,14 +3,14 @@ package com.renneza.module.myps;
 import android.content.Context;
 
 import app.dialogs.DialogBuilder;
-import app.dialogs.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.dialogs.ToastUtils;
 import app.errors.AccountKnownException;
 import app.errors.AccountTakenException;
 import app.errors.ServerException;
 import app.license2.GeneralResponse;
 import app.license2.RegisterResponse;
-import app.prefs.PermissionUtil;
+import util.PermissionUtil;
 import app.brivotra.ui.RegisterDialogListener;
 import app.register.RegisterLoginCallback;
 import app.state.RegisterState;

@@ -16,7 +16,7 @@ import callbacks.ResultCallback;
 
 import errorhandling.ErrorCallback;
 
-import ui.LoadingDialog;
+import dialogs.LoadingDialog;
 import ui.MessageDialog;
 import ui.UiUtils;
 

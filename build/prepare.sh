@@ -2,7 +2,8 @@
 # Unpacks the AARs that maven-dependency-plugin copied (classes.jar and libs/*.jar into the class
 # folders, res/ and the manifest into target/aar/<name>/), then runs aapt over the app's and the
 # libraries' resources: R.java for every package whose R the code names, and the packaged
-# resources that Robolectric loads (target/app.ap_).
+# resources that Robolectric loads (target/app.ap_). Last, builds the native stand-ins of stubs/native
+# for this machine into target/native (the tests' java.library.path).
 set -euo pipefail
 base=$1 target=$2
 fw=/usr/share/android-framework-res/framework-res.apk
@@ -36,3 +37,8 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
   -J "$target/generated-sources/r" -F "$target/app.ap_" "${assets[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${res[@]}"
+mkdir -p "$target/native"
+for c in "$base"/stubs/native/*.c; do
+  [ -f "$c" ] && gcc -shared -fPIC -o "$target/native/lib$(basename "$c" .c).so" "$c"
+done
+exit 0
