@@ -212,6 +212,19 @@ public final class PageSet {
       return c_2.x(Math.max(this.computeTotalSize(false), 0L));
    }
 
+   /** Whether the loaded pages hold any item. */
+   public final boolean hasResults() {
+      return this.getItemCount() > 0;
+   }
+
+   public final long getSize(boolean onlySelected) {
+      return this.computeTotalSize(onlySelected);
+   }
+
+   public final int getFileCount() {
+      return this.getSelectedCount();
+   }
+
    /**
     * A null list means nothing is loaded. An empty list still counts as having pages.
     */

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.engine.o_2;
 
-import com.google.gson.internal.b_2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 
@@ -37,11 +37,14 @@ public class SearchController {
    public boolean active = true;
    public ItemCallback handle;
    public boolean stopped = false;
-   public boolean running = false;
+   public boolean searching = false;
    public int failureReason;
    public Boolean permitted = null;
    public boolean visible = true;
    public Boolean hasResults = Boolean.FALSE;
+   public boolean clickable = true;
+   public boolean showSummary = true;
+   public boolean selectAllOnLoad = false;
 
    public SearchController(Context ctx, PageSet pageSet, o_2 config) {
       this.context = ctx;
@@ -59,6 +62,11 @@ public class SearchController {
       this.description = description;
    }
 
+   /** Whether any of the category's data is selected for erasing. */
+   public final boolean isSelected() {
+      return !Boolean.FALSE.equals(this.hasResults);
+   }
+
    public int getType() {
       return this.type;
    }
@@ -68,7 +76,7 @@ public class SearchController {
     */
    public String getId() {
       if (this.searchId.isEmpty()) {
-         b_2.h("Id can't be empty.");
+         Logger2.warn("Id can't be empty.");
          return null;
       } else {
          return this.searchId;
@@ -77,7 +85,7 @@ public class SearchController {
 
    public String getTitle() {
       if (this.title.isEmpty()) {
-         b_2.h("Title can't be empty.");
+         Logger2.warn("Title can't be empty.");
          return null;
       } else {
          return this.title;
@@ -151,8 +159,8 @@ public class SearchController {
    public final void startSearch() {
       // Does nothing while a run is in progress or once pages exist. Pages must be cleared to
       // search again.
-      if (!this.pageSet.hasPages() && !this.running) {
-         this.running = true;
+      if (!this.pageSet.hasPages() && !this.searching) {
+         this.searching = true;
          this.stopped = false;
          ItemCallback tab = this.handle;
          if (tab != null) {

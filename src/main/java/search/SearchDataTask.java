@@ -55,7 +55,7 @@ public final class SearchDataTask extends BackgroundTask {
    @Override
    public final void onPostExecute(Object result) {
       // Cleared even after a stop, so a later startSearch is not blocked by this run.
-      this.owner.running = false;
+      this.owner.searching = false;
       if (!this.owner.stopped && this.owner.handle != null) {
          PageSet pageSet = this.owner.pageSet;
          if (pageSet.hasPages()) {

@@ -31,7 +31,7 @@ import app.support2.AccountDeletion;
 import app.support2.BackendFactoryProvider;
 import app.support2.TaggedHolder;
 import compat.ColorCompat;
-import reports.ReportData;
+import report.ReportData;
 import dialogs.LoadingDialog;
 
 /**
@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 FileSelectorAdapter adapter = (FileSelectorAdapter) target;
                 File file = (File) argument;
-                final BaseErasingFragment erasingFragment = adapter.selector.host;
+                final BaseErasingFragment erasingFragment = adapter.selection.host;
                 // A NullPointerException from the host lookup is ignored, and no access request is
                 // made.
                 try {

@@ -20,8 +20,8 @@ import app.category.ItemState;
 import app.support.CustomDialogBuilder;
 import app.support.StorageVolume2;
 import androidx.core.content.ContextCompat;
-import k1.a1_2;
-import k1.c0_2;
+import recycler.ItemCounter;
+import recycler.ItemAdapter;
 import documents.TextProvider;
 
 /**
@@ -31,12 +31,12 @@ import documents.TextProvider;
  */
 public final class FileClickListener implements View.OnClickListener {
     public final int kind;
-    public final c0_2 owner;
+    public final ItemAdapter owner;
     public final Object data;
     public final Object extra;
-    public final a1_2 holder;
+    public final ItemCounter holder;
 
-    public FileClickListener(c0_2 owner, Object data, Object extra, a1_2 holder, int kind) {
+    public FileClickListener(ItemAdapter owner, Object data, Object extra, ItemCounter holder, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.data = data;
@@ -47,10 +47,10 @@ public final class FileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        a1_2 holder = this.holder;
+        ItemCounter holder = this.holder;
         Object extra = this.extra;
         Object data = this.data;
-        c0_2 owner = this.owner;
+        ItemAdapter owner = this.owner;
         switch (kind) {
             case 0:
                 FileSelectorAdapter adapter = (FileSelectorAdapter) owner;
@@ -60,7 +60,7 @@ public final class FileClickListener implements View.OnClickListener {
                 Context context = adapter.context;
                 // A non-primary volume whose adapter storageInfo count is below 1 is not opened.
                 // The click goes to the in-app settings screen instead.
-                if (adapter.storageInfo.count < 1 && !volume.isPrimary) {
+                if (adapter.storageInfo.rank < 1 && !volume.isPrimary) {
                     FileSelector fileSelector = adapter.selection;
                     Intent intent = new Intent(context, SettingsInApp.class);
                     BaseErasingFragment baseErasingFragment = fileSelector.host;
@@ -113,7 +113,7 @@ public final class FileClickListener implements View.OnClickListener {
                 // expanded, 0 when collapsed.
                 itemState.expanded = !itemState.expanded;
                 itemViewHolder.indicator.animate().rotation(itemState.expanded ? 180.0f : 0.0f);
-                multiAdapter.c.c(this.holder.b(), 1);
+                multiAdapter.observable.notifyRangeChanged(this.holder.getAdapterPosition(), 1);
                 return;
         }
     }

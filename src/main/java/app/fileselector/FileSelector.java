@@ -29,7 +29,7 @@ import util.PermissionUtil;
 import search.Page;
 import search.PageSet;
 import search.SearchController;
-import sorting.SortMapping;
+import util.EnumHelper;
 
 /**
  * Breadcrumb file browser. pathItems holds the opened folders from the top level down. The
@@ -97,11 +97,11 @@ public final class FileSelector {
 		ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.AppTheme_PopupMenu_Dark);
 		final PopupMenu popup = new PopupMenu(wrapper, sliderSort);
 		popup.getMenuInflater().inflate(R.menu.menu_sort_explorer, popup.getMenu());
-		// The stored value is an index into SortMapping.values(4), not a sort code. The menu
+		// The stored value is an index into EnumHelper.values(4), not a sort code. The menu
 		// handler below writes 0 to 3, so the table needs at least four entries.
 		int index = sharedPreferences.getInt("files_explorer_sort", 3);
 		// 2 = date, 3 = size, 4 = type, anything else sorts by name
-		int selected = SortMapping.values(4)[index];
+		int selected = EnumHelper.values(4)[index];
 		// A sort name is shown only if the inflated menu offers that item. Otherwise the label
 		// falls back to name.
 		if (selected == 2 && popup.getMenu().findItem(R.id.action_date) != null)
@@ -275,8 +275,8 @@ public final class FileSelector {
 				pageSet = PageSet.ofSecondary(), new o_2(6, (byte) 0));
 		final PathList pathList = new PathList();
 		pathList.add(new Page(context.getString(R.string.item_selected_files), new ArrayList<>()));
-		pageSet.itemCount = -1L;
-		pageSet.totalSize = 0L;
+		pageSet.cachedSize = -1L;
+		pageSet.selectedSize = 0L;
 		pageSet.pages = pathList;
 		selection.pageSet.useCache = false;
 		selectAllButton.setVisibility(View.VISIBLE);

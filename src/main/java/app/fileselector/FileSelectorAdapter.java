@@ -41,7 +41,7 @@ import logging.Logger2;
 import util.PermissionUtil;
 import recycler.ItemAdapter;
 import recycler.ItemCounter;
-import sorting.SortMapper;
+import util.EnumHelper;
 
 /**
  * Lists either storage volumes or the contents of a folder, with filtering, sorting, thumbnails
@@ -84,10 +84,10 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
         // of options(4) and position 0 of options(2), and a stored value outside an array's length
         // throws here.
         int sortPosition = sharedPreferences.getInt(SORT_PREF, 3);
-        this.sortField = SortMapper.options(4)[sortPosition];
+        this.sortField = EnumHelper.values(4)[sortPosition];
 
         int orderPosition = sharedPreferences.getInt(ORDER_PREF, 0);
-        this.orderField = SortMapper.options(2)[orderPosition];
+        this.orderField = EnumHelper.values(2)[orderPosition];
 
         // Forced, so the first sort and load always run and the mapped positions are written back
         // to preferences.
@@ -454,10 +454,10 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
 
         // Preferences store the list position from toPref, not the field value. The constructor
         // maps it back through SortMapper.options, so the two mappings have to stay inverse.
-        int sortPosition = SortMapper.toPref(newSort);
+        int sortPosition = EnumHelper.ordinal(newSort);
         prefs.putInt(sortPosition, SORT_PREF);
 
-        int orderPosition = SortMapper.toPref(newOrder);
+        int orderPosition = EnumHelper.ordinal(newOrder);
         prefs.putInt(orderPosition, ORDER_PREF);
 
         // Any running sort or folder load is cancelled before the new sort task starts, so only

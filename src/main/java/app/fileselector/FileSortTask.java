@@ -10,8 +10,8 @@ import java.util.concurrent.CancellationException;
 
 import app.worker.BackgroundTask;
 import app.selection.FileSelectionAdapter;
-import app.selection.ItemComparator;
-import k1.c0_2;
+import app.selection.SortComparator;
+import recycler.ItemAdapter;
 import search.Page;
 import search.PageSet;
 
@@ -21,12 +21,12 @@ import search.PageSet;
 public final class FileSortTask extends BackgroundTask {
     // 0 sorts the file selector listing, otherwise the current page of the selection adapter
     public final int kind;
-    public final c0_2 owner;
+    public final ItemAdapter owner;
     public final boolean reverse;
     public final int sortMode;
     public final int order;
 
-    public FileSortTask(c0_2 owner, boolean reverse, int sortMode, int order, int kind) {
+    public FileSortTask(ItemAdapter owner, boolean reverse, int sortMode, int order, int kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -42,7 +42,7 @@ public final class FileSortTask extends BackgroundTask {
     @Override
     public final Object doInBackground() {
         int kind = this.kind;
-        c0_2 owner = this.owner;
+        ItemAdapter owner = this.owner;
         int sortMode = this.sortMode;
         boolean reverse = this.reverse;
         switch (kind) {
@@ -86,7 +86,7 @@ public final class FileSortTask extends BackgroundTask {
                     FileSelectionAdapter fileSelectionAdapter = (FileSelectionAdapter) owner;
                     // Sorts a copy of the page at sliderIndex. The page itself changes only when
                     // onPostExecute writes the copy back.
-                    ArrayList arrayList = new ArrayList(((Page) fileSelectionAdapter.dataSource.setPages.get(fileSelectionAdapter.sliderIndex)).items);
+                    ArrayList arrayList = new ArrayList(((Page) fileSelectionAdapter.dataSource.pages.get(fileSelectionAdapter.sliderIndex)).data);
                     // An empty page returns the empty copy, which onPostExecute writes back
                     // unchanged.
                     if (arrayList.isEmpty()) {
@@ -94,7 +94,7 @@ public final class FileSortTask extends BackgroundTask {
                     }
                     try {
                         if (reverse) {
-                            Collections.sort(arrayList, new ItemComparator(this, arrayList.get(0), sortMode));
+                            Collections.sort(arrayList, new SortComparator(this, arrayList.get(0), sortMode));
                         }
                         if (!this.cancelled) {
                             if (reverse) {
@@ -121,14 +121,14 @@ public final class FileSortTask extends BackgroundTask {
     @Override
     public final void onPostExecute(Object result) {
         int kind = this.kind;
-        c0_2 owner = this.owner;
+        ItemAdapter owner = this.owner;
         switch (kind) {
             case 0:
                 Void voidResult = (Void) result;
                 FileSelectorAdapter fileSelectorAdapter = (FileSelectorAdapter) owner;
                 FileListing fileListing = fileSelectorAdapter.dataSource;
                 if (fileListing != null) {
-                    fileSelectorAdapter.d();
+                    fileSelectorAdapter.notifyDataSetChanged();
                 }
                 FileSelector fileSelector = fileSelectorAdapter.selection;
                 // The progress bar fades out and the list fades in over 100 ms, whether or not the
@@ -146,9 +146,9 @@ public final class FileSortTask extends BackgroundTask {
                     // The page list is cleared and refilled in place, so the page keeps the same
                     // list object.
                     int sliderIndex = fileSelectionAdapter.sliderIndex;
-                    ((Page) pageSet.setPages.get(sliderIndex)).items.clear();
-                    ((Page) pageSet.setPages.get(sliderIndex)).items.addAll(arrayList);
-                    fileSelectionAdapter.d();
+                    ((Page) pageSet.pages.get(sliderIndex)).data.clear();
+                    ((Page) pageSet.pages.get(sliderIndex)).data.addAll(arrayList);
+                    fileSelectionAdapter.notifyDataSetChanged();
                 }
                 View view = fileSelectionAdapter.recyclerView;
                 if (view != null) {

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.projectstar.ishredder.android.standard.R;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
-import k1.a1_2;
+import recycler.ItemCounter;
 
 /**
  * Holds the views of one file row, looked up once when the holder is created. An id missing from
  * the row layout leaves its field null.
  */
-public final class FileViewHolder extends a1_2 {
+public final class FileViewHolder extends ItemCounter {
     public final ImageView icon;
     public final TextView title;
     public final TextView subtitle;

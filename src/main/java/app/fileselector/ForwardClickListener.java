@@ -15,14 +15,14 @@ public final class ForwardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                View checkBox = holder.checkBox;
+                View checkBox = holder.checkbox;
                 if (checkBox.isEnabled()) {
                     checkBox.performClick();
                     return;
                 }
                 return;
             default:
-                View otherCheckBox = holder.checkBox;
+                View otherCheckBox = holder.checkbox;
                 if (otherCheckBox.isEnabled()) {
                     otherCheckBox.performClick();
                     return;

@@ -24,7 +24,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 0:
                 TextHolder textHolder = (TextHolder) item;
-                FileSelector fileSelector = adapter.selector;
+                FileSelector fileSelector = adapter.selection;
                 if (fileSelector.selection == null) {
                     fileSelector.showSelectAll();
                     if (textHolder.source.canWrite()) {
@@ -39,7 +39,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return true;
             default:
                 File file = (File) item;
-                FileSelector fileSelector2 = adapter.selector;
+                FileSelector fileSelector2 = adapter.selection;
                 if (fileSelector2.selection == null) {
                     fileSelector2.showSelectAll();
                     if (file.canWrite()) {

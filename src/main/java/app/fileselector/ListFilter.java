@@ -10,7 +10,7 @@ import app.license3.License;
 import app.brivotra.ui.LicenseAdapter;
 import app.brivotra.ui.LicenseFilter;
 import app.brivotra.ui.SortComparator;
-import k1.c0_2;
+import recycler.ItemAdapter;
 
 /**
  * Filter shared by two adapters. Kind 0 filters the file selector listing by typed text; any other
@@ -18,9 +18,9 @@ import k1.c0_2;
  */
 public final class ListFilter extends Filter {
     public final int kind;
-    public final c0_2 owner;
+    public final ItemAdapter owner;
 
-    public ListFilter(c0_2 owner, int kind) {
+    public ListFilter(ItemAdapter owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -103,7 +103,7 @@ public final class ListFilter extends Filter {
                 FileSelectorAdapter adapter = (FileSelectorAdapter) this.owner;
                 // A null result means the text was unchanged, so nothing is redrawn.
                 if (filterResults != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     adapter.selection.updateEmptyView();
                     return;
                 }
@@ -111,7 +111,7 @@ public final class ListFilter extends Filter {
             default:
                 LicenseAdapter adapter2 = (LicenseAdapter) this.owner;
                 adapter2.visibleLicenses = (ArrayList) filterResults.values;
-                adapter2.d();
+                adapter2.notifyDataSetChanged();
                 return;
         }
     }

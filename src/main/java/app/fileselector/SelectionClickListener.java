@@ -35,8 +35,8 @@ public final class SelectionClickListener implements View.OnClickListener {
             // Mode 0 toggles the item's selection and checkbox together. It is ignored when the
             // box is disabled or selection mode is off.
             case 0:
-                FileSelector fileSelector = adapter.selector;
-                IndeterminateCheckBox box = holder.checkBox;
+                FileSelector fileSelector = adapter.selection;
+                IndeterminateCheckBox box = holder.checkbox;
                 if (box.isEnabled() && fileSelector.selection != null) {
                     ArrayList<?> list = fileSelector.getSelectedItems();
                     if (list.contains(item)) {
@@ -51,15 +51,15 @@ public final class SelectionClickListener implements View.OnClickListener {
             default:
                 // Mode 1 handles a row click. In selection mode it forwards to an enabled
                 // checkbox. Otherwise it opens the item only if it is a writable directory.
-                View checkBoxView = holder.checkBox;
-                if (adapter.selector.selection != null) {
+                View checkBoxView = holder.checkbox;
+                if (adapter.selection.selection != null) {
                     if (checkBoxView.isEnabled()) {
                         checkBoxView.performClick();
                     }
                 } else {
                     TextProvider source = item.source;
                     if (source.canWrite() && source.isDirectory()) {
-                        adapter.open(source, item.name);
+                        adapter.openFolder(source, item.value);
                     }
                 }
                 return;

@@ -5,11 +5,11 @@ import java.util.Comparator;
 import java.util.concurrent.CancellationException;
 
 import app.tasks.TextHolder;
-import u.e_2;
+import util.EnumHelper;
 import documents.TextProvider;
 
 /**
- * Compares File or TextHolder entries by the key e_2.b(sortMode) selects: 1 is last modified, 2 is
+ * Compares File or TextHolder entries by the key EnumHelper.ordinal(sortMode) selects: 1 is last modified, 2 is
  * size, 3 puts directories first, and anything else is name ignoring case.
  */
 public final class SortComparator implements Comparator {
@@ -72,7 +72,7 @@ public final class SortComparator implements Comparator {
             otherLength = 0L;
             otherIsDirectory = 1;
         }
-        switch (e_2.b(this.sortMode)) {
+        switch (EnumHelper.ordinal(this.sortMode)) {
             case 1:
                 return Long.compare(lastModified, otherLastModified);
             case 2:

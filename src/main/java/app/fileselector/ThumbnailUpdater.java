@@ -9,8 +9,8 @@ import java.io.File;
 import app.selection.FileSelectionAdapter;
 import app.tasks.TextHolder;
 import androidx.core.content.ContextCompat;
-import k1.a1_2;
-import k1.c0_2;
+import recycler.ItemCounter;
+import recycler.ItemAdapter;
 
 /**
  * Updates a file row's icon for a thumbnail. Kinds 0 and 1 use the file selector's FileViewHolder
@@ -19,11 +19,11 @@ import k1.c0_2;
  */
 public final class ThumbnailUpdater {
     public final int kind;
-    public final c0_2 owner;
-    public final a1_2 holder;
+    public final ItemAdapter owner;
+    public final ItemCounter holder;
     public final Object data;
 
-    public ThumbnailUpdater(c0_2 owner, a1_2 holder, Object data, int kind) {
+    public ThumbnailUpdater(ItemAdapter owner, ItemCounter holder, Object data, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.holder = holder;

@@ -18,11 +18,10 @@ import com.renneza.module.myps.activity.MYPSRegister;
 
 import actions.DefaultAction;
 import app.license.LicenseActivity;
-import app.listeners2.TooltipItemViewHolder;
 import app.brivotra.ui.ConnectAppsFragment;
 import app.brivotra.ui.DualAdapter;
 import app.selection.BaseErasingFragment;
-import app.selection.FileEntryViewHolder;
+import app.selection.FileViewHolder;
 import app.selection.ItemViewHolder;
 import app.selection.MethodsFragment;
 import app.selection.SelectableItemViewHolder;
@@ -32,7 +31,7 @@ import app.support.CustomDialogBuilder;
 import app.support2.TaggedHolder;
 import compat.ColorCompat;
 import dispatch.Dispatcher;
-import ui.ToastUtils;
+import app.support.ToastUtils;
 
 /**
  * mode picks both the action and the expected type of target. A mismatch throws ClassCastException
@@ -48,12 +47,12 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 FileSelectorAdapter adapter = (FileSelectorAdapter) target;
-                FileSelector fileSelector = adapter.selector;
+                FileSelector fileSelector = adapter.selection;
                 Intent intent = new Intent(adapter.context, SettingsInApp.class);
                 final BaseErasingFragment erasingFragment = fileSelector.host;
                 // If the host lookup throws NullPointerException, nothing is opened.
                 try {
-                    ((ActivityErasing) erasingFragment.P()).openActivity(intent);
+                    ((ActivityErasing) erasingFragment.requireActivity()).openActivity(intent);
                     return;
                 } catch (NullPointerException unused) {
                     return;
@@ -74,7 +73,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         main.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?package=" + main.getPackageName())));
                         return;
                     } catch (Exception e) {
-                        ToastUtils.show(main, main.getString(R.string.myps_error));
+                        ToastUtils.showToast(main, main.getString(R.string.myps_error));
                         return;
                     }
                 } else {
@@ -84,8 +83,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 ConnectAppsFragment fragment = (ConnectAppsFragment) target;
                 // ORing with -16777216 (0xFF000000) forces full alpha, so even a translucent color
                 // resource gives opaque bars.
-                int toolbarColor = ColorCompat.getColor(fragment.j(), R.color.colorPrimary) | -16777216;
-                int navigationBarColor = ColorCompat.getColor(fragment.j(), R.color.colorPrimary) | -16777216;
+                int toolbarColor = ColorCompat.getColor(fragment.requireContext(), R.color.colorPrimary) | -16777216;
+                int navigationBarColor = ColorCompat.getColor(fragment.requireContext(), R.color.colorPrimary) | -16777216;
                 CompletableTabTask tabTask = new CompletableTabTask(1);
                 ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 // The color-scheme array is created lazily on first use.
@@ -98,20 +97,20 @@ public final class ViewClickListener implements View.OnClickListener {
                 bundle.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
                 colorSchemes.put(2, bundle);
                 tabTask.setColorScheme();
-                tabTask.payload = ActivityOptions.makeCustomAnimation(fragment.j(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
-                tabTask.setExitAnimations(fragment.j());
+                tabTask.payload = ActivityOptions.makeCustomAnimation(fragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                tabTask.setExitAnimations(fragment.requireContext());
                 tabTask.removeShareMenuItem();
                 // Tries a custom tab first. If no activity handles it, a plain VIEW intent is
                 // tried, and if that also fails an error toast is shown.
                 try {
-                    tabTask.buildIntent().launchUrl(fragment.j(), Uri.parse("https://www.vendor.example/en/faq/how-do-i-connect-my-apps-with-my-account"));
+                    tabTask.buildIntent().launchUrl(fragment.requireContext(), Uri.parse("https://www.vendor.example/en/faq/how-do-i-connect-my-apps-with-my-account"));
                     return;
                 } catch (ActivityNotFoundException e2) {
                     try {
-                        fragment.O(new Intent("android.intent.action.VIEW", Uri.parse("https://www.vendor.example/en/faq/how-do-i-connect-my-apps-with-my-account")));
+                        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.vendor.example/en/faq/how-do-i-connect-my-apps-with-my-account")));
                         return;
                     } catch (ActivityNotFoundException e3) {
-                        ToastUtils.show(fragment.j(), fragment.m(R.string.myps_error));
+                        ToastUtils.showToast(fragment.requireContext(), fragment.getString(R.string.myps_error));
                         return;
                     }
                 }
@@ -128,10 +127,10 @@ public final class ViewClickListener implements View.OnClickListener {
                     activityErasingDone.openActivity(new Intent(activityErasingDone, Home.class));
                     return;
                 }
-                activityErasingDone.j().b();
+                activityErasingDone.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 7:
-                ((TooltipItemViewHolder) target).toolTipIcon.performLongClick();
+                ((app.listeners2.ItemViewHolder) target).toolTipIcon.performLongClick();
                 return;
             case 8:
                 DualAdapter dualAdapter = (DualAdapter) target;
@@ -142,37 +141,37 @@ public final class ViewClickListener implements View.OnClickListener {
                 // If the host lookup throws NullPointerException, the intent is started through
                 // the fragment instead.
                 try {
-                    ((ActivityErasing) methodsFragment.P()).openActivity(settingsIntent);
+                    ((ActivityErasing) methodsFragment.requireActivity()).openActivity(settingsIntent);
                     return;
                 } catch (NullPointerException unused2) {
-                    methodsFragment.O(settingsIntent);
+                    methodsFragment.startActivity(settingsIntent);
                     return;
                 }
             case 9:
                 // Modes 9 onward all forward the click to the holder's checkbox, only when it is
                 // enabled.
-                View selectableCheckBox = ((SelectableItemViewHolder) target).checkBox;
+                View selectableCheckBox = ((SelectableItemViewHolder) target).checkbox;
                 if (selectableCheckBox.isEnabled()) {
                     selectableCheckBox.performClick();
                     return;
                 }
                 return;
             case 10:
-                View itemCheckBox = ((ItemViewHolder) target).checkBox;
+                View itemCheckBox = ((ItemViewHolder) target).checkbox;
                 if (itemCheckBox.isEnabled()) {
                     itemCheckBox.performClick();
                     return;
                 }
                 return;
             case 11:
-                View fileCheckBox = ((FileEntryViewHolder) target).checkBox;
+                View fileCheckBox = ((FileViewHolder) target).checkBox;
                 if (fileCheckBox.isEnabled()) {
                     fileCheckBox.performClick();
                     return;
                 }
                 return;
             default:
-                View reportCheckBox = ((ReportViewHolder) target).checkBox;
+                View reportCheckBox = ((ReportViewHolder) target).checkbox;
                 if (reportCheckBox.isEnabled()) {
                     reportCheckBox.performClick();
                     return;

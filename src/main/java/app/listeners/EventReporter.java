@@ -36,11 +36,11 @@ public final class EventReporter implements EventSink {
                 long shredSize = shredTask.estimatedShredSize() + shredTask.extraBytes;
                 // The total gets the same adjustment from extraTotalBytes, so done and total stay
                 // on one scale.
-                long totalSize = shredTask.totalShredSize() + shredTask.extraTotalBytes;
+                long totalSize = shredTask.totalShredSize() + shredTask.totalBytes;
                 ProgressInfo progressInfo = new ProgressInfo(wipeOption, this.name, label, processedCount, totalItems, shredSize, totalSize, index, count, start, end, finished);
                 // Publishing is throttled by shouldPublish. A finished event is always published,
                 // so the final state is never dropped.
-                if (shredTask.shouldPublish() || progressInfo.finished) {
+                if (shredTask.shouldPublish() || progressInfo.indeterminate) {
                     shredTask.publishProgress(progressInfo);
                 }
                 return;
@@ -51,9 +51,9 @@ public final class EventReporter implements EventSink {
                 long processedCount = shredTask.processedCount;
                 long totalItems = shredTask.totalItems;
                 long shredSize = shredTask.estimatedShredSize() + shredTask.extraBytes;
-                long totalSize = shredTask.totalShredSize() + shredTask.extraTotalBytes;
+                long totalSize = shredTask.totalShredSize() + shredTask.totalBytes;
                 ProgressInfo progressInfo = new ProgressInfo(wipeOption, this.name, label, processedCount, totalItems, shredSize, totalSize, index, count, start, end, finished);
-                if (shredTask.shouldPublish() || progressInfo.finished) {
+                if (shredTask.shouldPublish() || progressInfo.indeterminate) {
                     shredTask.publishProgress(progressInfo);
                 }
                 return;
@@ -64,9 +64,9 @@ public final class EventReporter implements EventSink {
                 long processedCount = shredTask.processedCount;
                 long totalItems = shredTask.totalItems;
                 long shredSize = shredTask.estimatedShredSize() + shredTask.extraBytes;
-                long totalSize = shredTask.totalShredSize() + shredTask.extraTotalBytes;
+                long totalSize = shredTask.totalShredSize() + shredTask.totalBytes;
                 ProgressInfo progressInfo = new ProgressInfo(wipeOption, this.name, label, processedCount, totalItems, shredSize, totalSize, index, count, start, end, finished);
-                if (shredTask.shouldPublish() || progressInfo.finished) {
+                if (shredTask.shouldPublish() || progressInfo.indeterminate) {
                     shredTask.publishProgress(progressInfo);
                 }
                 return;
@@ -77,9 +77,9 @@ public final class EventReporter implements EventSink {
                 long processedCount = shredTask.processedCount;
                 long totalItems = shredTask.totalItems;
                 long shredSize = shredTask.estimatedShredSize() + shredTask.extraBytes;
-                long totalSize = shredTask.totalShredSize() + shredTask.extraTotalBytes;
+                long totalSize = shredTask.totalShredSize() + shredTask.totalBytes;
                 ProgressInfo progressInfo = new ProgressInfo(wipeOption, this.name, label, processedCount, totalItems, shredSize, totalSize, index, count, start, end, finished);
-                if (shredTask.shouldPublish() || progressInfo.finished) {
+                if (shredTask.shouldPublish() || progressInfo.indeterminate) {
                     shredTask.publishProgress(progressInfo);
                 }
                 return;
@@ -92,9 +92,9 @@ public final class EventReporter implements EventSink {
                 long estimatedSize = shredTask.estimatedShredSize();
                 long shredSize = shredTask.extraBytes + estimatedSize;
                 long baseTotalSize = shredTask.totalShredSize();
-                long totalSize = shredTask.extraTotalBytes + baseTotalSize;
+                long totalSize = shredTask.totalBytes + baseTotalSize;
                 ProgressInfo progressInfo = new ProgressInfo(wipeOption, this.name, label, processedCount, totalItems, shredSize, totalSize, index, count, start, end, finished);
-                if (shredTask.shouldPublish() || progressInfo.finished) {
+                if (shredTask.shouldPublish() || progressInfo.indeterminate) {
                     shredTask.publishProgress(progressInfo);
                 }
             }

@@ -8,7 +8,7 @@ public final class RangeReporter {
     public final EventSink reporter;
     public final String name;
     /**
-     * Because indices is shared, the index sent is whatever element 0 holds when reportRange runs.
+     * Because indices is shared, the index sent is whatever element 0 holds when add runs.
      */
     public final int[] indices;
     public final int endIndex;
@@ -25,7 +25,7 @@ public final class RangeReporter {
      * Every mode sends the same event: this reporter's name as the label, indices[0], endIndex and
      * the given range.
      */
-    public final void reportRange(long start, long end) {
+    public final void add(long start, long end) {
         int lastIndex;
         int index;
         EventSink eventSink;

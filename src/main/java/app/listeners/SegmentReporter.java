@@ -24,7 +24,7 @@ public final class SegmentReporter {
      * Passes an empty label, indices[0], endIndex, a start of times[0], an end of start plus
      * length, and finished as false. For example, start 200 and length 50 give end 250.
      */
-    public final void reportSegment(long length) {
+    public final void add(long length) {
         switch(this.mode) {
             case 0: {
                 int index = this.indices[0];

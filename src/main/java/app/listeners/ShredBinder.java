@@ -12,7 +12,7 @@ public final class ShredBinder extends Binder {
     public final ShredService service;
 
     public ShredBinder(ShredService service) {
-        this.service = service;
         super();
+        this.service = service;
     }
 }

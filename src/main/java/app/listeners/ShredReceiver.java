@@ -17,9 +17,9 @@ public final class ShredReceiver extends BroadcastReceiver {
     public final Object target;
 
     public ShredReceiver(int mode, Object target) {
+        super();
         this.mode = mode;
         this.target = target;
-        super();
     }
 
     @Override  // android.content.BroadcastReceiver

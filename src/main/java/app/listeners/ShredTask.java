@@ -42,8 +42,8 @@ import buffers.BufferHolder;
 import buffers.BufferPool;
 import buffers.BufferStore;
 
-import callbacks.ByteSink;
-import callbacks.EventSink;
+import progress.ByteSink;
+import progress.EventSink;
 
 import compat.ColorCompat;
 import compat.NotificationBuilder;
@@ -114,7 +114,7 @@ public final class ShredTask extends BackgroundTask {
     }
 
     public long lastUpdateTime = 0;
-    public final boolean shouldUpdate() {
+    public final boolean shouldPublish() {
         long now = System.currentTimeMillis();
         // Try to update UI only every 1/4 second
         if (now - lastUpdateTime > 250) {
@@ -944,7 +944,7 @@ public final class ShredTask extends BackgroundTask {
     @Override
     public final Object doInBackground() {
         try {
-            postResult(new ProgressInfo(service.wipeOption, "", service.getString(R.string.preparing_shred), 0L, 1L, 0L, 1L, 0, service.wipeOption.patterns.length, 0L, 1L, false));
+            publishProgress(new ProgressInfo(service.wipeOption, "", service.getString(R.string.preparing_shred), 0L, 1L, 0L, 1L, 0, service.wipeOption.patterns.length, 0L, 1L, false));
         } catch (Throwable ignored) {
         } // Show an empty progress bar
 
@@ -966,7 +966,7 @@ public final class ShredTask extends BackgroundTask {
         }
 
         int volumePos = -1;
-        ArrayList<SearchController> resultsViewsFinal = service.controllers;
+        ArrayList<SearchController> resultsViewsFinal = service.entries;
         for (int i = 0; i < resultsViewsFinal.size() && !cancelled; i++) {
             SearchController view = resultsViewsFinal.get(i);
             if (view.isSelected()) {
@@ -978,7 +978,7 @@ public final class ShredTask extends BackgroundTask {
                         StorageVolume2 storage = (StorageVolume2) selectedItemFinal;
                         if (storage.getStorageType() == 2) {
                             if (storage.isPrimary) {
-                                service.preferences.putString(String.valueOf(System.currentTimeMillis()), "last_shred_start");
+                                service.preferences.putString2("last_shred_start", String.valueOf(System.currentTimeMillis()));
                             }
                             volumePos = i;
                             break;
@@ -997,13 +997,13 @@ public final class ShredTask extends BackgroundTask {
             if (view.isSelected()) {
                 PageSet dataSource = view.pageSet;
 
-                if (!dataSource.isLoaded()) {
+                if (!dataSource.hasPages()) {
                     MainThread.handler.post(new androidx.fragment.app.d_2(this, 2, view));
-                    ArrayList<Page> pages = view.buildPages();
-                    dataSource.totalSize = -1L;
+                    ArrayList<Page> pages = view.getPendingResults();
+                    dataSource.cachedSize = -1L;
                     dataSource.selectedSize = 0L;
                     dataSource.pages = pages;
-                    dataSource.notifyChanged();
+                    dataSource.getFormattedSize();
                     if (view.selectAllOnLoad) {
                         dataSource.selectAll();
                     }
@@ -1081,7 +1081,7 @@ public final class ShredTask extends BackgroundTask {
                             if (selectedItem instanceof StorageVolume2) {
                                 StorageVolume2 volume = (StorageVolume2) selectedItem;
                                 DeletionResult result = new DeletionResult();
-                                result.path = controller.getName();
+                                result.path = controller.getTitle();
                                 result.category = service.getString(volume.getStorageType() == 3 ? R.string.complete_erase : R.string.freespace);
 
                                 Object fileObj = volume.resolveFile(service);
@@ -1241,30 +1241,30 @@ public final class ShredTask extends BackgroundTask {
                                 reportEntries.add(result);
                             } else if (selectedItem instanceof File) {
                                 File file = (File) selectedItem;
-                                String nameFinal = controller.getName();
+                                String nameFinal = controller.getTitle();
                                 shredPath(file, nameFinal, true, true, new EventReporter(this, nameFinal, 0),
                                         new ProgressCounter(this, 2));
                             } else if (selectedItem instanceof TextHolder) {
                                 TextHolder file = (TextHolder) selectedItem;
-                                String nameFinal = controller.getName();
+                                String nameFinal = controller.getTitle();
                                 shredDocumentTree(file, nameFinal, true, new EventReporter(this, nameFinal, 1),
                                         new ProgressCounter(this, 3));
                             } else if (selectedItem instanceof AudioItem) {
                                 AudioItem audio = (AudioItem) selectedItem;
                                 File file = new File(audio.path);
-                                String nameFinal = controller.getName();
+                                String nameFinal = controller.getTitle();
                                 shredPath(file, nameFinal, true, true, new EventReporter(this, nameFinal, 2),
                                         new ProgressCounter(this, 4));
                             } else if (selectedItem instanceof VideoItem) {
                                 VideoItem video = (VideoItem) selectedItem;
                                 File file = new File(video.path);
-                                String nameFinal = controller.getName();
+                                String nameFinal = controller.getTitle();
                                 shredPath(file, nameFinal, true, true, new EventReporter(this, nameFinal, 3),
                                         new ProgressCounter(this, 5));
                             } else if (selectedItem instanceof ImageItem) {
                                 ImageItem image = (ImageItem) selectedItem;
                                 File file = new File(image.path);
-                                String nameFinal = controller.getName();
+                                String nameFinal = controller.getTitle();
                                 shredPath(file, nameFinal, true, true, new EventReporter(this, nameFinal, 4),
                                         new ProgressCounter(this, 6));
                             } else if (selectedItem instanceof Contact) {
@@ -1272,7 +1272,7 @@ public final class ShredTask extends BackgroundTask {
                                 // make report
                                 DeletionResult result = new DeletionResult();
                                 result.path = selectedContact.name + " (" + selectedContact.info + ")";
-                                result.category = controller.getName();
+                                result.category = controller.getTitle();
 
                                 int cycle = service.wipeOption.patterns.length;
                                 int[] step1 = new int[]{0};
@@ -1316,8 +1316,8 @@ public final class ShredTask extends BackgroundTask {
                                         }
                                     }
                                     ProgressInfo progress = new ProgressInfo(service.wipeOption, result.category, result.path, processedCount, totalItems, estimatedShredSize() + extraBytes, totalShredSize() + totalBytes, step1[0], cycle, 1L, 1L, true);
-                                    if (shouldUpdate() || progress.forceUpdate) {
-                                        postResult(progress);
+                                    if (shouldPublish() || progress.forceUpdate) {
+                                        publishProgress(progress);
                                     }
                                     step1[0]++;
                                 }
@@ -1326,8 +1326,8 @@ public final class ShredTask extends BackgroundTask {
                                 SizeInfo info = (SizeInfo) selectedItem;
                                 // make report
                                 DeletionResult result = new DeletionResult();
-                                result.path = controller.getName();
-                                result.category = controller.getName();
+                                result.path = controller.getTitle();
+                                result.category = controller.getTitle();
 
                                 int cycle = service.wipeOption.patterns.length;
                                 int[] i = new int[]{0};
@@ -1362,8 +1362,8 @@ public final class ShredTask extends BackgroundTask {
                                         }
                                     }
                                     ProgressInfo progress = new ProgressInfo(service.wipeOption, result.category, result.path, processedCount, totalItems, estimatedShredSize() + extraBytes, totalShredSize() + totalBytes, i[0], cycle, 1L, 1L, true);
-                                    if (shouldUpdate() || progress.forceUpdate) {
-                                        postResult(progress);
+                                    if (shouldPublish() || progress.forceUpdate) {
+                                        publishProgress(progress);
                                     }
                                     i[0]++;
                                 }
@@ -1474,7 +1474,7 @@ public final class ShredTask extends BackgroundTask {
     public final long totalShredSize() {
         long total = 0L;
         for (Throttle stats : itemStats.values()) {
-            total += stats.size * stats.passes;
+            total += stats.intervalMillis * stats.index;
         }
         return total;
     }
@@ -1482,7 +1482,7 @@ public final class ShredTask extends BackgroundTask {
     public final long estimatedShredSize() {
         long done = 0L;
         for (Throttle stats : itemStats.values()) {
-            done += (long) (stats.size * stats.passes * stats.lastRate / 100.0F);
+            done += (long) (stats.intervalMillis * stats.index * stats.lastRate / 100.0F);
         }
         return done;
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import app.license.BaseActivity;
-import ui.AppSettingsUtil;
+import app.brivotra.ui.BaseActivity;
+import util.AppSettingsUtil;
 
 public abstract class BaseErasingActivity extends BaseActivity {
     public int erasingMode;

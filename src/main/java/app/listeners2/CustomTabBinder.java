@@ -4,14 +4,14 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
-import app.session.SessionBinder;
-import app.session.SessionHolder;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.support.TabFragmentAdapter;
 import compat.ColorCompat;
 
 import com.projectstar.ishredder.android.standard.R;
 
-public final class CustomTabBinder implements SessionBinder {
+public final class CustomTabBinder implements TabLayoutMediator.TabConfigurationStrategy {
     public final int option;
     public final TabFragmentAdapter adapter;
 
@@ -21,13 +21,13 @@ public final class CustomTabBinder implements SessionBinder {
     }
 
     @Override
-    public void bind(SessionHolder holder, int position) {
+    public void onConfigureTab(TabLayout.Tab holder, int position) {
         // Option 0 only sets the title. Any other option also colors the "GOV" tab.
         switch (this.option) {
             case 0:
-                // The holder is cleared before rebinding.
-                holder.clear();
-                View view = holder.itemView;
+                // The tab gets a fresh title view before rebinding.
+                holder.setCustomView(R.layout.tab_custom);
+                View view = holder.getCustomView();
                 if (view != null) {
                     TextView title = (TextView) view.findViewById(R.id.custom_text);
                     if (title != null) {
@@ -45,8 +45,8 @@ public final class CustomTabBinder implements SessionBinder {
                 } catch (Exception e) {
                     tabText = "";
                 }
-                holder.clear();
-                View view2 = holder.itemView;
+                holder.setCustomView(R.layout.tab_custom);
+                View view2 = holder.getCustomView();
                 if (view2 != null) {
                     TextView title2 = (TextView) view2.findViewById(R.id.custom_text);
                     if (title2 != null) {

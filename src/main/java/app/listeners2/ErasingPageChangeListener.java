@@ -3,13 +3,13 @@ package app.listeners2;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
 
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Keeps the erasing screen's buttons, search and item state in step with the pager. Pages 0, 1 and
  * 2 each get their own handling. Any other position only updates the buttons.
  */
-public final class ErasingPageChangeListener extends PageChangeCallback {
+public final class ErasingPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final ActivityErasing activity;
     public boolean searchWasOpen;
 

@@ -3,7 +3,7 @@ package app.listeners2;
 import android.content.Intent;
 import android.view.View;
 
-import app.callbacks.ResultCallback;
+import app.common.DelegateWrapper;
 import app.license.LicenseActivity;
 import app.brivotra.ui.LicenseCallback;
 
@@ -28,7 +28,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // No account check is started once the activity is no longer alive.
                 if (this.home.isActivityAlive()) {
                     try {
-                        LicenseManager.checkAccount(this.home, true, false, true, new ResultCallback(13, this));
+                        LicenseManager.verifyLicense(this.home, true, false, true, new DelegateWrapper(13, this));
                     } catch (Throwable e) {
                         // Errors from the account check are ignored
                     }

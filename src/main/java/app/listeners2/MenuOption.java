@@ -2,7 +2,8 @@ package app.listeners2;
 
 /**
  * Plain holder for one menu row. The factory used sets kind: 1 for label only, 2 for label and
- * hint, 4 for icon, label, hint and detail.
+ * hint (with an accent colour, 0 for none), 4 for a numbered row with label, hint, detail and
+ * colour.
  */
 public final class MenuOption {
     public int kind;
@@ -11,24 +12,25 @@ public final class MenuOption {
     public String hint;
     public String detail;
     public int position = 0;
+    public int color;
 
-    public static MenuOption createPair(int position, String label, String hint) {
+    public static MenuOption createPair(int color, String label, String hint) {
         MenuOption o = new MenuOption();
         o.kind = 2;
         o.label = label;
         o.hint = hint;
-        o.position = position;
+        o.color = color;
         return o;
     }
 
-    public static MenuOption createFull(int iconRes, String label, String hint, String detail, int position) {
+    public static MenuOption createFull(int position, String label, String hint, String detail, int color) {
         MenuOption o = new MenuOption();
         o.kind = 4;
-        o.iconRes = iconRes;
+        o.position = position;
         o.label = label;
         o.hint = hint;
         o.detail = detail;
-        o.position = position;
+        o.color = color;
         return o;
     }
 

@@ -27,23 +27,22 @@ import java.util.List;
 import java.util.Locale;
 
 import app.fileselector.ViewClickListener;
-import app.report.DeletionResult;
-import app.report.ReportData;
-import app.report.ReportSummary;
+import report.DeletionResult;
+import report.ReportData;
+import report.ReportSummary;
 import app.support.ToastUtils;
 import util.PermissionUtil;
-import d0.d_2;
-import i6.b_2;
-import i9.a_2;
-import k1.a1_2;
-import k1.c0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import qrcode.QrCodeBuilder;
+import qrstyle.ColorConfig;
 import u.e_2;
 
 /**
  * Builds one flat list of report rows from either a ReportSummary or a ReportData, then binds each
  * row by its view type. The row order in the list is the order shown on screen.
  */
-public final class ReportAdapter extends c0_2 {
+public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * View-type constants. c() returns them, and both f() and g() switch on them, so all three
      * must agree.
@@ -79,7 +78,7 @@ public final class ReportAdapter extends c0_2 {
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_report_date), reportSummary.endTime));
 
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_deletion_details)));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_deletion_method), activity.getString(reportSummary.deletionMethod.algorithm.nameRes)));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_deletion_method), activity.getString(reportSummary.deletionMethod.algorithm.labelRes)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.cycles), String.valueOf(reportSummary.deletionMethod.cycles)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.start_time), reportSummary.startTime));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.end_time), reportSummary.endTime));
@@ -100,8 +99,8 @@ public final class ReportAdapter extends c0_2 {
             if (results != null) {
                 items1.add(MenuOption.createSingle(activity.getString(R.string.result)));
                 for (DeletionResult result : results) {
-                    String name = result.name;
-                    if (result.target != null) name += " " + result.target;
+                    String name = result.category;
+                    if (result.path != null) name += " " + result.path;
                     items1.add(MenuOption.createPair(0, name, activity.getString(result.success ? R.string.success : R.string.failed)));
                 }
             }
@@ -179,7 +178,7 @@ public final class ReportAdapter extends c0_2 {
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_device_info)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.c_2.d(Build.MANUFACTURER)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.model), Build.MODEL));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system_version), "Android " + reportData.systemVersion));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system_version), "Android " + reportData.system));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.id), Build.ID));
         // The IMEI row appears only when the preference holds a value. The "-" default is then
         // never used.
@@ -192,24 +191,24 @@ public final class ReportAdapter extends c0_2 {
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_deletion_details)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_deletion_method),
                 String.format(Locale.getDefault(), activity.getString(R.string.report_deletion_method_desc),
-                        reportData.deletionMethod.cycles, activity.getString(reportData.deletionMethod.algorithm.nameRes))));
+                        reportData.wipeOption.cycles, activity.getString(reportData.wipeOption.algorithm.labelRes))));
         // A color of 0 means no accent. When binding, only a color > 0 is applied at full alpha;
         // otherwise colorTint is used at 0.6 alpha.
-        items1.add(MenuOption.createPair(reportData.successful ? R.color.accentGreen : R.color.accentRed, activity.getString(R.string.report_status), activity.getString(reportData.successful ? R.string.success : R.string.canceled)));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.start_time), reportData.formatStartTime("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.end_time), reportData.formatEndTime("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
-        items1.add(MenuOption.createPair(reportData.erasedBytes > 0 ? R.color.accentGreen : 0, activity.getString(R.string.report_secure_erased), String.format(Locale.getDefault(), activity.getString(R.string.report_total_desc),
-                (reportData.totalCount - reportData.errorCount), com.bumptech.glide.c_2.x(reportData.erasedBytes))));
-        items1.add(MenuOption.createPair(reportData.errorCount > 0 ? R.color.accentRed : 0, activity.getString(R.string.report_errors), String.format(Locale.getDefault(), activity.getString(R.string.report_errors_desc), reportData.errorCount)));
+        items1.add(MenuOption.createPair(reportData.completed ? R.color.accentGreen : R.color.accentRed, activity.getString(R.string.report_status), activity.getString(reportData.completed ? R.string.success : R.string.canceled)));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.start_time), reportData.formatDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.end_time), reportData.formatEndDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
+        items1.add(MenuOption.createPair(reportData.shreddedBytes > 0 ? R.color.accentGreen : 0, activity.getString(R.string.report_secure_erased), String.format(Locale.getDefault(), activity.getString(R.string.report_total_desc),
+                (reportData.shreddedFiles - reportData.failures), com.bumptech.glide.c_2.x(reportData.shreddedBytes))));
+        items1.add(MenuOption.createPair(reportData.failures > 0 ? R.color.accentRed : 0, activity.getString(R.string.report_errors), String.format(Locale.getDefault(), activity.getString(R.string.report_errors_desc), reportData.failures)));
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_report_info)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_report_id), reportData.id));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_report_date), reportData.formatStartTime("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_version), "iShredder\u2122 Android " + reportData.versionName + " " + reportData.edition + " (" + reportData.versionCode + ")"));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_report_date), reportData.formatDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_version), "iShredder\u2122 Android " + reportData.versionName + " " + activity.getString(R.string.app_edition) + " (" + reportData.versionCode + ")"));
         List<DeletionResult> result;
         try {
             // A null list is treated as empty. The section title is added only when at least one
             // item exists.
-            result = reportData.items == null ? new ArrayList<>() : reportData.items;
+            result = reportData.entries == null ? new ArrayList<>() : reportData.entries;
             if (!result.isEmpty()) {
                 items1.add(MenuOption.createSingle(activity.getString(R.string.report_item_details)));
                 for (int i = 0; i < result.size(); i++) {
@@ -217,11 +216,11 @@ public final class ReportAdapter extends c0_2 {
                     // item. The loop continues with the next one.
                     try {
                         DeletionResult itemResult = result.get(i);
-                        String name = itemResult.name;
-                        if (itemResult.target != null) name += ": " + itemResult.target;
+                        String name = itemResult.category;
+                        if (itemResult.path != null) name += ": " + itemResult.path;
                         // Rows are numbered from 1. Canceled wins over success in the text, and
                         // the row is green only when successful and not canceled.
-                        MenuOption option = MenuOption.createFull(i + 1, name, activity.getString(itemResult.canceled ? R.string.canceled : itemResult.success ? R.string.success : R.string.failed), itemResult.description,
+                        MenuOption option = MenuOption.createFull(i + 1, name, activity.getString(itemResult.canceled ? R.string.canceled : itemResult.success ? R.string.success : R.string.failed), itemResult.error,
                                 (itemResult.success && !itemResult.canceled) ? R.color.accentGreen : R.color.accentRed);
                         items1.add(option);
                     } catch (Exception e) {
@@ -243,12 +242,12 @@ public final class ReportAdapter extends c0_2 {
     }
 
     @Override
-    public int c(final int position) {
+    public int getItemViewType(final int position) {
         return e_2.b(items.get(position).kind);
     }
 
     @Override
-    public void f(final a1_2 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final MenuOption item = items.get(position);
         switch (e_2.b(item.kind)) {
             case SECTION:
@@ -268,21 +267,21 @@ public final class ReportAdapter extends c0_2 {
                 else
                     titleText.setGravity(Gravity.START);
                 contentText.setText(item.hint);
-                contentText.setTextColor(d_2.b(activity, item.color > 0 ? item.color : R.color.colorTint));
+                contentText.setTextColor(ContextCompat.getColor(activity, item.color > 0 ? item.color : R.color.colorTint));
                 contentText.setAlpha(item.color > 0 ? 1f : 0.6f);
                 break;
             case HEADER:
                 final ImageViewHolder headerViewHolder = (ImageViewHolder) holder;
 
-                com.bumptech.glide.p_2 glide = com.bumptech.glide.b_2.d(activity);
+                com.bumptech.glide.RequestManager glide = com.bumptech.glide.Glide.with(activity);
                 // The QR code encodes the qr_content format string filled with this report's id,
                 // drawn at qrSize pixels.
                 String content = String.format(activity.getString(R.string.qr_content), reportId);
 
-                a_2 writer = new a_2(content);
-                writer.f = new b_2(0xDEFFFFFF, 0x00FFFFFF);
-                writer.c = writer.b = qrSize;
-                glide.q(writer.a()).H(headerViewHolder.imageView);
+                QrCodeBuilder writer = new QrCodeBuilder(content);
+                writer.colorConfig = new ColorConfig(0xDEFFFFFF, 0x00FFFFFF);
+                writer.height = writer.width = qrSize;
+                glide.load(writer.build()).into(headerViewHolder.imageView);
                 break;
             case FOOTER:
                 final CopyrightViewHolder footerViewHolder = (CopyrightViewHolder) holder;
@@ -298,7 +297,7 @@ public final class ReportAdapter extends c0_2 {
                 pos.setText(String.format(Locale.getDefault(), "%d.", item.position));
                 itemViewHolder.titleText.setText(item.label + "");
                 hint.setText(item.hint);
-                hint.setTextColor(d_2.b(activity, item.color > 0 ? item.color : R.color.colorTint));
+                hint.setTextColor(ContextCompat.getColor(activity, item.color > 0 ? item.color : R.color.colorTint));
                 hint.setAlpha(item.color > 0 ? 1f : 0.6f);
                 // The info icon is hidden when the detail is null or empty. The tooltip text is
                 // still set either way.
@@ -310,16 +309,16 @@ public final class ReportAdapter extends c0_2 {
         final int size = items.size();
         // Only the last position gets o(activity, 30) as the fourth value. Every other position
         // passes 0, so a holder first bound at the last position loses it when bound elsewhere.
-        com.bumptech.glide.c_2.D(holder.a, 0, 0, 0, position == size - 1 ? com.bumptech.glide.c_2.o(activity, 30) : 0);
+        com.bumptech.glide.c_2.D(holder.itemView, 0, 0, 0, position == size - 1 ? com.bumptech.glide.c_2.o(activity, 30) : 0);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public a1_2 g(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         switch (viewType) {
             case HEADER:
                 View headerView = inflater.inflate(R.layout.report_display_header, parent, false);

@@ -29,7 +29,7 @@ import logging.Logger2;
 import printing.ReportPrinter;
 import qrcode.QrCodeBuilder;
 import qrstyle.ColorConfig;
-import reportdata.DeletionResult;
+import report.DeletionResult;
 
 /**
  * Fills the asset HTML template by replacing its {{...}} placeholders. Reports under 2 MiB go to
@@ -90,11 +90,11 @@ public final class ReportGenerateTask extends BackgroundTask {
             // Device Info
             html = html.replace("{{DEVICE_MANUFACTURER}}", c_2.d(Build.MANUFACTURER));
             html = html.replace("{{DEVICE_MODEL}}", Build.MODEL);
-            html = html.replace("{{DEVICE_SYSTEMVERSION}}", "Android " + report.reportData.androidVersion);
+            html = html.replace("{{DEVICE_SYSTEMVERSION}}", "Android " + report.reportData.system);
             html = html.replace("{{DEVICE_ID}}", Build.ID);
             // The IMEI row is shown only when a value was stored; otherwise the row is hidden with
             // display none.
-            String imei1 = ((SharedPreferences) report.preferenceStore.preferences).getString("device_imei_1", null);
+            String imei1 = ((SharedPreferences) report.preferenceStore.target).getString("device_imei_1", null);
             if (imei1 != null) {
                 html = html.replace("{{DEVICE_IMEI}}", imei1);
                 html = html.replace("{{SHOW_DEVICE_IMEI}}", "table-row");
@@ -103,23 +103,23 @@ public final class ReportGenerateTask extends BackgroundTask {
             }
 
             // Results
-            html = html.replace("{{METHOD}}", String.format(Locale.getDefault(), "%d Cycle(s): %s", report.reportData.wipeOption.cycles, report.getString(report.reportData.wipeOption.algorithm.nameRes)));
-            html = html.replace("{{STATUS_TITLE}}", report.reportData.successful ? "Success" : "Canceled");
-            html = html.replace("{{STATUS_TITLE_COLOR}}", report.reportData.successful ? "#7fb155" : "#d36667");
+            html = html.replace("{{METHOD}}", String.format(Locale.getDefault(), "%d Cycle(s): %s", report.reportData.wipeOption.cycles, report.getString(report.reportData.wipeOption.algorithm.labelRes)));
+            html = html.replace("{{STATUS_TITLE}}", report.reportData.completed ? "Success" : "Canceled");
+            html = html.replace("{{STATUS_TITLE_COLOR}}", report.reportData.completed ? "#7fb155" : "#d36667");
             // Start, end and report dates are all formatted in UTC.
             html = html.replace("{{DEL_START}}", report.reportData.formatDate("dd.MM.yy, HH:mm:ss", "UTC"));
             html = html.replace("{{DEL_END}}", report.reportData.formatEndDate("dd.MM.yy, HH:mm:ss", "UTC"));
             // Erased items are total minus errors; for example, 10 results with 3 errors report 7
             // items.
-            long dataSize = report.reportData.totalCount - report.reportData.errorCount;
-            html = html.replace("{{SECURE_ERASED}}", String.format(Locale.getDefault(), "%d Item(s) - %s", dataSize, c_2.x(report.reportData.erasedBytes)));
-            html = html.replace("{{SECURE_ERASED_COLOR}}", report.reportData.erasedBytes > 0 ? "#7fb155" : "inherit");
-            html = html.replace("{{ERROR_COUNT}}", String.format(Locale.getDefault(), "%d Item(s)", report.reportData.errorCount));
-            html = html.replace("{{ERROR_COUNT_COLOR}}", report.reportData.errorCount > 0 ? "#d36667" : "inherit");
+            long dataSize = report.reportData.shreddedFiles - report.reportData.failures;
+            html = html.replace("{{SECURE_ERASED}}", String.format(Locale.getDefault(), "%d Item(s) - %s", dataSize, c_2.x(report.reportData.shreddedBytes)));
+            html = html.replace("{{SECURE_ERASED_COLOR}}", report.reportData.shreddedBytes > 0 ? "#7fb155" : "inherit");
+            html = html.replace("{{ERROR_COUNT}}", String.format(Locale.getDefault(), "%d Item(s)", report.reportData.failures));
+            html = html.replace("{{ERROR_COUNT_COLOR}}", report.reportData.failures > 0 ? "#d36667" : "inherit");
 
             html = html.replace("{{REPORT_ID}}", report.reportData.id);
             html = html.replace("{{REPORT_DATE}}", report.reportData.formatDate("dd.MM.yy, HH:mm:ss", "UTC"));
-            html = html.replace("{{ISHREDDER_VERSION}}", "iShredder Android " + report.reportData.version + " " + report.reportData.versionCode + " (" + report.reportData.build + ")");
+            html = html.replace("{{ISHREDDER_VERSION}}", "iShredder Android " + report.reportData.versionName + " " + report.getString(R.string.app_edition) + " (" + report.reportData.versionCode + ")");
 
             StringBuilder list = new StringBuilder();
             int file = 0;
@@ -128,18 +128,18 @@ public final class ReportGenerateTask extends BackgroundTask {
             // A null results list counts as empty, which hides the item table. Cancellation stops
             // the loop between rows.
             while (true) {
-                List<DeletionResult> results = report.reportData.results != null ? report.reportData.results : new ArrayList<>();
+                List<DeletionResult> results = report.reportData.entries != null ? report.reportData.entries : new ArrayList<>();
                 if (file >= results.size() || cancelled) {
                     break;
                 }
                 ++count;
-                List<DeletionResult> current = report.reportData.results != null ? report.reportData.results : new ArrayList<>();
+                List<DeletionResult> current = report.reportData.entries != null ? report.reportData.entries : new ArrayList<>();
                 DeletionResult result = current.get(file);
                 list.append("<tr>");
                 // Rows are numbered from 1 because file is incremented inside the format call.
                 list.append(String.format(Locale.getDefault(), "<td class=\"menu_item\">%d.</td>", ++file));
                 // Label and name are HTML-escaped. A null value prints as the text "null".
-                list.append("<td class=\"menu_item\" style=\"min-width:650px; max-width:650px;\">" + TextUtils.htmlEncode(String.valueOf(result.label)) + ": " + TextUtils.htmlEncode(String.valueOf(result.name)) + "</td>");
+                list.append("<td class=\"menu_item\" style=\"min-width:650px; max-width:650px;\">" + TextUtils.htmlEncode(String.valueOf(result.category)) + ": " + TextUtils.htmlEncode(String.valueOf(result.path)) + "</td>");
                 // The text shows Canceled over Success, and green is used only for a success that
                 // was not canceled.
                 list.append("<td class=\"menu_item\"><div style=\"color: " + (result.success && !result.canceled ? "#7fb155" : "#d36667") + ";\">" + (result.canceled ? "Canceled" : result.success ? "Success" : "Error") + "</div></td>");

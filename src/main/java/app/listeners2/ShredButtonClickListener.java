@@ -139,7 +139,7 @@ public final class ShredButtonClickListener implements View.OnClickListener {
                         CustomDialogBuilder builder = new CustomDialogBuilder(this.erasing);
                         WipeOption option = this.erasing.methodSelection.lastResult;
                         // With no method chosen, an empty string fills the method name.
-                        builder.setTitle(String.format(this.erasing.getString(R.string.shred_with), option != null ? this.erasing.getString(option.algorithm.titleRes) : ""));
+                        builder.setTitle(String.format(this.erasing.getString(R.string.shred_with), option != null ? this.erasing.getString(option.algorithm.labelRes) : ""));
                         builder.setItems(new MixedListAdapter(this.erasing, items, 1), new ErasureItemClickListener(1));
 
                         builder.customPanel.addView(view1);

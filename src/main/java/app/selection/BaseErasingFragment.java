@@ -1,6 +1,8 @@
 package app.selection;
 
-import androidx.fragment.app.u_2;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
 
 import com.renneza.ishredder.activity.ActivityErasing;
 
@@ -11,15 +13,28 @@ import app.brivotra.ui.MultiAdapter;
 import callbacks.SelectionHost;
 import app.category.ItemState;
 
-public class BaseErasingFragment extends u_2 {
+public class BaseErasingFragment extends Fragment {
     public MultiAdapter groupAdapter;
     public ItemState[] erasingMethodGroups;
     public ActivityErasing activity;
 
+    public final Context getHostContext() {
+        return requireContext();
+    }
+
+    public final String getStringRes(int id) {
+        return getString(id);
+    }
+
+    /** The erasing pages keep their state while the screen is recreated. */
+    public final void setup() {
+        setHasOptionsMenu(true);
+    }
+
     public final SelectionHost getErasingHost() {
         // If not yet bound, asks a hosting ActivityErasing to bind its fragments. The field is
         // then returned, and it stays null if binding did not set it.
-        if (activity == null && h() instanceof ActivityErasing) ((ActivityErasing) h()).bindFragments();
+        if (activity == null && getActivity() instanceof ActivityErasing) ((ActivityErasing) getActivity()).bindFragments();
         return activity;
     }
 

@@ -13,9 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.projectstar.ishredder.android.standard.R;
-import com.renneza.ishredder.utility.view.CircularProgressBar;
+import com.renneza.ishredder.utility.CircularProgressBar;
 
-import compat.Api24Helper;
 import dialogs.LoadingDialog;
 import app.tasks.ProgressInfo;
 
@@ -37,13 +36,13 @@ public class ErasingFragment extends Fragment {
     public LinearLayout roundMarks;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        N();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.screen_erasing_shred, null);
 
         totalProgressText = view.findViewById(R.id.mTotalProgress);
@@ -68,7 +67,7 @@ public class ErasingFragment extends Fragment {
         // Counting down on a Chronometer needs API 24. Below that, the whole row holding the
         // estimate is hidden, which requires its parent to be a LinearLayout.
         if (Build.VERSION.SDK_INT >= 24) {
-            Api24Helper.setCountDown(estimatedTimer);
+            estimatedTimer.setCountDown(true);
         } else {
             ((LinearLayout) estimatedTimer.getParent()).setVisibility(View.GONE);
         }
@@ -81,8 +80,8 @@ public class ErasingFragment extends Fragment {
     }
 
     @Override
-    public final void x() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Any open erase dialog is dismissed when x runs.
         if (eraseTask != null) eraseTask.dismiss();
     }

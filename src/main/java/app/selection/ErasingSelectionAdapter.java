@@ -15,7 +15,7 @@ import com.renneza.ishredder.activity.ActivityErasing;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
 import compat.ColorCompat;
-import app.enums.Ordinals;
+import util.EnumHelper;
 import app.fileselector.ViewClickListener;
 import app.license.LicenseTier;
 import recycler.ItemAdapter;
@@ -64,19 +64,19 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
         item.handle = new ItemCallback(this, 14, holder);
         View mainView = viewHolder.itemView;
         TextView selectedLabel = viewHolder.subtitle;
-        TextView actionButton = viewHolder.sizeText;
-        TextView badge = viewHolder.proBadge;
-        IndeterminateCheckBox checkBox = viewHolder.checkBox;
-        o_2 config = item.config;
+        TextView actionButton = viewHolder.size;
+        TextView badge = viewHolder.errorText;
+        IndeterminateCheckBox checkBox = viewHolder.checkbox;
+        o_2 config = item.loadConfig;
         PageSet pageSet = item.pageSet;
         viewHolder.icon.setImageResource(item.getType());
         // The arrow shows only when the item is permitted, clickable, not searching and has
         // results.
-        viewHolder.indicator.setVisibility(!item.checkPermissions() || !item.clickable || item.searching || !pageSet.hasResults() ? View.GONE : View.VISIBLE);
+        viewHolder.lookupIcon.setVisibility(!item.checkPermissions() || !item.clickable || item.searching || !pageSet.hasResults() ? View.GONE : View.VISIBLE);
         viewHolder.title.setText(item.getTitle());
 
         if (item.checkPermissions()) {
-            selectedLabel.setText(item.searching ? this.context.getString(R.string.searching_for_selection) : (!pageSet.hasResults() ? this.context.getString(item.selectionState.booleanValue() ? R.string.childitem_all_data_selected : R.string.method_missing_data) : String.format(this.context.getString(R.string.x_of_y_selected), pageSet.getSelectedCount(), pageSet.getItemCount())));
+            selectedLabel.setText(item.searching ? this.context.getString(R.string.searching_for_selection) : (!pageSet.hasResults() ? this.context.getString(item.hasResults.booleanValue() ? R.string.childitem_all_data_selected : R.string.method_missing_data) : String.format(this.context.getString(R.string.x_of_y_selected), pageSet.getSelectedCount(), pageSet.getItemCount())));
         } else {
             // A failureReason of 0 is read as 1. The badge check below applies the same mapping,
             // so the two must change together.
@@ -84,7 +84,7 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
             if (i == 0) {
                 i = 1;
             }
-            int reason = Ordinals.ordinal(i);
+            int reason = EnumHelper.ordinal(i);
             if (reason == 1) {
                 selectedLabel.setText(this.context.getString(R.string.nothing_found));
             } else if (reason == 2) {
@@ -98,16 +98,16 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
         }
 
         actionButton.setVisibility((item.searching || !pageSet.hasResults() || !item.showSummary || !item.checkPermissions()) ? View.GONE : View.VISIBLE);
-        actionButton.setText(pageSet.getSizeText());
+        actionButton.setText(pageSet.getFormattedSize());
 
-        viewHolder.emptyText.setVisibility((item.searching || pageSet.hasResults() || !item.checkPermissions()) ? View.GONE : View.VISIBLE);
+        viewHolder.searchIcon.setVisibility((item.searching || pageSet.hasResults() || !item.checkPermissions()) ? View.GONE : View.VISIBLE);
         // The progress view is INVISIBLE rather than GONE, so the row keeps its layout while
         // searching.
         viewHolder.progress.setVisibility(item.searching ? View.VISIBLE : View.INVISIBLE);
         // Only the last row hides its divider. INVISIBLE keeps the row height equal to the others.
-        viewHolder.divider.setVisibility(vh.getBoundPosition() != this.items.length - 1 ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.border.setVisibility(vh.getBoundPosition() != this.items.length - 1 ? View.VISIBLE : View.INVISIBLE);
 
-        Boolean hasResults = item.selectionState;
+        Boolean hasResults = item.hasResults;
         checkBox.setVisibility(item.checkPermissions() ? View.VISIBLE : View.GONE);
         // A null state stands for a partial selection. The other states are TRUE for all selected
         // and FALSE for none.
@@ -118,7 +118,7 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
 
         checkBox.setOnClickListener(new MethodActionListener(this, viewHolder, item, vh, 0));
 
-        viewHolder.checkboxArea.setOnClickListener(new ViewClickListener(9, viewHolder));
+        viewHolder.checkboxContainer.setOnClickListener(new ViewClickListener(9, viewHolder));
 
         // Licence badge for items that are unavailable at the current tier
         badge.setVisibility(!item.checkPermissions() && (item.failureReason == 0 ? 1 : item.failureReason) == 3 ? View.VISIBLE : View.GONE);
@@ -153,7 +153,7 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
         if (listener != null) {
             MultiAdapter parentAdapter = (MultiAdapter) listener.adapter;
             try {
-                ((ActivityErasing) ((x0_2) parentAdapter.callback).h()).refreshSelection();
+                ((ActivityErasing) ((x0_2) parentAdapter.items).h()).refreshSelection();
             } catch (NullPointerException ignored) {
             }
             int groupPosition = ((ItemCounter) listener.holder).getPosition();

@@ -23,7 +23,7 @@ import app.contacts.ThumbnailCache;
 import search.PageSet;
 import search.SearchController;
 import app.storage.StorageCategory;
-import app.support2.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.brivotra.ui.MultiAdapter;
 import util.PermissionUtil;
 import app.viewmodel.ApplicationViewModel;
@@ -35,6 +35,13 @@ import java.util.ArrayList;
  */
 public class ErasingSelectionFragment extends BaseErasingFragment {
     public ApplicationViewModel viewModel;
+
+    /** Redraws the categories with their current selection. */
+    public final void refreshSelection() {
+        if (groupAdapter != null) {
+            groupAdapter.notifyDataSetChanged();
+        }
+    }
 
     /** Marks every running or finished search as cancelled. */
     public final void stopSearch() {
@@ -49,7 +56,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
                         // Only items that are searching or already have results are flagged. The
                         // item and its page set are flagged together.
                         if (item.searching || pageSet.hasResults()) {
-                            item.cancelled = true;
+                            item.stopped = true;
                             pageSet.cancelled = true;
                         }
                     }
@@ -63,11 +70,11 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
         super.onCreate(savedInstanceState);
         // The view model outlives view recreation, so groups, results and selections built below
         // persist across it.
-        this.viewModel = (ApplicationViewModel) new ModelProvider(this).get(ApplicationViewModel.class);
+        this.viewModel = (ApplicationViewModel) new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication())).get(ApplicationViewModel.class);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.screen_erasing_selection, container, false);
         ApplicationViewModel viewModel = this.viewModel;
         Context context = getHostContext();
@@ -75,7 +82,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
         // entries, including their selections.
         if (viewModel.entries == null) {
             StorageCategory mainGroup = new StorageCategory(context, 2);
-            mainGroup.controllers = StorageCategory.createItems(2, context, mainGroup.getMode());
+            mainGroup.controllers = StorageCategory.buildEntries(2, context, mainGroup.getTitle());
             ItemState fileGroup = new StorageCategory(context, 1);
             ArrayList<SearchController> fileItems = new ArrayList<>();
             fileItems.add(new ApkItem(context, PageSet.ofSecondary(), new o_2(0, 6)));
@@ -116,7 +123,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
                     new FileCategory(context, PageSet.ofPrimary(), new o_2(0, 6), 6),
                     new FileCategory(context, PageSet.ofPrimary(), new o_2(0, 6), 4)};
             StorageCategory otherGroup = new StorageCategory(context, 0);
-            otherGroup.controllers = StorageCategory.createItems(3, context, otherGroup.getMode());
+            otherGroup.controllers = StorageCategory.buildEntries(3, context, otherGroup.getTitle());
             // The array order is the display order of the groups.
             viewModel.entries = new ItemState[]{mainGroup, fileGroup, contactsGroup, cacheGroup, otherGroup};
         }
@@ -126,7 +133,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
         // With no item animator, the frequent single-row change notifications redraw without
         // animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(this.groupAdapter);
         Context settingsContext = getHostContext();
         // Unless "skip_search" is set, every item starts searching again each time the view is

@@ -32,8 +32,8 @@ public class ExplorerFragment extends BaseErasingFragment {
     }
 
     public final void collapseSearch() {
-        if (h() instanceof ActivityErasing) {
-            ActivityErasing activity = (ActivityErasing) h();
+        if (getActivity() instanceof ActivityErasing) {
+            ActivityErasing activity = (ActivityErasing) getActivity();
             SearchView view = activity.searchView;
             // The search view is collapsed only while it is expanded, and the toolbar is then
             // refreshed.
@@ -45,23 +45,23 @@ public class ExplorerFragment extends BaseErasingFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        N();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.screen_erasing_explorer, container, false);
         // explorer stays null until the view is created, and getEnabledMethods returns an empty
         // list until then.
-        explorer = new FileSelector(j(), rootView, this);
+        explorer = new FileSelector(requireContext(), rootView, this);
         return rootView;
     }
 
     @Override
-    public final void x() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels the adapter's pending tasks. Both explorer and its adapter may still be null
         // here.
         if (explorer != null && explorer.adapter != null)

@@ -83,14 +83,14 @@ public final class MethodActionListener implements View.OnClickListener {
                 BackendFactoryProvider listener = viewHandle.listener;
                 // A visible progress bar on a controller that is not running sends the row click
                 // to startErasing.
-                if (contentHandle.progress.getVisibility() == View.VISIBLE && !searchController.running) {
+                if (contentHandle.progress.getVisibility() == View.VISIBLE && !searchController.searching) {
                     viewHandle.startErasing(holder.getBoundPosition());
                 } else if (!searchController.checkPermissions()) {
                     int reason = searchController.failureReason;
                     // A failure reason of 0 is treated as 1. Reason 5 requests the permissions,
                     // reason 3 opens in-app settings, and any other reason does nothing.
                     if ((reason == 0 ? 1 : reason) == 5) {
-                        String[] permArray = (String[]) searchController.loadConfig.permissions;
+                        String[] permArray = (String[]) searchController.loadConfig.c;
                         PermissionCallback callback = new PermissionCallback(viewHandle, searchController, holder, 2);
                         // The activity is reached through adapter.items. A null anywhere on that
                         // path is swallowed and the click is ignored.
@@ -108,7 +108,7 @@ public final class MethodActionListener implements View.OnClickListener {
                     // starts the search.
                     if (searchController.hasResults) contentHandle.checkbox.performClick();
                     searchController.startSearch();
-                } else if (searchController.active && !searchController.running) {
+                } else if (searchController.active && !searchController.searching) {
                     // A controller that has pages and is active but not running opens the
                     // selection screen.
                     androidx.fragment.app.e_2 callback = new androidx.fragment.app.e_2(viewHandle, 5, holder);

@@ -27,10 +27,10 @@ public final class MethodClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                CustomDialogBuilder b = new CustomDialogBuilder(fragment.j());
-                b.setTitle(fragment.j().getString(method.algorithm.labelRes));
+                CustomDialogBuilder b = new CustomDialogBuilder(fragment.requireContext());
+                b.setTitle(fragment.requireContext().getString(method.algorithm.labelRes));
                 b.setMessageRes(method.descriptionRes);
-                b.setPositiveButton(fragment.m(R.string.ok), null);
+                b.setPositiveButton(fragment.getString(R.string.ok), null);
                 b.show();
                 break;
             }
@@ -41,10 +41,10 @@ public final class MethodClickListener implements View.OnClickListener {
                 DualAdapter adapter = frag.adapter;
                 if (adapter != null) {
                     adapter.selected = method;
-                    int length = ((WipeOption[]) adapter.options).length;
-                    // c.c is called with the full option range, from 0 to length, not only the
+                    int length = ((WipeOption[]) adapter.items).length;
+                    // The change is sent for the full option range, from 0 to length, not only the
                     // clicked row.
-                    adapter.c.c(0, length);
+                    adapter.observable.notifyRangeChanged(0, length);
                 }
                 frag.viewModel.lastResult = method;
                 MethodSelectionHost host = frag.getErasingHost();

@@ -43,8 +43,8 @@ public final class MethodRadioListener implements View.OnClickListener {
                 // Clicks on a disabled row never change the selection.
                 if (v.isEnabled()) {
                     adapter.selected = method;
-                    int length = ((WipeOption[]) adapter.options).length;
-                    adapter.c.c(0, length);
+                    int length = ((WipeOption[]) adapter.items).length;
+                    adapter.observable.notifyRangeChanged(0, length);
                     // The callback must be the TaggedHolder built in MethodsFragment.w: secondary
                     // is that fragment, primary its root view.
                     TaggedHolder holder = (TaggedHolder) adapter.callback;

@@ -9,11 +9,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support2.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.support2.TaggedHolder;
 import app.brivotra.ui.DualAdapter;
 import app.viewmodel.ResultViewModel;
@@ -24,7 +24,7 @@ import callbacks.MethodSelectionHost;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
 
-public class MethodsFragment extends u_2 {
+public class MethodsFragment extends Fragment {
     public ActivityErasing activity;
     public ResultViewModel viewModel;
     public DualAdapter adapter;
@@ -35,8 +35,8 @@ public class MethodsFragment extends u_2 {
      * That field stays null unless this instance is that fragment.
      */
     public final MethodSelectionHost getErasingHost() {
-        if (activity == null && h() instanceof ActivityErasing) {
-            ActivityErasing a = (ActivityErasing) h();
+        if (activity == null && getActivity() instanceof ActivityErasing) {
+            ActivityErasing a = (ActivityErasing) getActivity();
             MethodsFragment owner = a.methodsFragment;
             if (owner != null) owner.activity = a;
         }
@@ -44,15 +44,15 @@ public class MethodsFragment extends u_2 {
     }
 
     @Override
-    public final void C() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // The scroll is posted at most once per instance, because pendingScroll starts true and is
         // cleared before posting.
         if (pendingScroll) {
             pendingScroll = false;
             // A missing scroll view or root view is swallowed, and the scroll is simply skipped.
             try {
-                NestedScrollView scrollView = H.findViewById(R.id.scrollView);
+                NestedScrollView scrollView = getView().findViewById(R.id.scrollView);
                 scrollView.post(new androidx.activity.d_2(12, scrollView));
             } catch (Exception ignored) {}
         }
@@ -65,7 +65,7 @@ public class MethodsFragment extends u_2 {
         TextView cycles = view.findViewById(R.id.cycles);
         RadioButton rb = view.findViewById(R.id.radioButton);
 
-        ((TextView) title).setText(j().getString(method.algorithm.labelRes));
+        ((TextView) title).setText(requireContext().getString(method.algorithm.labelRes));
         subtitle.setText(method.edition.toString());
         cycles.setText(String.valueOf(method.cycles));
 
@@ -80,22 +80,22 @@ public class MethodsFragment extends u_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // viewModel must be set here, before w reads lastResult and pendingResult from it.
-        viewModel = (ResultViewModel) new ModelProvider(J()).obtain(ResultViewModel.class);
+        viewModel = (ResultViewModel) new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(ResultViewModel.class);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.screen_erasing_methods, container, false);
         // The TaggedHolder carries this fragment and the root view. MethodRadioListener reads them
         // back as secondary and primary.
-        adapter = new DualAdapter(j(), new TaggedHolder(this, rootView, 15, false));
+        adapter = new DualAdapter(requireContext(), new TaggedHolder(this, rootView, 15, false));
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
         // Restores a previous selection into the new adapter and calls c.c over the full option
@@ -104,8 +104,8 @@ public class MethodsFragment extends u_2 {
         if (last != null) {
             DualAdapter selectionAdapter = adapter;
             selectionAdapter.selected = last;
-            int length = ((WipeOption[]) selectionAdapter.options).length;
-            selectionAdapter.c.c(0, length);
+            int length = ((WipeOption[]) selectionAdapter.items).length;
+            selectionAdapter.observable.notifyRangeChanged(0, length);
         }
 
         // The recommended area is shown only when pendingResult is set, otherwise it is GONE.

@@ -25,6 +25,7 @@ public class ShareFilesFragment extends BaseErasingFragment {
     public final TaskBuilder executor;
     public Intent intent;
     public SharedFilesTask task;
+    public View rootView;
 
     public ShareFilesFragment() {
         TaskBuilder builder = TaskManager.create();
@@ -34,7 +35,7 @@ public class ShareFilesFragment extends BaseErasingFragment {
         this.executor = builder;
     }
 
-    public final void startLoading(int mode, View view) {
+    public final void processIntent(int mode, View view) {
         BackgroundTask previousTask = this.task;
         // The earlier task is only flagged as cancelled here. It is not removed from the executor.
         if (previousTask != null) {
@@ -52,7 +53,7 @@ public class ShareFilesFragment extends BaseErasingFragment {
         // The tier is read once per load. The task uses its level to allow files outside primary
         // storage.
         result.folderSource = LicenseActivity.getTier(categoryContext);
-        result.items = new SearchController[0];
+        result.controllers = new SearchController[0];
         LoadingDialog progress = new LoadingDialog(getHostContext());
         progress.setMessage(getStringRes(R.string.loading_shared_files));
         progress.show();
@@ -68,11 +69,12 @@ public class ShareFilesFragment extends BaseErasingFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.screen_erasing_share, container, false);
         // The first load uses mode 1, which never merges. Only mode 2 merges with the current
         // list.
-        startLoading(1, root);
+        rootView = root;
+        processIntent(1, root);
         return root;
     }
 }

@@ -180,8 +180,8 @@ public final class SharedFilesTask extends BackgroundTask {
                         if (!pathList.contains(textHolder)) {
                             // A file already in the merged page is not added again. If it is not
                             // yet selected there, it is queued to be selected after the merge.
-                            if (existingPages != null && ((Page) existingPages.pageSet.pages.get(0)).items.contains(textHolder)) {
-                                if (!((Page) existingPages.pageSet.pages.get(0)).selected.contains(textHolder)) {
+                            if (existingPages != null && ((Page) existingPages.pageSet.pages.get(0)).data.contains(textHolder)) {
+                                if (!((Page) existingPages.pageSet.pages.get(0)).selectedItems.contains(textHolder)) {
                                     arrayList.add(textHolder);
                                 }
                             } else if (!filePath.startsWith("/storage/emulated/0/")) {
@@ -225,8 +225,8 @@ public final class SharedFilesTask extends BackgroundTask {
         pageSet.cachedSize = -1L;
         pageSet.selectedSize = 0L;
         pageSet.pages = pathList2;
-        pageSet.getSizeText();
-        pageSet.refresh();
+        pageSet.getFormattedSize();
+        pageSet.selectAll();
         if (existingPages != null) {
             PageSet existingSet = existingPages.pageSet;
             Page pageFromSecondary = (Page) existingSet.pages.get(0);
@@ -234,30 +234,30 @@ public final class SharedFilesTask extends BackgroundTask {
             // The old page's items, size, selection and selected size are added to the new page.
             // Example: 3 new items merged with 2 old items, 1 of them selected, gives 5 items with
             // 1 selected, before the queued files are selected.
-            pageFromPrimary.items.addAll(pageFromSecondary.items);
-            pageFromPrimary.size += pageFromSecondary.size;
+            pageFromPrimary.data.addAll(pageFromSecondary.data);
+            pageFromPrimary.totalSize += pageFromSecondary.totalSize;
             pageSet.cachedSize = -1L;
-            pageSet.getSizeText();
-            pageFromPrimary.selected.addAll(pageFromSecondary.selected);
+            pageSet.getFormattedSize();
+            pageFromPrimary.selectedItems.addAll(pageFromSecondary.selectedItems);
             pageFromPrimary.selectedSize += pageFromSecondary.selectedSize;
             pageSet.selectedSize += existingSet.selectedSize;
 
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                pageSet.select(0, (TextHolder) arrayList.get(i2));
+                pageSet.selectItem(0, (TextHolder) arrayList.get(i2));
             }
 
             // Example: 2 of 5 selected gives null (partial), 5 of 5 gives TRUE, 0 gives FALSE.
             // This state is set only when merging.
             int selectedCount = pageSet.getSelectedCount();
             if (selectedCount > 0) {
-                searchController.selectionState = selectedCount >= pageSet.getItemCount() ? Boolean.TRUE : null;
+                searchController.hasResults = selectedCount >= pageSet.getItemCount() ? Boolean.TRUE : null;
             } else {
-                searchController.selectionState = Boolean.FALSE;
+                searchController.hasResults = Boolean.FALSE;
             }
         }
 
         // Failure fields are cleared before the last permission check.
-        searchController.failure = null;
+        searchController.permitted = null;
         searchController.failureReason = 0;
         searchController.checkPermissions();
         this.result.controllers = new SearchController[]{searchController};
@@ -274,7 +274,7 @@ public final class SharedFilesTask extends BackgroundTask {
         this.fragment.groupAdapter = new MultiAdapter(this.fragment.getHostContext(), new x0_2(8, this.fragment), this.fragment.erasingMethodGroups);
         RecyclerView recyclerView = (RecyclerView) this.view.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getHostContext()));
         recyclerView.setAdapter(this.fragment.groupAdapter);
         // A NullPointerException while reaching the host is ignored, so the dialog is still
         // dismissed.

@@ -17,7 +17,7 @@ import com.renneza.recyclerviewfastscroll.FastScroller;
 
 import search.PageSet;
 import slider.SliderController;
-import support.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import support.ScrollerUtils;
 import app.viewmodel.StateViewModel;
 
@@ -32,15 +32,15 @@ public class SliderSelectionFragment extends Fragment {
     public StateViewModel sliderViewModel;
 
     @Override
-    public final void B() {
+    public void onPause() {
         // Scroll state is saved only when the list, its layout manager and the view model all
         // exist.
-        F = true;
+        super.onPause();
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             StateViewModel stateViewModel = this.sliderViewModel;
             if (stateViewModel != null) {
-                Parcelable state = this.recyclerView.getLayoutManager().s0();
+                Parcelable state = this.recyclerView.getLayoutManager().onSaveInstanceState();
                 stateViewModel.savedState = state;
             }
         }
@@ -53,7 +53,7 @@ public class SliderSelectionFragment extends Fragment {
             if (fileSelectionAdapter != null) {
                 recyclerView.setAdapter(fileSelectionAdapter);
 
-                this.recyclerView.f0(0);
+                this.recyclerView.scrollToPosition(0);
 
                 RecyclerView recyclerView2 = this.recyclerView;
 
@@ -64,7 +64,7 @@ public class SliderSelectionFragment extends Fragment {
                         // The saved state is applied once and then cleared, so a later restore
                         // does not jump back to an old position.
                         if (savedState != null) {
-                            this.recyclerView.getLayoutManager().r0(savedState);
+                            this.recyclerView.getLayoutManager().onRestoreInstanceState(savedState);
                             this.sliderViewModel.savedState = null;
                         }
                     }
@@ -74,23 +74,23 @@ public class SliderSelectionFragment extends Fragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without an EXTRA_KEY argument no view model is obtained, so w builds no adapter and the
         // list stays empty.
-        if (this.h != null && this.h.containsKey("EXTRA_KEY")) {
-            StringBuilder keyBuilder = new StringBuilder().append("slider_").append(this.h.getString("EXTRA_KEY"));
+        if (getArguments() != null && getArguments().containsKey("EXTRA_KEY")) {
+            StringBuilder keyBuilder = new StringBuilder().append("slider_").append(getArguments().getString("EXTRA_KEY"));
             StringBuilder builder = keyBuilder;
             String sliderKey = builder.toString();
             // Each slider gets its own model. For example, EXTRA_KEY "photos" uses the key
             // "slider_photos".
-            StateViewModel singleton = (StateViewModel) new ModelProvider(this.J()).get(StateViewModel.class, sliderKey);
+            StateViewModel singleton = (StateViewModel) new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(sliderKey, StateViewModel.class);
             this.sliderViewModel = singleton;
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflated = inflater.inflate(R.layout.screen_slider_selection, container, false);
 
         FileSelectionAdapter adapter = this.adapter;
@@ -98,13 +98,13 @@ public class SliderSelectionFragment extends Fragment {
         // the view is recreated.
         if (adapter == null) {
             StateViewModel viewModel = this.sliderViewModel;
-            if (viewModel != null && viewModel.pageSet != null) {
-                Context context = this.j();
+            if (viewModel != null && viewModel.state != null) {
+                Context context = requireContext();
                 StateViewModel viewModel2 = this.sliderViewModel;
-                PageSet state = viewModel2.pageSet;
+                PageSet state = viewModel2.state;
                 int index = viewModel2.index;
                 if (viewModel2 != null) {
-                    viewModel2.pageSet = state;
+                    viewModel2.state = state;
                     viewModel2.index = index;
                 }
 
@@ -116,7 +116,7 @@ public class SliderSelectionFragment extends Fragment {
         this.recyclerView = inflated.findViewById(R.id.recyclerView);
         // With no item animator, rebinding after selection changes shows at once.
         this.recyclerView.setItemAnimator(null);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         RecyclerView recyclerView = this.recyclerView;
 
@@ -136,9 +136,9 @@ public class SliderSelectionFragment extends Fragment {
     }
 
     @Override
-    public final void x() {
+    public void onDestroy() {
         // Stops the adapter's sort, flags its load task and dismisses its dialog.
-        F = true;
+        super.onDestroy();
         FileSelectionAdapter fileSelectionAdapter = this.adapter;
         if (fileSelectionAdapter != null) {
             fileSelectionAdapter.cancelTasks();
@@ -146,18 +146,18 @@ public class SliderSelectionFragment extends Fragment {
     }
 
     @Override
-    public final void y() {
+    public void onDestroyView() {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             StateViewModel stateViewModel = this.sliderViewModel;
             if (stateViewModel != null) {
                 // Scroll state is saved before the adapter is detached, so restoreAdapter can
                 // return to the same position.
-                Parcelable state = this.recyclerView.getLayoutManager().s0();
+                Parcelable state = this.recyclerView.getLayoutManager().onSaveInstanceState();
                 stateViewModel.savedState = state;
             }
         }
-        F = true;
+        super.onDestroyView();
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             recyclerView2.setAdapter(null);

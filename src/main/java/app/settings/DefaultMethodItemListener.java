@@ -34,7 +34,7 @@ public final class DefaultMethodItemListener implements AdapterView.OnItemClickL
         // keep the same order as WipePresets.presets.
         WipeOption algorithm = WipePresets.presets[i];
         this.settings.preferences.putObject(algorithm, "ishredder_default_method");
-        String desc = String.format(this.settings.getString(R.string.settings_desc_default_method_v2), this.settings.getString(algorithm.algorithm.titleRes));
+        String desc = String.format(this.settings.getString(R.string.settings_desc_default_method_v2), this.settings.getString(algorithm.algorithm.labelRes));
         this.summary.setText(desc);
         // Choosing a method also turns the default-method switch on before the dialog closes.
         this.defaultSwitch.setChecked(true);

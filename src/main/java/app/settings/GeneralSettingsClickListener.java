@@ -57,7 +57,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                     SwitchMaterial switchMaterial = settings2.authSwitch;
                     switchMaterial.setChecked(!switchMaterial.isChecked());
                     Intent authentication = new Intent(this.general, ActivityAuthentication.class);
-                    String build = ((SharedPreferences) settings2.preferences.prefs).getString("build", null);
+                    String build = ((SharedPreferences) settings2.preferences.target).getString("build", null);
                     if (build == null) {
                         authentication.putExtra("auth_key", 0);
                     } else {

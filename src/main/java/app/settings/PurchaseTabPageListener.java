@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import compat.ColorCompat;
 import app.license.LicenseTier;
-import app.pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 import app.support.TabFragmentAdapter;
 import app.support.UpgradeFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +18,7 @@ import com.renneza.ishredder.activity.settings.SettingsInApp;
  * Updates the purchase screen when the tier pager changes page. It sets the indicator color,
  * benefit column highlighting, buy buttons and key text.
  */
-public final class PurchaseTabPageListener extends PageChangeCallback {
+public final class PurchaseTabPageListener extends ViewPager2.OnPageChangeCallback {
 
     public final TabFragmentAdapter adapter;
     public final TabLayout tabLayout;
@@ -32,7 +32,7 @@ public final class PurchaseTabPageListener extends PageChangeCallback {
         this.benefitRows = (LinearLayout) settingsInApp.findViewById(R.id.benefitRows);
     }
 
-    @Override // app.pager.PageChangeCallback
+    @Override // ViewPager2.OnPageChangeCallback
     public final void onPageSelected(int i) {
         // Ignores positions beyond the adapter's fragment list.
         if (i >= this.adapter.fragments.size()) {

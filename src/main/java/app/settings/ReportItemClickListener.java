@@ -55,7 +55,7 @@ public final class ReportItemClickListener implements View.OnClickListener {
                 break;
             default:
                 self = (SettingsReport) owner.extra;
-                mode = self.actionMode;
+                ActionMode mode = self.actionMode;
                 // In selection mode a row click acts like a checkbox click. Otherwise it opens
                 // ActivityReport with the row index as the "position" extra.
                 if (mode != null)

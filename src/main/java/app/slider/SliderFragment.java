@@ -76,16 +76,16 @@ public class SliderFragment extends BottomSheetDialogFragment {
     public Toolbar header;
 
     @Override
-    public final void E() {
-        super.E();
+    public void onStart() {
+        super.onStart();
         if(j0 instanceof BottomSheetDialog) {
             BottomSheetDialog dialog = (BottomSheetDialog) j0;
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 sheetBehavior = BottomSheetBehavior.B(bottomSheet);
-                int orientation = K().getResources().getConfiguration().orientation;
+                int orientation = requireContext().getResources().getConfiguration().orientation;
                 if(sheetBehavior!=null){
-                    int deviceHeight = K().getResources().getDisplayMetrics().heightPixels;
+                    int deviceHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
                     // Sizes the sheet to 60% of the current display height, truncated to whole
                     // pixels; for example, 2000 px gives 1200.
                     sheetBehavior.H((int) (deviceHeight * .6));
@@ -101,7 +101,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void G(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         header = view.findViewById(R.id.sliderHeader);
 
         sliderIndicator = view.findViewById(R.id.sliderIndicator);
@@ -124,7 +124,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
 
         sliderIndicator.setVisibility(View.VISIBLE);
         header.setTitle(erasingSession.getTitle());
-        header.setBackgroundColor(ColorCompat.getColor(K(), android.R.color.transparent));
+        header.setBackgroundColor(ColorCompat.getColor(requireContext(), android.R.color.transparent));
         header.setNavigationOnClickListener(new SliderClickListener(this, 0));
 
         SearchController session = erasingSession;
@@ -144,7 +144,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
 
         LinearLayout orderArea = view.findViewById(R.id.sliderSort);
         TextView orderName = view.findViewById(R.id.sliderSortName);
-        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(K(), R.style.AppTheme_PopupMenu_Dark), orderArea);
+        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(requireContext(), R.style.AppTheme_PopupMenu_Dark), orderArea);
 
         // Only the first item of the first page decides which sort menu is used. The session needs
         // at least one page with at least one item, or get(0) throws IndexOutOfBoundsException.
@@ -163,16 +163,16 @@ public class SliderFragment extends BottomSheetDialogFragment {
         int order_type_i = ((SharedPreferences) prefs.preferences).getInt("files_select_sort",0);
         // The stored preference is an index into this array, so a stored value outside its range
         // throws ArrayIndexOutOfBoundsException.
-        int order_type = enums.IntEnums.values(4)[order_type_i];
+        int order_type = util.EnumHelper.values(4)[order_type_i];
         // Date or size is shown only if the inflated menu offers that item. Otherwise the label
         // falls back to name, for example when size is stored but the contact menu has no size
         // entry.
         if(order_type == 2 && popup.getMenu().findItem(R.id.action_date)!=null){
-            orderName.setText(m(R.string.sort_date));
+            orderName.setText(getString(R.string.sort_date));
         } else if(order_type == 3  && popup.getMenu().findItem(R.id.action_size)!=null){
-            orderName.setText(m(R.string.sort_size));
+            orderName.setText(getString(R.string.sort_size));
         } else {
-            orderName.setText(m(R.string.sort_name));
+            orderName.setText(getString(R.string.sort_name));
         }
         popup.setOnMenuItemClickListener(new app.fileselector.SortMenuListener(this, orderName,1));
         orderArea.setOnClickListener(new app.fileselector.PopupClickListener(popup, 1));
@@ -223,7 +223,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
                 fragment.h = bundle;
             }
             // ---------------------------------------------------------------------------------------------
-            Context context = K();
+            Context context = requireContext();
             // A new fragment may have no holder yet. Only an existing holder is pointed at the
             // current page set and position.
             PageHolder pageHolder = fragment.pageHolder;
@@ -290,7 +290,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
 
         String title = adapter.titles.get(index).toString();
 
-        String pattern = m(R.string.x_of_y_selected);
+        String pattern = getString(R.string.x_of_y_selected);
         Integer selected = erasingSession.pageSet.getPageSelectedCount(index);
         PageSet pageSet = erasingSession.pageSet;
         // The total is the item count of that page, or 0 if the page set has no page at this
@@ -319,29 +319,29 @@ public class SliderFragment extends BottomSheetDialogFragment {
         // Recomputes the sheet size from the new display height, since a rotation swaps the
         // height.
         if(sheetBehavior != null){
-            int deviceHeight = K().getResources().getDisplayMetrics().heightPixels;
+            int deviceHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
             sheetBehavior.H((int) (deviceHeight * .6));
         }
     }
 
     @Override
     public final void v(Bundle savedInstanceState){
-        super.v(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (FragmentManager.H(2)) {
             Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131952119");
         }
         c0 = 0;
         d0_3 = R.style.SheetDialog;
-        prefs = new DelegateWrapper(K(), null);
+        prefs = new DelegateWrapper(requireContext(), null);
         // The session and slider model come from SliderViewModel. If the session is null here, the
         // sheet closes as soon as its view is created.
-        SliderViewModel model = (SliderViewModel) new ViewModelProvider(J()).get(SliderViewModel.class);
+        SliderViewModel model = (SliderViewModel) new ViewModelProvider(requireActivity()).get(SliderViewModel.class);
         erasingSession = model.erasingSession;
         sliderModel = model.sliderModel;
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here because the fragment machinery attaches it itself.
         return inflater.inflate(R.layout.activity_erasing_slider, container, false);
     }

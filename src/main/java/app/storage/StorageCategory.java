@@ -60,8 +60,8 @@ public final class StorageCategory extends ItemState {
                 volume.storageType = type;
                 pageStorageVolumes.add(volume);
                 pages.add(new Page(name, pageStorageVolumes));
-                pageSet.totalSize = -1L;
-                pageSet.processedSize = 0L;
+                pageSet.cachedSize = -1L;
+                pageSet.selectedSize = 0L;
                 pageSet.pages = pages;
                 categoryList.add(result);
             }

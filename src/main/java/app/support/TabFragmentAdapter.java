@@ -3,7 +3,7 @@ package app.support;
 import androidx.fragment.app.u_2;
 import androidx.viewpager2.adapter.c_2;
 
-import app.license.BaseActivity;
+import app.brivotra.ui.BaseActivity;
 import app.slider.SliderFragment;
 
 import com.renneza.module.myps.activity.MYPSMain;

@@ -11,19 +11,20 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import com.projectstar.ishredder.android.standard.R;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+
+import app.executor.LocaleLockHolder;
 import app.license.PaddingInsetsListener;
-import base.AppLocaleState;
-import base.CompatActivity;
+import app.locale.AppLocaleState;
 import compat.ColorCompat;
-import locale.LocaleLockHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-import views.InsetsCompat;
 import views.ViewRegistry;
 
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     public WeakReference activityRef;
 
     /**
@@ -38,7 +39,7 @@ public abstract class BaseActivity extends CompatActivity {
         PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 1);
         // Only touches the static map; the value is not used.
         WeakHashMap weakHashMap = ViewRegistry.viewMap;
-        InsetsCompat.setInsetsListener(view, paddingInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, paddingInsetsListener);
     }
 
     @Override
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends CompatActivity {
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         // This reference is what isActivityAlive checks.
         this.activityRef = new WeakReference<>(this);
-        backDispatcher().register(this, new androidx.fragment.app.e0_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.e0_2(this, 1));
     }
 
     @Override
@@ -93,5 +94,9 @@ public abstract class BaseActivity extends CompatActivity {
     public final void startActivityWithAnimation(Intent intent) {
         startActivity(intent);
         overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+    }
+
+    public final void startActivityWithTransition(Intent intent) {
+        startActivityWithAnimation(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.renneza.ishredder.activity.ActivityTerms;
 import com.renneza.module.myps.activity.MYPSPolicy;
 
@@ -19,7 +19,7 @@ public final class ExternalLinkWebClient extends WebViewClient {
     public final int mode;
     public final KeyEvent.Callback webView;
     public final String linkColor;
-    public final CompatActivity host;
+    public final AppCompatActivity host;
 
     public ExternalLinkWebClient(MYPSPolicy host, String linkColor, MYPSPolicy policy) {
         super();
@@ -36,7 +36,7 @@ public final class ExternalLinkWebClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         int mode = this.mode;
-        CompatActivity host = this.host;
+        AppCompatActivity host = this.host;
         switch (mode) {
             case 0:
                 try {

@@ -24,7 +24,7 @@ import java.util.Locale;
 import compat.ColorCompat;
 import recycler.ItemAdapter;
 import recycler.ItemCounter;
-import utils.AppSettingsUtil;
+import util.AppSettingsUtil;
 
 /**
  * Shows visibleLicenses, which is a filtered view of allLicenses. expiredCount is computed only in

@@ -35,8 +35,8 @@ import recycler.ItemAdapter;
 import recycler.ItemCounter;
 import search.SearchController;
 import app.category.ItemState;
-import reports.ReportData;
-import reports.ReportSummary;
+import report.ReportData;
+import report.ReportSummary;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -12,7 +12,7 @@ import search.Page;
 import search.PageSet;
 import search.SearchController;
 
-import storage.FileUtils;
+import app.billing.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,12 +101,12 @@ public final class ApkItem extends SearchController {
      */
     public HashSet<File> collectApks(File base, File fileForCleaning, String[] extension) {
         HashSet<File> set = new HashSet<>();
-        if (!stopped && FileUtils.canWriteFile(fileForCleaning)) if (fileForCleaning.isDirectory()) {
+        if (!stopped && AppUtils.canWriteFile(fileForCleaning)) if (fileForCleaning.isDirectory()) {
             // Strips the volume root, e.g. "/storage/emulated/0/Telegram/Telegram Video" under
             // base "/storage/emulated/0" becomes "/Telegram/Telegram Video".
             String path = fileForCleaning.getAbsolutePath().replace(base.getAbsolutePath(), "");
             if (ignoredPaths.contains(path)) return set;
-            File[] apps = FileUtils.listFilesFiltered(fileForCleaning, false, true);
+            File[] apps = AppUtils.listFilesFiltered(fileForCleaning, false, true);
             if (apps.length > 0) for (File app : apps) {
                 if (!stopped) set.addAll(collectApks(base, app, extension));
                 else return set;

@@ -12,7 +12,7 @@ import search.Page;
 import search.PageSet;
 import search.SearchController;
 
-import storage.FileUtils;
+import app.billing.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,10 +90,10 @@ public final class TemporaryItem extends SearchController {
                                                String[] extension) {
         HashSet<File> files = new HashSet<>();
 
-        if (!stopped && FileUtils.canWriteFile(fileForCleaning)) if (fileForCleaning.isDirectory()) {
+        if (!stopped && AppUtils.canWriteFile(fileForCleaning)) if (fileForCleaning.isDirectory()) {
             String path = fileForCleaning.getAbsolutePath().replace(base.getAbsolutePath(), "");
             if (ignoredPaths.contains(path)) return files;
-            File[] apps = FileUtils.listFilesFiltered(fileForCleaning, false, true);
+            File[] apps = AppUtils.listFilesFiltered(fileForCleaning, false, true);
             if (apps.length > 0) for (File app : apps) {
                 // The stop flag is checked before each child, so a long walk ends quickly and
                 // still returns what it found.

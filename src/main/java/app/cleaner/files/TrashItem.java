@@ -12,7 +12,7 @@ import search.Page;
 import search.PageSet;
 import search.SearchController;
 
-import storage.FileUtils;
+import app.billing.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class TrashItem extends SearchController {
      */
     public HashSet<File> collectTrash(File base, File fileForCleaning) {
         HashSet<File> files = new HashSet<>();
-        if (!stopped && FileUtils.canWriteFile(fileForCleaning)) if (fileForCleaning.isDirectory()) {
+        if (!stopped && AppUtils.canWriteFile(fileForCleaning)) if (fileForCleaning.isDirectory()) {
             // The name check runs before the ignore list. A trash directory is taken whole and not
             // descended into, so nested ".trash" folders are never listed separately.
             if (fileForCleaning.getName().equalsIgnoreCase(".trash")) {
@@ -103,7 +103,7 @@ public final class TrashItem extends SearchController {
             // "/storage/emulated/0/Telegram/Telegram Images" give "/Telegram/Telegram Images".
             String path = fileForCleaning.getAbsolutePath().replace(base.getAbsolutePath(), "");
             if (ignoredPaths.contains(path)) return files;
-            File[] apps = FileUtils.listFilesFiltered(fileForCleaning, false, true);
+            File[] apps = AppUtils.listFilesFiltered(fileForCleaning, false, true);
             if (apps.length > 0) for (File app : apps) {
                 if (!stopped) files.addAll(collectTrash(base, app));
                 else return files;

@@ -269,12 +269,11 @@ public class FileManager extends MyApplication {
                             selectedFilesChildData.getData(0).addToSelected(items.get(position));
                         }
                     } else {
-                        // The index found in getSelectedData() is used to remove from
-                        // getData(0).selectedData. Nothing is removed when the path is not
-                        // selected.
+                        // The index is found in getData(0).selectedData, the page the entries
+                        // are added to. Nothing is removed when the path is not selected.
                         int deleteData = -1;
-                        for (int i = 0; i < selectedFilesChildData.getSelectedData().size(); i++) {
-                            if (((DocumentFile) selectedFilesChildData.getSelectedData().get(i)).getUri().getPath().equals(items.get(position).getUri().getPath())) {
+                        for (int i = 0; i < selectedFilesChildData.getData(0).selectedData.size(); i++) {
+                            if (((DocumentFile) selectedFilesChildData.getData(0).selectedData.get(i)).getUri().getPath().equals(items.get(position).getUri().getPath())) {
                                 deleteData = i;
                                 break;
                             }

@@ -37,8 +37,8 @@ public class Methods extends MyApplication {
     private boolean ignoreFirst = true;
 
     /**
-     * Returns the index of the first selected method, or 0 if none is selected. Unlike currentID,
-     * it has no stored fallback, so shredding with nothing selected saves 0.
+     * Returns the index of the first selected method, or -1 if none is selected. Unlike currentID,
+     * it has no stored fallback, so summary can tell that no method was chosen.
      */
     public int num() {
         for (int i = 0; i < EraseMethods.all.length; i++) {
@@ -46,7 +46,7 @@ public class Methods extends MyApplication {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     /**
@@ -112,9 +112,12 @@ public class Methods extends MyApplication {
         ImageView back = findViewById(R.id.back);
         LinearLayout shred = findViewById(R.id.shred);
 
-        // -1 means no standard method is stored, and nothing is preselected. A stored value must
-        // be below EraseMethods.all.length.
-        int standard_method_id = new TinyDB(this).getInt("standard_method", -1);
+        // -1 means no standard method is stored, and nothing is preselected. The standard method
+        // is the default saved in Settings, found here by its name resource.
+        com.renneza.ishredder.shredder.shred.methods.EraseMethods.EraseMethod standard_method = Settings.getDefaultMethod(this);
+        int standard_method_id = -1;
+        for (int i = 0; standard_method != null && i < EraseMethods.all.length; i++)
+            if (EraseMethods.all[i].name == standard_method.mName) standard_method_id = i;
 
         // Clears selection left in the static array from an earlier visit before the stored
         // default is applied. Null is passed because the adapter does not exist yet.
@@ -304,7 +307,7 @@ public class Methods extends MyApplication {
                     // cleared.
                     new TinyDB(Methods.this).putInt(MethodsAdapter.CURRENT_METHODS_SAVE_KEY, num());
 
-                    Database.get(Methods.this).allAdapters = null;
+                    Database.get(Methods.this).allAdapters.clear();
                     Intent i = new Intent(Methods.this, Shred.class);
                     // Starts Shred in a fresh task, so going back cannot return to this screen.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -318,14 +321,14 @@ public class Methods extends MyApplication {
             }
         });
 
-        if (go && currentID(this) >= 0) {
+        if (go && num() >= 0) {
             tf_method.setText(EraseMethods.all[currentID(this)].name);
             dialog.show();
             checkBox.performClick();
         } else {
-            // The missing-method message appears only when currentID is negative; otherwise the
-            // data is reported missing.
-            Toast.makeText(this, currentID(this) < 0 ? getResources().getString(R.string.method_missing_method) : getResources().getString(R.string.method_missing_data), Toast.LENGTH_SHORT).show();
+            // The missing-method message appears when no method is selected; otherwise the data
+            // is reported missing.
+            Toast.makeText(this, go && num() < 0 ? getResources().getString(R.string.method_missing_method) : getResources().getString(R.string.method_missing_data), Toast.LENGTH_SHORT).show();
         }
     }
 

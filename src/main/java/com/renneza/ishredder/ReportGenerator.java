@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Environment;
 import androidx.core.content.ContextCompat;
 
 import com.google.zxing.BarcodeFormat;
@@ -203,7 +204,7 @@ public class ReportGenerator {
         report.systemName = "Android OS";
         report.systemVersion = Build.VERSION.RELEASE;
         report.systemSDK = String.valueOf(Build.VERSION.SDK_INT);
-        report.brand = Settings.capitalize(Build.MANUFACTURER);
+        report.brand = com.renneza.ishredder.utility.Utility.capitalize(Build.MANUFACTURER);
         report.model = Build.MODEL;
         report.board = Build.BOARD;
         report.bootloaderVersion = Build.BOOTLOADER;
@@ -213,7 +214,7 @@ public class ReportGenerator {
         report.host = Build.HOST;
         report.serial = Build.SERIAL;
 
-        report.totalDiskSize = Storage.humanReadableByteCount(Storage.getTotalSize(), true);
+        report.totalDiskSize = Storage.humanReadableByteCount(Storage.getTotalSize(Environment.getDataDirectory().getPath()), true);
         report.numberOfCpu = String.valueOf(getNumberOfCores());
 
         Runtime rt = Runtime.getRuntime();
@@ -228,6 +229,39 @@ public class ReportGenerator {
 
         // Saving is the last step, so the stored report has every field already set.
         save(report);
+        saveForDisplay(report, success, timeStart, bytesWritten);
+    }
+
+    /**
+     * Also stores the run with the program's reports, newest first, so ReportDisplay shows it at
+     * index 0. The method is carried over by its name resource.
+     */
+    private void saveForDisplay(Report report, boolean success, String timeStart, String bytesWritten) {
+        EraseMethods.EraseMethod current = EraseMethods.all[Methods.currentID(context)];
+        com.renneza.ishredder.shredder.shred.methods.EraseMethods.EraseMethod method = new com.renneza.ishredder.shredder.shred.methods.EraseMethods.EraseMethod();
+        method.mName = current.name;
+        method.mDescription = current.description;
+        method.mCycles = current.cycles;
+        method.mPattern = current.pattern;
+        for (com.renneza.ishredder.shredder.shred.methods.EraseMethods.Value value : com.renneza.ishredder.shredder.shred.methods.EraseMethods.Value.values()) {
+            if (value.getName(context).equals(context.getResources().getString(current.name)))
+                method.mValue = value;
+        }
+
+        Date started;
+        try {
+            started = dateFormat().parse(timeStart);
+        } catch (java.text.ParseException | NullPointerException e) {
+            started = new Date();
+        }
+        long bytes;
+        try {
+            bytes = Long.parseLong(bytesWritten);
+        } catch (NumberFormatException e) {
+            bytes = 0;
+        }
+
+        com.renneza.ishredder.Report.add(context, new com.renneza.ishredder.Report(context, method, started, bytes, success, report.reportID, 0, new ArrayList<ReportDetailModel>()));
     }
 
     public class Report {
@@ -276,11 +310,11 @@ public class ReportGenerator {
         public ReportRow[] getData(Context context) {
             return new ReportRow[]{
                     new ReportRow("", ""),
-                    new ReportRow(context.getResources().getString(R.string.report_app_info), null, ReportDisplay.Type.Header),
+                    new ReportRow(context.getResources().getString(R.string.report_app_info), null, com.renneza.ishredder.ReportRow.Type.Section),
                     new ReportRow(context.getResources().getString(R.string.report_app_version), context.getResources().getString(R.string.report_version) + ' ' + appVersion + ' ' + edition),
                     new ReportRow(context.getResources().getString(R.string.report_app_code), versionCode),
 
-                    new ReportRow(context.getResources().getString(R.string.report_device_info), null, ReportDisplay.Type.Header),
+                    new ReportRow(context.getResources().getString(R.string.report_device_info), null, com.renneza.ishredder.ReportRow.Type.Section),
                     new ReportRow(context.getResources().getString(R.string.report_system), systemName),
                     new ReportRow(context.getResources().getString(R.string.report_manufacturer), brand),
                     new ReportRow(context.getResources().getString(R.string.report_model), model),
@@ -301,7 +335,7 @@ public class ReportGenerator {
                     new ReportRow(context.getResources().getString(R.string.report_free_memory), freememory),
                     new ReportRow(context.getResources().getString(R.string.report_byte_order), byteOrder),
 
-                    new ReportRow(context.getResources().getString(R.string.report_deletion_details), null, ReportDisplay.Type.Header),
+                    new ReportRow(context.getResources().getString(R.string.report_deletion_details), null, com.renneza.ishredder.ReportRow.Type.Section),
                     new ReportRow(context.getResources().getString(R.string.report_deletion_method), methodName),
                     new ReportRow(context.getResources().getString(R.string.method_header_listview_cycles), cycles),
                     new ReportRow(context.getResources().getString(R.string.report_start_time), startTime),
@@ -309,7 +343,7 @@ public class ReportGenerator {
                     new ReportRow(context.getResources().getString(R.string.report_bytes_written), bytesWritten),
                     new ReportRow(context.getResources().getString(R.string.report_result), result),
 
-                    new ReportRow(context.getResources().getString(R.string.report_report_info), null, ReportDisplay.Type.Header),
+                    new ReportRow(context.getResources().getString(R.string.report_report_info), null, com.renneza.ishredder.ReportRow.Type.Section),
                     new ReportRow(context.getResources().getString(R.string.report_report_id), reportID),
                     new ReportRow(context.getResources().getString(R.string.report_report_date), endTime),
                     new ReportRow("", reportID)
@@ -319,18 +353,18 @@ public class ReportGenerator {
         class ReportRow {
             public String title;
             public String value;
-            public ReportDisplay.Type type;
+            public com.renneza.ishredder.ReportRow.Type type;
 
             /**
              * A row made without an explicit type is a plain Row.
              */
             ReportRow(String title, String value) {
-                this.type = ReportDisplay.Type.Row;
+                this.type = com.renneza.ishredder.ReportRow.Type.Row;
                 this.title = title;
                 this.value = value;
             }
 
-            ReportRow(String title, String value, ReportDisplay.Type type) {
+            ReportRow(String title, String value, com.renneza.ishredder.ReportRow.Type type) {
                 this.title = title;
                 this.value = value;
                 this.type = type;

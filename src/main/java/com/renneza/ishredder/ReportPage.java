@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renneza.ishredder.screen.StartActivity;
+
 public class ReportPage extends MyApplication {
     @Override
     public void onBackPressed() {
         // Back always opens Start and finishes this page, the same as the next button, so the
         // report page does not stay on the back stack.
-        startActivity(new Intent(this, Start.class));
+        startActivity(new Intent(this, StartActivity.class));
         // The left_in/right_out pair animates backwards, the opposite of the right_in/left_out
         // used when opening the report display.
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
@@ -32,8 +34,8 @@ public class ReportPage extends MyApplication {
             @Override
             public void onClick(View v) {
                 // This page is not finished here, so going back from the report display returns to
-                // it.
-                startActivity(new Intent(ReportPage.this, ReportDisplay.class));
+                // it. ReportGenerator stored the run as the newest report, at index 0.
+                startActivity(new Intent(ReportPage.this, ReportDisplay.class).putExtra(ReportDisplay.Pass_key, 0));
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
         });
@@ -43,7 +45,7 @@ public class ReportPage extends MyApplication {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ReportPage.this, Start.class));
+                startActivity(new Intent(ReportPage.this, StartActivity.class));
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 finish();
             }

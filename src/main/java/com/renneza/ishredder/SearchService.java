@@ -213,7 +213,7 @@ public class SearchService extends Service {
                         groupData.enabled = childData.length != 0;
                         // A missing GET_PACKAGE_SIZE permission only sets the reason. The enabled
                         // state set above is kept.
-                        if (!Permissions.contain(SearchService.this, "android.permission.GET_PACKAGE_SIZE"))
+                        if (!Permission.has(SearchService.this, "android.permission.GET_PACKAGE_SIZE"))
                             groupData.reason = R.string.permission_needed;
                     }
                 } else if (MyApplication.getOriginalPackageName(SearchService.this).equals(MyApplication.PROFESSIONAL_PACKAGE_NAME)) {
@@ -222,12 +222,12 @@ public class SearchService extends Service {
                         groupData.enabled = false;
                     } else {
                         groupData.enabled = childData.length != 0;
-                        if (!Permissions.contain(SearchService.this, "android.permission.GET_PACKAGE_SIZE"))
+                        if (!Permission.has(SearchService.this, "android.permission.GET_PACKAGE_SIZE"))
                             groupData.reason = R.string.permission_needed;
                     }
                 } else {
                     groupData.enabled = childData.length != 0;
-                    if (!Permissions.contain(SearchService.this, "android.permission.GET_PACKAGE_SIZE"))
+                    if (!Permission.has(SearchService.this, "android.permission.GET_PACKAGE_SIZE"))
                         groupData.reason = R.string.permission_needed;
                 }
 

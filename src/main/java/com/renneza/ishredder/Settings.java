@@ -76,6 +76,23 @@ public class Settings extends InAppSettings {
     private DrawerLayout mDrawer;
     private boolean doubleBackToExitPressedOnce = false;
 
+    public static final String SAVE_KEY_ENERGIE_MODE = "energie_mode";
+    public static final String SAVE_KEY_FINISH_SOUND = "finish_sound";
+
+    /**
+     * Whether the screen is dimmed while shredding; off unless set.
+     */
+    public static boolean getEnergieMode(Context context) {
+        return new TinyDB(context).getBoolean(SAVE_KEY_ENERGIE_MODE, false);
+    }
+
+    /**
+     * Whether a sound is played when shredding ends; on unless set.
+     */
+    public static boolean getFinishSound(Context context) {
+        return new TinyDB(context).getBoolean(SAVE_KEY_FINISH_SOUND, true);
+    }
+
     public static EraseMethods.EraseMethod getDefaultMethod(Context context) {
         TinyDB tinyDB = new TinyDB(context);
         try {

@@ -124,8 +124,7 @@ public class Shred extends MyApplication {
             mBound = true;
 
             // The first item starts INTEGER_TIME_TILL_START ms after connecting, 1000 ms by
-            // default. After a rebind it is 0, and because the field is static it stays 0 for
-            // later instances in the same process.
+            // default. After a rebind it is 0 until the next Shred screen resets it.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     mServiceStart();
@@ -620,6 +619,11 @@ public class Shred extends MyApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_page_shred);
+
+        // The statics are changed by an earlier run in this process, so each run starts from the
+        // defaults.
+        INTEGER_TIME_TILL_START = 1000;
+        INTEGER_GIF_LOOP = 4000;
 
         // getMax() must run before startShredding(), because initShredding() draws the pie from
         // max and the service is started with data.get(0).

@@ -372,4 +372,121 @@ public class Storage {
         String pre = "KMGTPE".charAt(exp - 1) + "";
         return String.format(Locale.getDefault(), withUnit ? "%.1f %sB" : "%.1f", bytes / Math.pow(unit, exp), pre);
     }
+
+    // ################################ Older scan (SearchMethods) ################################ \\
+
+    /**
+     * Bytes of all objects of a ChildData over all its pages: files and documents with their
+     * contents, photos by their file and app caches by their cache size. A child with no data
+     * counts 0.
+     */
+    public static long childDataSize(com.renneza.ishredder.SearchMethods.Adapters.ChildData childData) {
+        long size = 0;
+        if (childData == null || childData.data == null)
+            return size;
+        for (com.renneza.ishredder.SearchMethods.Adapters.ChildData.ChildObject childObject : childData.data) {
+            if (childObject == null || childObject.objects == null)
+                continue;
+            for (Object object : childObject.objects) {
+                if (object instanceof File)
+                    size += getFileSize((File) object);
+                else if (object instanceof DocumentFile)
+                    size += getFileSize((DocumentFile) object);
+                else if (object instanceof com.renneza.ishredder.SearchMethods.Data.Photos.PhotoStruct)
+                    size += new File(((com.renneza.ishredder.SearchMethods.Data.Photos.PhotoStruct) object).getPath()).length();
+                else if (object instanceof com.renneza.ishredder.SearchMethods.Data.TempFiles.AppsListItem)
+                    size += ((com.renneza.ishredder.SearchMethods.Data.TempFiles.AppsListItem) object).getCacheSize();
+            }
+        }
+        return size;
+    }
+
+    /**
+     * The summed size of a group's children, readable, e.g. "1.5 GB".
+     */
+    public static String groupDataSize(com.renneza.ishredder.SearchMethods.Adapters.ChildData[] childData) {
+        long size = 0;
+        if (childData != null) {
+            for (com.renneza.ishredder.SearchMethods.Adapters.ChildData child : childData)
+                size += child.size;
+        }
+        return humanReadableByteCount(size, true);
+    }
+
+    /**
+     * The file-system path of the volume a document lives on: the original path saved with a
+     * granted tree, the path of a file document, or the volume named by a tree's document id.
+     */
+    private static String volumePathOf(Context context, DocumentFile file) {
+        String original = com.renneza.ishredder.SearchMethods.Data.MountedDevices.loadOriginalDevice(context, file);
+        if (original != null)
+            return original;
+        Uri uri = file.getUri();
+        if ("file".equals(uri.getScheme()))
+            return uri.getPath();
+        try {
+            String volume = android.provider.DocumentsContract.getTreeDocumentId(uri).split(":")[0];
+            if ("primary".equalsIgnoreCase(volume))
+                return android.os.Environment.getExternalStorageDirectory().getPath();
+            return "/storage/" + volume;
+        } catch (IllegalArgumentException e) {
+            return uri.getPath();
+        }
+    }
+
+    public static long getAvailableSize(Context context, DocumentFile file) {
+        return getAvailableSize(volumePathOf(context, file));
+    }
+
+    public static long getTotalSize(Context context, DocumentFile file) {
+        return getTotalSize(volumePathOf(context, file));
+    }
+
+    /**
+     * Icon of a message row: received or sent.
+     */
+    public static int resourceForSMS(com.renneza.ishredder.SearchMethods.Data.SMS.SMSStruct sms) {
+        switch (sms.getType()) {
+            case android.provider.Telephony.TextBasedSmsColumns.MESSAGE_TYPE_INBOX:
+                return R.mipmap.ic_sms_received;
+            case android.provider.Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT:
+                return R.mipmap.ic_sms_sent;
+            default:
+                return R.mipmap.ic_sms;
+        }
+    }
+
+    /**
+     * Icon of a call row: incoming, outgoing or missed.
+     */
+    public static int resourceForCallLog(com.renneza.ishredder.SearchMethods.Data.Calllog.CalllogStruct call) {
+        switch (call.getType()) {
+            case android.provider.CallLog.Calls.INCOMING_TYPE:
+                return R.mipmap.ic_call_received;
+            case android.provider.CallLog.Calls.OUTGOING_TYPE:
+                return R.mipmap.ic_call_made;
+            case android.provider.CallLog.Calls.MISSED_TYPE:
+            case android.provider.CallLog.Calls.REJECTED_TYPE:
+                return R.mipmap.ic_call_missed;
+            default:
+                return R.mipmap.ic_phone;
+        }
+    }
+
+    /**
+     * Opens the file with the given MIME type, e.g. "image/*".
+     */
+    public static void openFile(Context context, File file, String type) {
+        try {
+            Uri uri = Uri.fromFile(file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(uri, type);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(context, R.string.error_displaying_file, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

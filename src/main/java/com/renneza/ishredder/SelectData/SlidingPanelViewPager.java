@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renneza.ishredder.R;
 import com.renneza.ishredder.Utility;
+import com.renneza.ishredder.utility.view.CustomViewPager;
 
 /**
  * Hosts the DisplayFragment pages in a CustomViewPager with paging off, under a tab header that
@@ -75,9 +76,9 @@ public class SlidingPanelViewPager extends Fragment {
             }
         }
 
-        // Tabs narrower in total than the screen are rebuilt at equal widths. For example, 1080 px
-        // and 3 tabs gives 360 px each.
-        if (maxWidth < Resources.getSystem().getDisplayMetrics().widthPixels && tabLayout.getTabCount() > 0) {
+        // Tabs narrower in total than the screen are rebuilt once at equal widths. For example,
+        // 1080 px and 3 tabs gives 360 px each.
+        if (sizeWidth == 0 && maxWidth < Resources.getSystem().getDisplayMetrics().widthPixels && tabLayout.getTabCount() > 0) {
             int width = Resources.getSystem().getDisplayMetrics().widthPixels / tabLayout.getTabCount();
             maxWidth = 0;
 

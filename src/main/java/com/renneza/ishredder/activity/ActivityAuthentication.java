@@ -15,16 +15,17 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import d0.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.common.DelegateWrapper;
 
 import app.support.ToastUtils;
 
-import app.license.BaseActivity;
+import app.brivotra.ui.BaseActivity;
 import app.license.LicenseActivity;
 
-import l1.s_2;
+import app.locale.AppLocaleState;
+import app.executor.LocaleLockHolder;
 
 import app.listeners2.PinKeyClickListener;
 import app.listeners2.AuthStepRunnable;
@@ -69,12 +70,12 @@ public class ActivityAuthentication extends Activity {
         BaseActivity.applyInsetsWithInitialPadding(findViewById(android.R.id.content));
 
         try {
-            getWindow().setNavigationBarColor(d_2.b(this, R.color.colorPrimaryDark));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } catch (Exception ignored) {
         }
 
         // Static read, only triggers class initialization
-        s_2 initTrigger = g.s_2.c;
+        LocaleLockHolder initTrigger = AppLocaleState.lockHolder;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 
         pinStorage = new DelegateWrapper(this, null);
@@ -126,7 +127,7 @@ public class ActivityAuthentication extends Activity {
         final boolean business = LicenseActivity.isBusiness(this);
         TextView currentVersion = findViewById(R.id.current_version);
         currentVersion.setText(licensed ? business ? "BUSINESS" : pro ? "LIFETIME" : gov ? "GOV" : mil ? "MIL" : "PRO" : "FREE");
-        currentVersion.setTextColor(d_2.b(this, !licensed || business ? R.color.accentBlue : gov ? R.color.accentWhite : mil ? R.color.accentYellow : R.color.colorAccent));
+        currentVersion.setTextColor(ContextCompat.getColor(this, !licensed || business ? R.color.accentBlue : gov ? R.color.accentWhite : mil ? R.color.accentYellow : R.color.colorAccent));
     }
 
     @Override
@@ -165,19 +166,19 @@ public class ActivityAuthentication extends Activity {
         switch (e_2.b(status)) {
         case 0:
             pinInput.setText("");
-            title.setTextColor(d_2.b(this, R.color.colorTint));
-            pinChar1.setTextColor(d_2.b(this, R.color.colorAccent));
-            pinChar2.setTextColor(d_2.b(this, R.color.colorAccent));
-            pinChar3.setTextColor(d_2.b(this, R.color.colorAccent));
-            pinChar4.setTextColor(d_2.b(this, R.color.colorAccent));
+            title.setTextColor(ContextCompat.getColor(this, R.color.colorTint));
+            pinChar1.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            pinChar2.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            pinChar3.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            pinChar4.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             break;
         case 1:
             unlocked = true;
-            title.setTextColor(d_2.b(this, R.color.accentGreen));
-            pinChar1.setTextColor(d_2.b(this, R.color.accentGreen));
-            pinChar2.setTextColor(d_2.b(this, R.color.accentGreen));
-            pinChar3.setTextColor(d_2.b(this, R.color.accentGreen));
-            pinChar4.setTextColor(d_2.b(this, R.color.accentGreen));
+            title.setTextColor(ContextCompat.getColor(this, R.color.accentGreen));
+            pinChar1.setTextColor(ContextCompat.getColor(this, R.color.accentGreen));
+            pinChar2.setTextColor(ContextCompat.getColor(this, R.color.accentGreen));
+            pinChar3.setTextColor(ContextCompat.getColor(this, R.color.accentGreen));
+            pinChar4.setTextColor(ContextCompat.getColor(this, R.color.accentGreen));
             greenDot1.setVisibility(View.VISIBLE);
             greenDot2.setVisibility(View.VISIBLE);
             greenDot3.setVisibility(View.VISIBLE);
@@ -190,11 +191,11 @@ public class ActivityAuthentication extends Activity {
                 vibrator.vibrate(200L);
                 title.startAnimation(AnimationUtils.loadAnimation(this, R.anim.authentication_shake));
             }
-            title.setTextColor(d_2.b(this, R.color.accentRed));
-            pinChar1.setTextColor(d_2.b(this, R.color.accentRed));
-            pinChar2.setTextColor(d_2.b(this, R.color.accentRed));
-            pinChar3.setTextColor(d_2.b(this, R.color.accentRed));
-            pinChar4.setTextColor(d_2.b(this, R.color.accentRed));
+            title.setTextColor(ContextCompat.getColor(this, R.color.accentRed));
+            pinChar1.setTextColor(ContextCompat.getColor(this, R.color.accentRed));
+            pinChar2.setTextColor(ContextCompat.getColor(this, R.color.accentRed));
+            pinChar3.setTextColor(ContextCompat.getColor(this, R.color.accentRed));
+            pinChar4.setTextColor(ContextCompat.getColor(this, R.color.accentRed));
             redDot1.setVisibility(View.VISIBLE);
             redDot2.setVisibility(View.VISIBLE);
             redDot3.setVisibility(View.VISIBLE);
@@ -239,7 +240,7 @@ public class ActivityAuthentication extends Activity {
                 }
                 break;
             case 1:
-                if (inst.pinInput.getText().toString().equals(((SharedPreferences) inst.pinStorage.preferences).getString("build", null))) {
+                if (inst.pinInput.getText().toString().equals(((SharedPreferences) inst.pinStorage.target).getString("build", null))) {
                     inst.pinStorage.remove2("build");
                     inst.showStatus(inst.getString(R.string.remove_successful), 2, false);
                     inst.runDelayed(new AuthStepRunnable(inst, 3), 400);
@@ -249,7 +250,7 @@ public class ActivityAuthentication extends Activity {
                 }
                 break;
             case 2:
-                if (inst.pinInput.getText().toString().equals(((SharedPreferences) inst.pinStorage.preferences).getString("build", null))) {
+                if (inst.pinInput.getText().toString().equals(((SharedPreferences) inst.pinStorage.target).getString("build", null))) {
                     inst.showStatus(inst.getString(R.string.pin_code_successful), 2, false);
                     inst.runDelayed(new AuthStepRunnable(inst, 5), 400);
                 } else {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 /**
  * The constructor registers for STOP_SHREDMETHOD and stop() unregisters it. stopped is never
- * reset, so an instance cannot run again once stopped.
+ * reset, so an instance cannot run again once stopped; Shredder then builds a new one.
  */
 public class ShredMethod extends ShredMethodListener {
     private Context context;
@@ -203,10 +203,11 @@ public class ShredMethod extends ShredMethodListener {
         if (file.getUri().getPath().contains("/storage/") && new File(file.getUri().getPath()).exists()) {
             returns += override(new File(file.getUri().getPath()), pattern, delete);
         } else {
-            long size = file.length();
+            long length = file.length();
+            long size = length;
 
-            // Here the single buffer is capped at 90% of free heap and written from offset 0, so
-            // only the first size bytes are covered when the cap applies.
+            // The buffer is capped at 90% of free heap; it is then written as often as needed to
+            // cover the whole length.
             if (size >= runtime.freeMemory()) {
                 size = (long) (runtime.freeMemory() * 0.9);
             }
@@ -239,10 +240,12 @@ public class ShredMethod extends ShredMethodListener {
                     }
                 }
 
-                out.write(oute);
+                for (long written = 0; written < length; written += size) {
+                    out.write(oute, 0, (int) Math.min(size, length - written));
+                }
                 out.flush();
                 out.close();
-                returns += size;
+                returns += length;
                 // Deletion only follows a completed write. An exception skips deletion and returns
                 // 0.
                 if (delete) delete(context, file);
@@ -265,13 +268,12 @@ public class ShredMethod extends ShredMethodListener {
         if (max <= 0)
             max = maxMemory;
         int times = 1;
-        // Example: with size 100 MB and max 30 MB, times = ceil(100 / 30) = 3 after long division,
-        // then 4 after the +1. Chunks go to offsets 0, 30, 60 and 90 MB, so the last write ends at
-        // 120 MB, past the original length.
+        long length = size;
+        // Example: with size 100 MB and max 30 MB, times = ceil(100 / 30) = 4. Chunks go to
+        // offsets 0, 30, 60 and 90 MB, and the last one is cut at the original length.
         if (size >= runtime.freeMemory()) {
-            times = (int) Math.ceil(size / max);
+            times = (int) Math.ceil((double) size / max);
             size = max;
-            times += 1;
         }
 
         RandomAccessFile randomAccessFile;
@@ -300,8 +302,8 @@ public class ShredMethod extends ShredMethodListener {
                     }
                 }
 
-                randomAccessFile.seek((i == 0 ? 0 : (int) (i * size)));
-                randomAccessFile.write(oute);
+                randomAccessFile.seek(i * size);
+                randomAccessFile.write(oute, 0, (int) Math.min(size, length - i * size));
                 randomAccessFile.close();
             }
             // Reports the file's length after writing, not the number of bytes written.
@@ -399,14 +401,12 @@ public class ShredMethod extends ShredMethodListener {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Setting PRESS_WAITING_TIME to 0 shortens the remaining sleeps. interrupt() targets the
-     * calling thread, which need not be the thread running the shred loops.
+     * Setting PRESS_WAITING_TIME to 0 shortens the remaining sleeps. The shred loops check stopped
+     * between items and chunks.
      */
     public void stop() {
         stopped = true;
         PRESS_WAITING_TIME = 0;
         LocalBroadcastManager.getInstance(context).unregisterReceiver(stopReceiver);
-
-        Thread.currentThread().interrupt();
     }
 }

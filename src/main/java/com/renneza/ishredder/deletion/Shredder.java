@@ -77,9 +77,9 @@ public class Shredder extends ShredderListener {
     }
 
     private void reset() {
-        // The algorithm and its listeners are built once and reused by later jobs. Only the job
-        // state below is cleared each time.
-        if (currentAlgorithm == null) {
+        // The algorithm and its listeners are built once and reused by later jobs; a stopped one
+        // can't run again, so it is built anew. Only the job state below is cleared each time.
+        if (currentAlgorithm == null || stopped) {
             currentAlgorithm = new ShredMethod(context);
             currentAlgorithm.setOnFreeSpaceListener(new ShredMethodListener.OnFreeSpaceListener() {
                 @Override

@@ -43,19 +43,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renneza.ishredder.CustomDialog;
+import com.renneza.ishredder.utility.CustomDialog;
 import com.renneza.ishredder.R;
-import com.renneza.shredder.ImageLoader;
-import com.renneza.shredder.Storage;
-import com.renneza.shredder.explorer.ExplorerStorage;
-import com.renneza.shredder.explorer.Navigation;
-import com.renneza.shredder.report.ReportRow;
-import com.renneza.shredder.search.SearchListener;
-import com.renneza.shredder.search.adapter.ChildItem;
-import com.renneza.shredder.search.data.devices.Devices;
-import com.protectstarproject.Anim;
-import com.protectstarproject.TinyDB;
-import com.protectstarproject.Utility;
+import com.renneza.ishredder.ImageLoader;
+import com.renneza.ishredder.Storage;
+import com.renneza.ishredder.shredder.ExplorerStorage;
+import com.renneza.ishredder.shredder.Navigation;
+import com.renneza.ishredder.ReportRow;
+import com.renneza.ishredder.SearchListener;
+import com.renneza.ishredder.shredder.search.adapter.ChildItem;
+import com.renneza.ishredder.shredder.search.data.devices.Devices;
+import com.renneza.ishredder.Anim;
+import com.renneza.ishredder.TinyDB;
+import com.renneza.ishredder.utility.Utility;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -250,8 +250,14 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                 }
             }
         });
-        if (tinyDB.getBoolean("view_grid", false))
-            findViewById(R.id.mGrid).performClick();
+        // The stored grid choice is applied directly: the storage list is on screen now, so a
+        // click on the grid button would be ignored.
+        if (tinyDB.getBoolean("view_grid", false)) {
+            gridMode = true;
+            mNavigationRecyclerView.setLayoutManager(new GridLayoutManager(ExtendedFileManager.this, 4));
+            ((AppCompatImageView) findViewById(R.id.mGridImage)).setImageResource(R.drawable.vector_view_list);
+            ((TextView) findViewById(R.id.mGridLabel)).setText(getString(R.string.filemanager_botomview_list));
+        }
         mBottomEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,10 +58,10 @@ public class RootStorage {
     }
 
     public int getUsed() {
-        // Available bytes divided by total bytes for the ungranted path, scaled to 0..100 and
-        // truncated. For example, 25 GB free of 64 GB gives 39. Both sizes come from ungranted
+        // Used bytes divided by total bytes for the ungranted path, scaled to 0..100 and
+        // truncated. For example, 25 GB free of 64 GB gives 60. Both sizes come from ungranted
         // even when a grant exists.
-        return (int) ((double) Storage.getAvailableSize(ungranted.getUri().getPath()) / (double) Storage.getTotalSize(ungranted.getUri().getPath()) * (double) 100);
+        return (int) ((double) (Storage.getTotalSize(ungranted.getUri().getPath()) - Storage.getAvailableSize(ungranted.getUri().getPath())) / (double) Storage.getTotalSize(ungranted.getUri().getPath()) * (double) 100);
     }
 
     public boolean isInternal() {

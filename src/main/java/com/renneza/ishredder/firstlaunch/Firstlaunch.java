@@ -1,5 +1,6 @@
 package com.renneza.ishredder.firstlaunch;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -61,6 +62,14 @@ public class Firstlaunch extends FragmentActivity {
 
     public static void setAlpha(View view, float alpha) {
         view.setAlpha(alpha);
+    }
+
+    /**
+     * Scales a size given in dp to pixels of this screen, rounded; e.g. 55 at density 2.0 gives
+     * 110.
+     */
+    public static int pxToDp(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**

@@ -142,9 +142,9 @@ public class FileManagerActivity extends BaseActivity {
         super.onPause();
 
         try {
-            // The two sort choices are saved as a single sum. Any exception is swallowed so
-            // pausing never fails here.
-            tinyDB.putInt("ishredder_sort", fileManagerPage.sortAdapter.getFirst() + fileManagerPage.sortAdapter.getSecond());
+            // The two sort choices are saved as one two-digit number, key then order. Any
+            // exception is swallowed so pausing never fails here.
+            tinyDB.putInt("ishredder_sort", Integer.parseInt(fileManagerPage.sortAdapter.getFirst() + fileManagerPage.sortAdapter.getSecond()));
         } catch (Exception e) {
         }
     }
@@ -250,7 +250,7 @@ public class FileManagerActivity extends BaseActivity {
                         Toast.makeText(this, getString(R.string.error_reading_storage), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this, getString(R.string.wrong_selection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, String.format(Locale.getDefault(), getString(R.string.wrong_selection), selectedStorage.getName()), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -496,7 +496,7 @@ public class SelectiveActivity extends BaseActivity implements DataSingleAdapter
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Arrays.asList(mChildItem.getPermission()).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         askManageStoragePermission = true;
-                        FileHelper.hasManageStoragePermission();
+                        FileHelper.askManageStoragePermission(this);
                     }
                 } else {
                     ActivityCompat.requestPermissions(this, mChildItem.getPermission(), 21);

@@ -119,8 +119,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
      */
     public ArrayList<SelectedData> getSelectedData() {
         // Merges children of the same type into one SelectedData entry. Every selected child adds
-        // its size to the shared selectedDataBytes total, so each call adds again on top of
-        // earlier calls.
+        // the selected share of its size to the shared selectedDataBytes total, so each call adds
+        // again on top of earlier calls.
         ArrayList<SelectedData> result = new ArrayList<>();
         ChildData[] data = this.data.getData();
         for (ChildData child : data) {
@@ -130,7 +130,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                 for (SelectedData tags : result) {
                     if (tags.type == child.type) {
                         tags.data.addAll(child.getSelectedData());
-                        Database.get(context).selectedDataBytes += child.size;
+                        Database.get(context).selectedDataBytes += child.size * child.selectedDataSize() / Math.max(1, child.size());
                         wasFound = true;
                         break;
                     }
@@ -143,7 +143,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     tag.data = child.getSelectedData();
                     result.add(tag);
 
-                    Database.get(context).selectedDataBytes += child.size;
+                    Database.get(context).selectedDataBytes += child.size * child.selectedDataSize() / Math.max(1, child.size());
                 }
             }
         }
@@ -251,7 +251,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         expand.setColorFilter(notPurchased ? ContextCompat.getColor(context, R.color.group_background_disabled_circle) : ContextCompat.getColor(context, R.color.textcolorPrimary));
 
         masterCheckbox.getLayoutParams().width = isEmpty || notPurchased ?  0 : masterCheckbox.getLayoutParams().width;
-        masterCheckbox.setEnabled(!isEmpty || !notPurchased);
+        masterCheckbox.setEnabled(!isEmpty && !notPurchased);
         // A new listener is attached on every bind, so it always refers to the current
         // masterCheckbox and list view.
         masterCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         currentChild.info = v.findViewById(R.id.tf_info);
         currentChild.checkBox = v.findViewById(R.id.checkbox);
 
-        Methods.setAppCompatCheckBoxColors(masterCheckbox, ContextCompat.getColor(context, R.color.darker_gray), ContextCompat.getColor(context, R.color.colorAccent));
+        Methods.setAppCompatCheckBoxColors(currentChild.checkBox, ContextCompat.getColor(context, R.color.darker_gray), ContextCompat.getColor(context, R.color.colorAccent));
         final int dataSize = currentChild.size();
         // True for the SelectedFiles child when the package is not the standard one or any upgrade
         // is present. Such a child shows the file-manager select button instead of a checkbox.
@@ -425,7 +425,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         // check on its root document.
         if (this.data.getChild(childPos).type == ChildData.Type.sdcard || this.data.getChild(childPos).type == ChildData.Type.FreeSpace) {
             boolean pass = true;
-            if (this.data.getChild(childPos).type == ChildData.Type.sdcard) {
+            // Only a new tick is limited, so a selected device can always be unticked.
+            if (this.data.getChild(childPos).type == ChildData.Type.sdcard && isChecked) {
                 if (MyApplication.getOriginalPackageName(context).equals(MyApplication.PROFESSIONAL_PACKAGE_NAME)) {
                     if (!MyApplication.hasEnterpriseUpgrade(context) && !MyApplication.hasMilitaryUpgrade(context)) {
                         // Counts children that already hold a selection, stopping at the limit.

@@ -107,7 +107,8 @@ public class TempFiles extends SearchListener {
                     final ArrayList<Object> cacheAppsList = new ArrayList<>();
                     final ArrayList<ChildData> arrayList = new ArrayList<>();
                     List<ApplicationInfo> packages = TempFiles.this.context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-                    final int max = packages.size() - 1;
+                    // Completion fires on the callback of the last package.
+                    final int max = packages.size();
                     // Reset before any callback is registered, so a previous search's count cannot
                     // trigger completion.
                     current = 0;

@@ -1004,7 +1004,7 @@ public class FileManagerPage extends Fragment {
                         // only continues when its version is among the enabled versions; otherwise
                         // the dialog stays open.
                         if (method == null) {
-                            final ArrayList<String> currentEnabledVersions = InAppSettings.getCurrentVersion(context);
+                            final ArrayList<EraseMethods.Version> currentEnabledVersions = InAppSettings.getCurrentVersion(context);
                             final MethodListAdapter mMethodListAdapter = new MethodListAdapter(context,
                                     EraseMethods.all);
                             new CustomDialog(context)

@@ -380,7 +380,7 @@ public class ShredderData extends ShredderDataListener {
                     freeMem = 50000;
                 }
                 if (lenCurrentFile >= freeMem) {
-                    overheadCount = (int) Math.ceil(lenCurrentFile / freeMem) + 1;
+                    overheadCount = (int) ((lenCurrentFile + freeMem - 1) / freeMem);
                 } else {
                     freeMem = lenCurrentFile;
                     overheadCount = 1;
@@ -391,7 +391,7 @@ public class ShredderData extends ShredderDataListener {
                     if (isCancelled()) break;
                     try {
                         int fill_counter = 0;
-                        byte[] mBuffer = new byte[(int) freeMem];
+                        byte[] mBuffer = new byte[(int) Math.min(freeMem, lenCurrentFile - j * freeMem)];
                         ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
                         FileOutputStream fOut = new FileOutputStream(mFileDescriptor.getFileDescriptor());
                         if (fillChar.length == 1) {
@@ -462,11 +462,11 @@ public class ShredderData extends ShredderDataListener {
                 freeMem = (long) Integer.MAX_VALUE;
             }
             // Files longer than free memory are written in chunks of freeMem bytes. For example,
-            // 250,000 bytes with 100,000 free gives 250,000 / 100,000 = 2 in whole numbers, plus
-            // 1, so 3 passes at offsets 0, 100,000 and 200,000. The last pass still writes a whole
-            // buffer. A file no longer than free memory is written in one pass of its own length.
+            // 250,000 bytes with 100,000 free gives 3 passes at offsets 0, 100,000 and 200,000, the
+            // last one only as long as what is left of the file. A file no longer than free memory
+            // is written in one pass of its own length.
             if (lenCurrentFile > freeMem) {
-                overheadCount = (int) Math.ceil(lenCurrentFile / freeMem) + 1;
+                overheadCount = (int) ((lenCurrentFile + freeMem - 1) / freeMem);
             } else {
                 freeMem = lenCurrentFile;
                 overheadCount = 1;
@@ -477,7 +477,7 @@ public class ShredderData extends ShredderDataListener {
                 if (isCancelled()) break;
                 try {
                     raf = new RandomAccessFile(file, "rws");
-                    byte[] mBuffer = new byte[(int) freeMem];
+                    byte[] mBuffer = new byte[(int) Math.min(freeMem, lenCurrentFile - j * freeMem)];
                     int fill_counter = 0;
                     if (fillChar.length == 1) {
                         if (fillChar[0] != -1) {
@@ -505,7 +505,7 @@ public class ShredderData extends ShredderDataListener {
                     error = true;
                 }
             }
-            // The size is read after writing, so it includes anything the passes added at the end.
+            // The size is read after writing; the passes keep the file at its length.
             totalLength += file.length();
 
             // A plain file that was written without error is cycled through overrideMFT three
@@ -754,7 +754,6 @@ public class ShredderData extends ShredderDataListener {
                                                 documentFile
                                         )
                                 );
-                                details.add(model);
                             }
                         }
                         details.add(model);
@@ -795,7 +794,6 @@ public class ShredderData extends ShredderDataListener {
                                                 documentFile
                                         )
                                 );
-                                details.add(model);
                             }
                         }
                         details.add(model);

@@ -8,7 +8,7 @@ import com.projectstar.ishredder.android.standard.R;
 
 import handlers.PasswordToggleConfirm;
 
-import activities.BaseActivity;
+import app.brivotra.ui.BaseActivity;
 import activities.ChangePasswordClick;
 import activities.PasswordToggle;
 

@@ -255,7 +255,7 @@ public class FragmentRecyclerAdapter extends RecyclerView.Adapter<FragmentRecycl
             mIcon = itemView.findViewById(R.id.mIcon);
             // This id comes from the androidx.legacy resources, so the row layout must use that
             // same id. Otherwise end is null and binding throws.
-            end = itemView.findViewById(androidx.legacy.v4.R.id.end);
+            end = itemView.findViewById(R.id.end);
             divider = itemView.findViewById(R.id.divider);
         }
     }

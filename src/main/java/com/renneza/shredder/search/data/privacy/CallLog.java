@@ -12,11 +12,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.renneza.shredder.R;
-import com.renneza.shredder.search.SearchChildListener;
-import com.renneza.shredder.search.adapter.ChildItem;
-import com.renneza.shredder.search.adapter.ChildItem.ChildObject;
-import com.renneza.shredder.search.adapter.GroupItem;
-import com.protectstarproject.Permission;
+import com.renneza.ishredder.SearchChildListener;
+import com.renneza.ishredder.shredder.search.adapter.ChildItem;
+import com.renneza.ishredder.shredder.search.adapter.ChildItem.ChildObject;
+import com.renneza.ishredder.shredder.search.adapter.GroupItem;
+import com.renneza.ishredder.Permission;
 
 import java.util.ArrayList;
 

@@ -61,6 +61,7 @@ public class AppCache extends SearchListener {
         public CacheItem(boolean isFile, String file, String appName) {
             this.isFile = isFile;
             this.file = file;
+            this.appName = appName;
         }
 
         public String getAppName() {

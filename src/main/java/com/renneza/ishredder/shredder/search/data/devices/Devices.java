@@ -91,7 +91,7 @@ public class Devices extends SearchListener {
 
                             // The header shows the available size in free-space mode and the total
                             // size otherwise.
-                            ChildItem ch = new ChildItem(booleans[2] ? GroupItem.Type.freespace : GroupItem.Type.completeErase, new GroupItem.Header(ContextCompat.getDrawable(activity.context, !storageInfo.removable ? R.mipmap.ic_hard_drive : R.mipmap.ic_sd_card), storageInfo.getDisplayName(activity.context), Storage.humanReadableByteCount(booleans[2] ? Storage.getAvailableSize(directory.getUri().getPath()) : Storage.getTotalSize(directory.getUri().getPath()))), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                            ChildItem ch = new ChildItem(booleans[2] ? GroupItem.Type.freespace : GroupItem.Type.completeErase, new GroupItem.Header(ContextCompat.getDrawable(activity.context, !storageInfo.removable ? R.mipmap.ic_hard_drive : R.mipmap.ic_sd_card), storageInfo.getDisplayName(activity.context), Storage.humanReadableByteCount(booleans[2] ? Storage.getAvailableSize(path) : Storage.getTotalSize(path))), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                             // Without a purchase the volume is still listed, but it gets no child
                             // data.
                             if (!booleans[1])

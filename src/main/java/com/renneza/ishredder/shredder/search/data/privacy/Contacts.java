@@ -102,7 +102,6 @@ public class Contacts extends SearchChildListener {
      * Runs the search on the thread pool; the listener is called from onPreExecute and
      * onPostExecute.
      */
-    @Override
     public void start() {
         searchProcess = new Search(this);
         searchProcess.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -100,7 +100,6 @@ public class Photos extends SearchChildListener {
      * Runs the search on the thread pool; listener callbacks come from onPreExecute and
      * onPostExecute.
      */
-    @Override
     public void start() {
         searchProcess = new Search(this);
         searchProcess.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

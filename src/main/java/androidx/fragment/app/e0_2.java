@@ -1,0 +1,32 @@
+package androidx.fragment.app;
+
+import androidx.activity.OnBackPressedCallback;
+
+import app.brivotra.ui.BaseActivity;
+
+/**
+ * The back-press handler of the app's screens: kind 1 closes the screen with the closing
+ * transition.
+ */
+public final class e0_2 extends OnBackPressedCallback {
+    public final Object host;
+    public final int kind;
+
+    public e0_2(Object host, int kind) {
+        super(true);
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        switch (kind) {
+            case 1:
+                ((BaseActivity) host).closeWithAnimation(true);
+                return;
+            default:
+                setEnabled(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.bumptech.glide;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
+import com.renneza.ishredder.service.ShredService;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.billing.AppUtils;
+import app.contacts.SizeInfo;
+import app.tasks.TextHolder;
+import media.AudioItem;
+import media.ImageItem;
+import media.VideoItem;
+import search.Measurable;
+
+/** Small helpers of the app: sizes, units, views, permissions and guards. */
+public final class c_2 {
+
+    /** Folder sizes already measured, by path. */
+    private static final ConcurrentHashMap<String, Long> SIZE_CACHE = new ConcurrentHashMap<>();
+    private static long lastGuardedClick;
+
+    private c_2() {
+    }
+
+    /** dp to pixels. */
+    public static int o(Context context, double dp) {
+        return (int) Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Sets a view's margins, in pixels. */
+    public static void D(View view, int left, int top, int right, int bottom) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMargins(left, top, right, bottom);
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** A byte count as text, e.g. 1536 gives "1.5 KB". */
+    public static String x(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB", "PB"};
+        double value = bytes;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.getDefault(), "%.1f %s", value, units[unit]);
+    }
+
+    /** Tints a check box or radio button. */
+    public static void f(CompoundButton button, int color) {
+        CompoundButtonCompat.setButtonTintList(button, ColorStateList.valueOf(color));
+    }
+
+    /** True when a guarded action follows the last one too soon (a double tap); false lets it run. */
+    public static boolean e(Activity activity) {
+        long now = SystemClock.elapsedRealtime();
+        if (activity == null || activity.isFinishing() || now - lastGuardedClick < 600) {
+            return true;
+        }
+        lastGuardedClick = now;
+        return false;
+    }
+
+    /** True while an erase run is going on. */
+    public static boolean z(Context context) {
+        return ShredService.running;
+    }
+
+    /** The text with its first letter upper case. */
+    public static String d(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
+        }
+        return text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
+    }
+
+    /**
+     * Whether the app holds a permission. The pseudo-permissions ANDROID_OBB and ANDROID_DATA stand
+     * for a granted tree of Android/obb and Android/data.
+     */
+    public static boolean u(Context context, String permission) {
+        if ("android.permission.ANDROID_OBB".equals(permission)) {
+            return AppUtils.getStoredTreeUri(context, "/storage/emulated/0/android/obb") != null;
+        }
+        if ("android.permission.ANDROID_DATA".equals(permission)) {
+            return AppUtils.getStoredTreeUri(context, "/storage/emulated/0/android/data") != null;
+        }
+        if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Environment.isExternalStorageManager()) {
+                return true;
+            }
+        }
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The size of one erasable item: a file or folder with its contents, a document tree, a
+     * volume, a media item or a sized entry. useCache reuses a folder size measured before.
+     */
+    public static long t(int type, Object item, boolean useCache) {
+        if (item instanceof File) {
+            File file = (File) item;
+            if (!file.isDirectory()) {
+                return file.length();
+            }
+            String key = file.getAbsolutePath();
+            Long cached = useCache ? SIZE_CACHE.get(key) : null;
+            if (cached != null) {
+                return cached;
+            }
+            long size = AppUtils.getFileSize(file, true);
+            SIZE_CACHE.put(key, size);
+            return size;
+        }
+        if (item instanceof TextHolder) {
+            TextHolder holder = (TextHolder) item;
+            String key = holder.value;
+            Long cached = useCache && key != null ? SIZE_CACHE.get(key) : null;
+            if (cached != null) {
+                return cached;
+            }
+            long size = AppUtils.getDocumentSize(holder, true);
+            if (key != null) {
+                SIZE_CACHE.put(key, size);
+            }
+            return size;
+        }
+        if (item instanceof Measurable) {
+            return ((Measurable) item).getTotalSpace();
+        }
+        if (item instanceof ImageItem) {
+            return ((ImageItem) item).size;
+        }
+        if (item instanceof VideoItem) {
+            return ((VideoItem) item).size;
+        }
+        if (item instanceof AudioItem) {
+            return ((AudioItem) item).size;
+        }
+        if (item instanceof SizeInfo) {
+            return ((SizeInfo) item).size;
+        }
+        return 0L;
+    }
+
+    /** Adds a suppressed exception to the first one. */
+    public static void c(Throwable first, Throwable suppressed) {
+        if (first != suppressed) {
+            first.addSuppressed(suppressed);
+        }
+    }
+
+    /** The value, which must not be null. */
+    public static <T> T y(T value) {
+        if (value == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+        return value;
+    }
+}

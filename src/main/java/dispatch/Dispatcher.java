@@ -1,0 +1,7 @@
+package dispatch;
+
+/** Receives actions sent from the screen. */
+public interface Dispatcher {
+
+    void dispatch(Object action);
+}

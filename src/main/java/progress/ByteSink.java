@@ -1,0 +1,7 @@
+package progress;
+
+/** Receives counts of bytes written. */
+public interface ByteSink {
+
+    void add(long bytes);
+}
