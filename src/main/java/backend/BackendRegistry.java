@@ -7,8 +7,7 @@ import com.google.android.datatransport.cct.CctBackendFactory;
 import java.util.HashMap;
 
 import app.clock.ConfigValue;
-import app.support2.BackendConfig;
-import app.support2.BackendFactoryProvider;
+import app.support2.ContextFactory;
 
 /**
  * Keeps one Backend per name, created on first request. A name with no factory returns null and is
@@ -17,9 +16,9 @@ import app.support2.BackendFactoryProvider;
 public final class BackendRegistry {
    public final HashMap backends;
    public final BackendFactoryProvider factory;
-   public final BackendConfig config;
+   public final ContextFactory config;
 
-   public BackendRegistry(Context context, BackendConfig config) {
+   public BackendRegistry(Context context, ContextFactory config) {
       BackendFactoryProvider provider = new BackendFactoryProvider(context);
       this.backends = new HashMap();
       this.factory = provider;
@@ -37,7 +36,7 @@ public final class BackendRegistry {
                return null;
             }
 
-            BackendConfig config = this.config;
+            ContextFactory config = this.config;
             Context applicationContext = (Context)config.applicationContext;
             ConfigValue wakeClock = (ConfigValue)config.wakeClock;
             ConfigValue sleepClock = (ConfigValue)config.sleepClock;

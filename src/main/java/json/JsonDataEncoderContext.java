@@ -12,12 +12,12 @@ import java.util.Set;
 
 import app.descriptor.BaseEncoder;
 import app.descriptor.EncoderException;
-import app.descriptor.FieldSpec;
+import app.descriptor.FieldDescriptor;
 import app.descriptor.ScalarEncoder;
 import app.descriptor.ScalarEncoderContext;
 import app.descriptor.StructEncoder;
 import app.descriptor.StructEncoderContext;
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Streams everything through one JsonWriter. Both encoder maps are keyed by exact runtime class:
@@ -40,7 +40,7 @@ public final class JsonDataEncoderContext implements StructEncoderContext, Scala
     }
 
     @Override
-    public final StructEncoderContext addLong(FieldSpec field, long value) throws IOException {
+    public final StructEncoderContext addLong(FieldDescriptor field, long value) throws IOException {
         String name = field.name;
         this.ensureOpen();
         JsonWriter jsonWriter = this.writer;
@@ -215,13 +215,13 @@ public final class JsonDataEncoderContext implements StructEncoderContext, Scala
      */
     public final void ensureOpen() {
         if (!this.open) {
-            Logger2.reportError("Parent context used since this context was created. Cannot use this context anymore.");
+            Logger2.error("Parent context used since this context was created. Cannot use this context anymore.");
         }
 
     }
 
     @Override
-    public final StructEncoderContext add(FieldSpec field, Object value) throws IOException {
+    public final StructEncoderContext add(FieldDescriptor field, Object value) throws IOException {
         return this.encodeField(value, field.name);
     }
 

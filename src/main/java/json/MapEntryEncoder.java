@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.descriptor.EncoderException;
-import app.descriptor.FieldSpec;
+import app.descriptor.FieldDescriptor;
 import app.descriptor.StructEncoder;
 import app.descriptor.StructEncoderContext;
 import encoding.MapEntryFields;
@@ -30,11 +30,11 @@ public final class MapEntryEncoder implements StructEncoder {
          case 1:
             Map.Entry entry = (Map.Entry)obj;
             StructEncoderContext encoderContext = (StructEncoderContext)context;
-            FieldSpec keyField = MapEntryFields.KEY;
+            FieldDescriptor keyField = MapEntryFields.KEY;
             // The key is written before the value. Both go through add, so a null key or value
             // follows the context's ignoreNullValues rule.
             encoderContext.add(keyField, entry.getKey());
-            FieldSpec valueField = MapEntryFields.VALUE;
+            FieldDescriptor valueField = MapEntryFields.VALUE;
             encoderContext.add(valueField, entry.getValue());
             return;
          default:

@@ -11,7 +11,7 @@ import com.bumptech.glide.c_2;
  */
 public final class PageSet {
    public final int type;
-   public ArrayList pages;
+   public ArrayList<Page> pages;
    public SearchController owner;
    public boolean cancelled = false;
    public boolean useCache = true;

@@ -49,6 +49,9 @@ public class FastScroller extends LinearLayout {
 
     /** Follows the list: the handle moves as the list scrolls, unless it is being dragged. */
     public void setRecyclerView(RecyclerView recyclerView) {
+        if (this.recyclerView == recyclerView) {
+            return;
+        }
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

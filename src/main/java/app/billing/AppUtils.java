@@ -25,9 +25,8 @@ import com.google.android.gms.internal.play_billing.m0_2;
 import com.google.android.gms.internal.play_billing.x0_2;
 import com.projectstar.ishredder.android.standard.R;
 
-import app.drawable.DrawableCompatHelper;
-import app.drawable.DrawableWrapper;
-import app.drawable.DrawableWrapperImpl;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.WrappedDrawable;
 
 import app.loading.ModelLoader;
 
@@ -103,14 +102,10 @@ public abstract class AppUtils implements SyncHelper {
      * returned. Otherwise a new wrapper holds it, so callers must use the returned object.
      */
     public static Drawable wrapDrawable(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 23 || drawable instanceof DrawableWrapper) {
+        if (Build.VERSION.SDK_INT >= 23 || drawable instanceof WrappedDrawable) {
             return drawable;
         }
-        DrawableWrapperImpl wrapper = new DrawableWrapperImpl();
-        wrapper.state = wrapper.createState();
-        wrapper.setWrappedDrawable(drawable);
-        DrawableWrapperImpl.ensureInitialized();
-        return wrapper;
+        return DrawableCompat.wrap(drawable);
     }
 
     public static final void clearPoolingContainerListeners(View view) {
@@ -279,7 +274,7 @@ public abstract class AppUtils implements SyncHelper {
         int api = Build.VERSION.SDK_INT;
 
         if (api >= 23) {
-            return DrawableCompatHelper.getLayoutDirection(drawable);
+            return DrawableCompat.getLayoutDirection(drawable);
         }
         if (!getLayoutDirectionLookedUp) {
             try {
@@ -476,7 +471,7 @@ public abstract class AppUtils implements SyncHelper {
         int api = Build.VERSION.SDK_INT;
 
         if (api >= 23) {
-            return DrawableCompatHelper.setLayoutDirection(drawable, layoutDirection);
+            return DrawableCompat.setLayoutDirection(drawable, layoutDirection);
         }
         if (!setLayoutDirectionLookedUp) {
             try {

@@ -1,8 +1,5 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.l_2;
-import com.google.android.gms.internal.play_billing.w_2;
-
 import app.builders.BillingResultBuilder;
 
 @SuppressWarnings("unused")
@@ -24,26 +21,38 @@ public final class BillingResult {
 
     public final String toString() {
         int responseCode = this.responseCode;
-        int unusedCode = w_2.a;
-        // Codes missing from the lookup map fall back to RESPONSE_CODE_UNSPECIFIED instead of
+        // Codes missing from the lookup fall back to RESPONSE_CODE_UNSPECIFIED instead of
         // failing, giving e.g. "Response Code: <name>, Debug Message: <text>".
-        l_2 responseCode2 =
-                (l_2)
-                        (l_2.
-                                e
-                                .containsKey(Integer.valueOf(responseCode))
-                         ? l_2.e.get(Integer.valueOf(responseCode))
-                         : l_2.RESPONSE_CODE_UNSPECIFIED);
+        String responseCode2 = codeName(responseCode);
 
         String debugMessage = this.debugMessage;
         StringBuilder sb = new StringBuilder();
         sb.
                 append("Response Code: ")
-                .append(responseCode2.toString())
+                .append(responseCode2)
                 .append(", ")
                 .append("Debug Message: ")
                 .append(debugMessage)
         ;
         return String.valueOf(sb);
+    }
+
+    /** The store's name for a response code. */
+    public static String codeName(int responseCode) {
+        switch (responseCode) {
+            case -3: return "SERVICE_TIMEOUT";
+            case -2: return "FEATURE_NOT_SUPPORTED";
+            case -1: return "SERVICE_DISCONNECTED";
+            case 0: return "OK";
+            case 1: return "USER_CANCELED";
+            case 2: return "SERVICE_UNAVAILABLE";
+            case 3: return "BILLING_UNAVAILABLE";
+            case 4: return "ITEM_UNAVAILABLE";
+            case 5: return "DEVELOPER_ERROR";
+            case 6: return "ERROR";
+            case 7: return "ITEM_ALREADY_OWNED";
+            case 8: return "ITEM_NOT_OWNED";
+            default: return "RESPONSE_CODE_UNSPECIFIED";
+        }
     }
 }

@@ -55,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // A NullPointerException from the host lookup is ignored, and no access request is
                 // made.
                 try {
-                    ((ActivityErasing) erasingFragment.P()).requestAccess(file);
+                    ((ActivityErasing) erasingFragment.requireActivity()).requestAccess(file);
                 } catch (NullPointerException ignored) {
                 }
                 return;
@@ -151,7 +151,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // reports_v2 is written back where it was found: the default preferences
                         // if they hold it, otherwise the "Reports" file. An empty list removes the
                         // key instead of storing it.
-                        boolean contains = ((SharedPreferences) sharedPreferences.preferences).contains("reports_v2");
+                        boolean contains = ((SharedPreferences) sharedPreferences.target).contains("reports_v2");
                         if (reportsChanged) {
                             if (reports.isEmpty()) {
                                 if (contains) {

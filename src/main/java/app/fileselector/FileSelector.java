@@ -55,7 +55,7 @@ public final class FileSelector {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		DelegateWrapper settings = new DelegateWrapper(context, null);
-		final SharedPreferences sharedPreferences = (SharedPreferences) settings.preferences;
+		final SharedPreferences sharedPreferences = (SharedPreferences) settings.target;
 		prefs = settings;
 		this.root = root;
 		this.host = host;
@@ -166,13 +166,13 @@ public final class FileSelector {
 	public final void select(final Object item) {
 		final SearchController controller = selection;
 		if (controller != null) {
-			Page selectable = controller.pageSet.pages.get(0);
+			Page selectable = (Page) controller.pageSet.pages.get(0);
 			boolean isNew = !selectable.data.contains(item);
 			if (isNew) // avoid adding twice
 				selectable.data.add(item);
 			if (selection.pageSet.selectItem(0, item)) {
 				try {
-					((ActivityErasing) host.P()).updateSelection();
+					((ActivityErasing) host.requireActivity()).updateSelection();
 				} catch (NullPointerException ignored) {
 				}
 			}
@@ -184,7 +184,7 @@ public final class FileSelector {
 	 * anywhere.
 	 */
 	public final ArrayList<?> getSelectedItems() {
-		return selection != null ? (ArrayList<?>) selection.pageSet.pages.get(0).data : new ArrayList<>();
+		return selection != null ? (ArrayList<?>) ((Page) selection.pageSet.pages.get(0)).data : new ArrayList<>();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public final class FileSelector {
 			root.findViewById(R.id.fileSelectorProgressBar).animate().alpha(1).setDuration(100);
 			recyclerView.animate().alpha(0).setDuration(100);
 			if (isHostNotified)
-				host.R();
+				host.collapseSearch();
 		}
 	}
 
@@ -252,12 +252,12 @@ public final class FileSelector {
 	public final void deselect(final Object item) {
 		final SearchController controller = selection;
 		if (controller != null) {
-			Page selectable = controller.pageSet.pages.get(0);
+			Page selectable = (Page) controller.pageSet.pages.get(0);
 			selection.pageSet.deselectItem(0, item);
 			boolean removed = selectable.data.remove(item);
 			if (removed) {
 				try {
-					((ActivityErasing) host.P()).updateSelection();
+					((ActivityErasing) host.requireActivity()).updateSelection();
 				} catch (NullPointerException ignored) {
 				}
 			}
@@ -292,7 +292,7 @@ public final class FileSelector {
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 			try {
-				((ActivityErasing) host.P()).updateSelection();
+				((ActivityErasing) host.requireActivity()).updateSelection();
 			} catch (NullPointerException ignored) {
 			}
 			selectAllButton.setVisibility(View.GONE);
@@ -306,10 +306,10 @@ public final class FileSelector {
 	 */
 	public final void refresh() {
 		hideSelectAll();
-		host.R();
+		host.collapseSearch();
 		final boolean force = !pathItems.isEmpty();
-		if (host.h() instanceof ActivityErasing)
-			((ActivityErasing) host.h()).setInsideFolder(force);
+		if (host.getActivity() instanceof ActivityErasing)
+			((ActivityErasing) host.getActivity()).setInsideFolder(force);
 		root.findViewById(R.id.sliderSortArea).setVisibility(pathItems.isEmpty() ? View.GONE : View.VISIBLE);
 		adapter = new FileSelectorAdapter(context, pathItems.isEmpty() ? null : pathItems.get(pathItems.size() - 1), this);
 		recyclerView.setAdapter(adapter);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
 import com.projectstar.ishredder.android.standard.R;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
@@ -167,7 +166,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                 border.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
 
                 // Dynamically set color state list
-                e_2.u(icon, ColorStateList.valueOf(ColorCompat.getColor(context, android.R.color.white)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ColorCompat.getColor(context, android.R.color.white)));
 
 
                 // With a tier rank below 1, volumes other than the primary one are dimmed and show
@@ -179,7 +178,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                 } else {
                     title.setTextColor(ColorCompat.getColor(context, locationDir.exists() ? android.R.color.white : R.color.accentRed));
                     subtitle.setTextColor(ColorCompat.getColor(context, locationDir.exists() ? android.R.color.white : R.color.accentRed));
-                    e_2.u(icon, ColorStateList.valueOf(ColorCompat.getColor(context, locationDir.exists() ? android.R.color.white : R.color.accentRed)));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ColorCompat.getColor(context, locationDir.exists() ? android.R.color.white : R.color.accentRed)));
                     content.setAlpha(1f);
                     proBadge.setVisibility(View.GONE);
                 }
@@ -243,7 +242,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                             fileType.setVisibility(View.GONE);
                             title.setTextColor(ColorCompat.getColor(context, file.canWrite() ? android.R.color.white : R.color.accentRed));
                             subtitle.setTextColor(ColorCompat.getColor(context, file.canWrite() ? android.R.color.white : R.color.accentRed));
-                            e_2.u(icon, ColorStateList.valueOf(ColorCompat.getColor(context, file.canWrite() ? android.R.color.white : R.color.accentRed)));
+                            androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ColorCompat.getColor(context, file.canWrite() ? android.R.color.white : R.color.accentRed)));
                             try {
                                 // Folder item counts are cached by name. A missing count throws on
                                 // purpose so that, like a failed cast, it lands in the catch and
@@ -362,7 +361,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
             icon.setImageResource(R.drawable.vector_thumb_folder);
             title.setTextColor(ColorCompat.getColor(context, documentFile.isWritable() ? android.R.color.white : R.color.accentRed));
             subtitle.setTextColor(ColorCompat.getColor(context, documentFile.isWritable() ? android.R.color.white : R.color.accentRed));
-            e_2.u(icon, ColorStateList.valueOf(ColorCompat.getColor(context, documentFile.isWritable() ? android.R.color.white : R.color.accentRed)));
+            androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ColorCompat.getColor(context, documentFile.isWritable() ? android.R.color.white : R.color.accentRed)));
             try {
                 Integer itemCount = (Integer) dataSource.cache.get(file.getText());
                 if (itemCount != null) {
@@ -455,10 +454,10 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
         // Preferences store the list position from toPref, not the field value. The constructor
         // maps it back through SortMapper.options, so the two mappings have to stay inverse.
         int sortPosition = EnumHelper.ordinal(newSort);
-        prefs.putInt(sortPosition, SORT_PREF);
+        prefs.putInt2(sortPosition, SORT_PREF);
 
         int orderPosition = EnumHelper.ordinal(newOrder);
-        prefs.putInt(orderPosition, ORDER_PREF);
+        prefs.putInt2(orderPosition, ORDER_PREF);
 
         // Any running sort or folder load is cancelled before the new sort task starts, so only
         // one of each is referenced at a time.

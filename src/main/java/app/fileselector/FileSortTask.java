@@ -10,7 +10,6 @@ import java.util.concurrent.CancellationException;
 
 import app.worker.BackgroundTask;
 import app.selection.FileSelectionAdapter;
-import app.selection.SortComparator;
 import recycler.ItemAdapter;
 import search.Page;
 import search.PageSet;
@@ -94,7 +93,7 @@ public final class FileSortTask extends BackgroundTask {
                     }
                     try {
                         if (reverse) {
-                            Collections.sort(arrayList, new SortComparator(this, arrayList.get(0), sortMode));
+                            Collections.sort(arrayList, new app.selection.SortComparator(this, arrayList.get(0), sortMode));
                         }
                         if (!this.cancelled) {
                             if (reverse) {

@@ -68,7 +68,7 @@ public final class IconClickListener implements View.OnClickListener {
             case 7: {
                 SliderFragment slider = (SliderFragment) owner;
                 ImageView order = (ImageView) target;
-                SharedPreferences preferences = (SharedPreferences) slider.prefs.preferences;
+                SharedPreferences preferences = (SharedPreferences) slider.prefs.target;
                 int newOrder = preferences.getInt("files_select_order", 0) == 0 ? 1 : 0;
                 order.setRotation(newOrder == 0 ? 90 : 270);
                 for (Object fragment : slider.adapter.fragments) {

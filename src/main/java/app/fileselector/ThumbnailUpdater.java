@@ -1,5 +1,10 @@
 package app.fileselector;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -17,7 +22,7 @@ import recycler.ItemAdapter;
  * and FileSelectorAdapter; kinds 2 and up use the app.selection ones. Even kinds carry a File as
  * data, odd kinds a TextHolder.
  */
-public final class ThumbnailUpdater {
+public final class ThumbnailUpdater implements RequestListener<Drawable> {
     public final int kind;
     public final ItemAdapter owner;
     public final ItemCounter holder;
@@ -57,6 +62,17 @@ public final class ThumbnailUpdater {
                 viewHolder4.fileType.setVisibility(0);
                 return false;
         }
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return showThumbnail();
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        setThumbnail(resource);
+        return false;
     }
 
     public final void setThumbnail(Object resource) {

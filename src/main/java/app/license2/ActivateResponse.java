@@ -1,10 +1,10 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivateResponse extends GeneralResponse {
 
-    @FieldAlias("result")
+    @SerializedName("result")
     public ActivateResult result;
 
     /**
@@ -28,16 +28,16 @@ public class ActivateResponse extends GeneralResponse {
      * as spelled.
      */
     public static class ActivateResult {
-        @FieldAlias("activationDate")
+        @SerializedName("activationDate")
         public String activationDate;
 
-        @FieldAlias("license")
+        @SerializedName("license")
         public LicenseObject license;
 
-        @FieldAlias("licenseId")
+        @SerializedName("licenseId")
         public String licenseId;
 
-        @FieldAlias("id")
+        @SerializedName("id")
         public String id;
 
         /**
@@ -61,34 +61,34 @@ public class ActivateResponse extends GeneralResponse {
          * when not set.
          */
         public static class LicenseObject {
-            @FieldAlias("isActive")
+            @SerializedName("isActive")
             public boolean isActive;
 
-            @FieldAlias("duration")
+            @SerializedName("duration")
             public int duration;
 
-            @FieldAlias("productSKU")
+            @SerializedName("productSKU")
             public String productSku;
 
-            @FieldAlias("editionSKU")
+            @SerializedName("editionSKU")
             public String editionSku;
 
-            @FieldAlias("editionName")
+            @SerializedName("editionName")
             public String editionName;
 
-            @FieldAlias("expireDate")
+            @SerializedName("expireDate")
             public String expireDate;
 
-            @FieldAlias("editionIsFree")
+            @SerializedName("editionIsFree")
             public boolean editionIsFree;
 
             /**
              * The key keeps its exact spelling, "editionsIsGoogle", unlike isGoogle in DeviceInfo.
              */
-            @FieldAlias("editionsIsGoogle")
+            @SerializedName("editionsIsGoogle")
             public boolean editionsIsGoogle;
 
-            @FieldAlias("shortKey")
+            @SerializedName("shortKey")
             public String shortKey;
 
             /**

@@ -2,10 +2,10 @@ package app.license2;
 
 import app.license3.License;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivationResponse extends GeneralResponse {
-    @FieldAlias("result")
+    @SerializedName("result")
     public ActivationResult result;
 
     public ActivationResponse() {
@@ -25,16 +25,16 @@ public class ActivationResponse extends GeneralResponse {
      * license uses the shared License type rather than ActivateResult.LicenseObject.
      */
     public static class ActivationResult {
-        @FieldAlias("id")
+        @SerializedName("id")
         public String id;
 
-        @FieldAlias("fingerPrint")
+        @SerializedName("fingerPrint")
         public String fingerPrint;
 
-        @FieldAlias("activationDate")
+        @SerializedName("activationDate")
         public String activationDate;
 
-        @FieldAlias("license")
+        @SerializedName("license")
         public License license;
 
         @Override

@@ -1,32 +1,38 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The hardware key is lower-case "hardwareinfo". The int fields read 0 when unset.
  */
 public class DeviceInfo {
-    @FieldAlias("deviceType")
+    @SerializedName("deviceType")
     public int deviceType;
 
-    @FieldAlias("deviceName")
+    @SerializedName("deviceName")
     public String deviceName;
 
-    @FieldAlias("ipAddress")
+    @SerializedName("ipAddress")
     public String ipAddress;
 
-    @FieldAlias("hardwareinfo")
+    @SerializedName("hardwareinfo")
     public String hardwareInfo;
 
-    @FieldAlias("fingerPrint")
+    @SerializedName("fingerPrint")
     public String fingerPrint;
 
-    @FieldAlias("productSKU")
+    @SerializedName("productSKU")
     public String productSku;
 
-    @FieldAlias("isGoogle")
+    @SerializedName("isGoogle")
     public boolean isGoogle;
 
-    @FieldAlias("licenseType")
+    @SerializedName("licenseType")
     public int licenseType;
+
+    @SerializedName("licenseKey")
+    public String licenseKey;
+
+    @SerializedName("freeLicense")
+    public boolean freeLicense;
 }

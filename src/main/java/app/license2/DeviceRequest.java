@@ -1,39 +1,42 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as DeviceInfo without isGoogle, plus id, packageName and token. The key
  * "hardwareinfo" is lower-case.
  */
 public class DeviceRequest {
-    @FieldAlias("id")
+    @SerializedName("id")
     public String id;
 
-    @FieldAlias("deviceType")
+    @SerializedName("deviceType")
     public int deviceType;
 
-    @FieldAlias("deviceName")
+    @SerializedName("deviceName")
     public String deviceName;
 
-    @FieldAlias("ipAddress")
+    @SerializedName("ipAddress")
     public String ipAddress;
 
-    @FieldAlias("hardwareinfo")
+    @SerializedName("hardwareinfo")
     public String hardwareInfo;
 
-    @FieldAlias("fingerPrint")
+    @SerializedName("fingerPrint")
     public String fingerPrint;
 
-    @FieldAlias("productSKU")
+    @SerializedName("productSKU")
     public String productSku;
 
-    @FieldAlias("licenseType")
+    @SerializedName("licenseType")
     public int licenseType;
 
-    @FieldAlias("packageName")
+    @SerializedName("packageName")
     public String packageName;
 
-    @FieldAlias("token")
+    @SerializedName("token")
     public String token;
+
+    @SerializedName("licenseKey")
+    public String licenseKey;
 }

@@ -1,12 +1,12 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class GeneralResponse {
-    @FieldAlias("success")
+    @SerializedName("success")
     public boolean success;
 
-    @FieldAlias("error")
+    @SerializedName("error")
     public ErrorInfo error;
 
     public GeneralResponse() {
@@ -31,11 +31,11 @@ public class GeneralResponse {
      * prints raw values, so it can show null.
      */
     public static class ErrorInfo {
-        @FieldAlias("code")
+        @SerializedName("code")
         public int code = -1;
-        @FieldAlias("message")
+        @SerializedName("message")
         private String message = "";
-        @FieldAlias("details")
+        @SerializedName("details")
         private String details = "";
 
         public final String getDetails() {

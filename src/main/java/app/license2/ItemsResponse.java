@@ -5,11 +5,11 @@ import app.license3.License;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class ItemsResponse extends GeneralResponse {
 
-    @FieldAlias("result")
+    @SerializedName("result")
     public ItemsResult result;
 
     public ItemsResponse() {
@@ -20,7 +20,7 @@ public class ItemsResponse extends GeneralResponse {
      * getItems hands back the list itself, so callers see and share the same instance.
      */
     public static class ItemsResult {
-        @FieldAlias("items")
+        @SerializedName("items")
         private ArrayList<License> items;
 
         public final ArrayList<License> getItems() {

@@ -1,27 +1,27 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * rememberClient is false unless set. The two-factor fields stay null unless filled in.
  */
 public class LoginRequest {
 
-    @FieldAlias("userNameOrEmailAddress")
+    @SerializedName("userNameOrEmailAddress")
     public String userNameOrEmail;
 
-    @FieldAlias("password")
+    @SerializedName("password")
     public String password;
 
-    @FieldAlias("rememberClient")
+    @SerializedName("rememberClient")
     public boolean rememberClient;
 
-    @FieldAlias("loginOriginToken")
+    @SerializedName("loginOriginToken")
     public String loginOriginToken;
 
-    @FieldAlias("twoFactorVerificationCode")
+    @SerializedName("twoFactorVerificationCode")
     public String twoFactorVerificationCode;
 
-    @FieldAlias("twoFactorRememberClientToken")
+    @SerializedName("twoFactorRememberClientToken")
     public String twoFactorRememberClientToken;
 }

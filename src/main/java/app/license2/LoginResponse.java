@@ -1,10 +1,10 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResponse extends GeneralResponse {
 
-    @FieldAlias("result")
+    @SerializedName("result")
     public LoginResult result;
 
     public LoginResponse() {
@@ -26,31 +26,31 @@ public class LoginResponse extends GeneralResponse {
      * arithmetic.
      */
     public static class LoginResult {
-        @FieldAlias("accessToken")
+        @SerializedName("accessToken")
         public String accessToken;
 
-        @FieldAlias("encryptedAccessToken")
+        @SerializedName("encryptedAccessToken")
         public String encryptedAccessToken;
 
-        @FieldAlias("expireInSeconds")
+        @SerializedName("expireInSeconds")
         public String expireInSeconds;
 
-        @FieldAlias("refreshToken")
+        @SerializedName("refreshToken")
         public String refreshToken;
 
-        @FieldAlias("refreshTokenExpireInSeconds")
+        @SerializedName("refreshTokenExpireInSeconds")
         public String refreshTokenExpireInSeconds;
 
-        @FieldAlias("loginOriginToken")
+        @SerializedName("loginOriginToken")
         public String loginOriginToken;
 
-        @FieldAlias("requiresTwoFactorVerification")
+        @SerializedName("requiresTwoFactorVerification")
         public boolean requiresTwoFactorVerification;
 
-        @FieldAlias("userId")
+        @SerializedName("userId")
         public int userId;
 
-        @FieldAlias("dateBaseInMillis")
+        @SerializedName("dateBaseInMillis")
         public String dateBaseInMillis;
 
         /**

@@ -1,11 +1,11 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sole field, sent under the key "refreshToken".
  */
 public class RefreshTokenRequest {
-    @FieldAlias("refreshToken")
+    @SerializedName("refreshToken")
     public String refreshToken;
 }

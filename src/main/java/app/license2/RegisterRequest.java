@@ -1,30 +1,30 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * acceptsMarketing is false unless set, and captchaResponse stays null unless filled in.
  */
 public class RegisterRequest {
 
-    @FieldAlias("name")
+    @SerializedName("name")
     public String name;
 
-    @FieldAlias("surname")
+    @SerializedName("surname")
     public String surname;
 
-    @FieldAlias("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @FieldAlias("emailAddress")
+    @SerializedName("emailAddress")
     public String emailAddress;
 
-    @FieldAlias("password")
+    @SerializedName("password")
     public String password;
 
-    @FieldAlias("acceptsMarketing")
+    @SerializedName("acceptsMarketing")
     public boolean acceptsMarketing;
 
-    @FieldAlias("captchaResponse")
+    @SerializedName("captchaResponse")
     public String captchaResponse;
 }

@@ -1,10 +1,10 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterResponse extends GeneralResponse {
 
-    @FieldAlias("result")
+    @SerializedName("result")
     public RegisterResult result;
 
     public RegisterResponse() {
@@ -25,7 +25,7 @@ public class RegisterResponse extends GeneralResponse {
      * canLogin reads false when the flag is not set.
      */
     public static class RegisterResult {
-        @FieldAlias("canLogin")
+        @SerializedName("canLogin")
         public boolean canLogin;
 
         @Override

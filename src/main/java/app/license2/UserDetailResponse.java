@@ -2,14 +2,14 @@ package app.license2;
 
 import app.license3.UserDetail;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no toString of its own and prints through GeneralResponse.
  */
 public class UserDetailResponse extends GeneralResponse {
 
-    @FieldAlias("result")
+    @SerializedName("result")
     public UserDetailResult result;
 
     public UserDetailResponse() {
@@ -20,7 +20,7 @@ public class UserDetailResponse extends GeneralResponse {
      * user is read-only through getUser, which may return null.
      */
     public static class UserDetailResult {
-        @FieldAlias("user")
+        @SerializedName("user")
         private UserDetail user;
 
         public final UserDetail getUser() {

@@ -1,14 +1,14 @@
 package app.license2;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a provider name with a numeric user id, which reads 0 when unset.
  */
 public class UserProvider {
-    @FieldAlias("provider")
+    @SerializedName("provider")
     public String provider;
 
-    @FieldAlias("userId")
+    @SerializedName("userId")
     public int userId;
 }

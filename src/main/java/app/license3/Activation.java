@@ -1,6 +1,6 @@
 package app.license3;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Activation record filled from JSON through the field aliases. Only the id and device name are
@@ -8,25 +8,25 @@ import json.FieldAlias;
  */
 public class Activation {
 
-    @FieldAlias("id")
+    @SerializedName("id")
     private String id;
 
-    @FieldAlias("licenseId")
+    @SerializedName("licenseId")
     private String licenseId;
 
-    @FieldAlias("activationDate")
+    @SerializedName("activationDate")
     private String activationDate;
 
-    @FieldAlias("deviceType")
+    @SerializedName("deviceType")
     private int deviceType;
 
-    @FieldAlias("deviceName")
+    @SerializedName("deviceName")
     private String deviceName;
 
-    @FieldAlias("hardwareInfo")
+    @SerializedName("hardwareInfo")
     private String hardwareInfo;
 
-    @FieldAlias("fingerPrint")
+    @SerializedName("fingerPrint")
     private String fingerPrint;
 
     public final String getDeviceName() {

@@ -1,6 +1,17 @@
 package app.license3;
 
-import json.FieldAlias;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.gson.annotations.SerializedName;
+import com.projectstar.ishredder.android.standard.R;
+import com.renneza.ishredder.DeviceStatus;
+
+import compat.NotificationBuilder;
+import notifications.NotificationHelper;
+import util.PermissionUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,37 +24,37 @@ import java.util.Objects;
  */
 public class CheckActivation {
 
-    @FieldAlias("activationId")
+    @SerializedName("activationId")
     private final String activationId;
 
-    @FieldAlias("licenseId")
+    @SerializedName("licenseId")
     private final String licenseId;
 
-    @FieldAlias("shortKey")
+    @SerializedName("shortKey")
     private final String shortKey;
 
-    @FieldAlias("duration")
+    @SerializedName("duration")
     private final int duration;
 
-    @FieldAlias("expirationDate")
+    @SerializedName("expirationDate")
     private String expirationDate;
 
-    @FieldAlias("activationDate")
+    @SerializedName("activationDate")
     private String activationDate;
 
-    @FieldAlias("productSKU")
+    @SerializedName("productSKU")
     private final String productSku;
 
-    @FieldAlias("editionSKU")
+    @SerializedName("editionSKU")
     private final String editionSku;
 
-    @FieldAlias("editionName")
+    @SerializedName("editionName")
     private final String editionName;
 
-    @FieldAlias("editionIsFree")
+    @SerializedName("editionIsFree")
     private final boolean editionFree;
 
-    @FieldAlias("editionsIsGoogle")
+    @SerializedName("editionsIsGoogle")
     private final boolean editionGoogle;
 
     public CheckActivation(final String activationId,
@@ -153,6 +164,23 @@ public class CheckActivation {
         if (editionGoogle)
             return true;
         return (duration == 0);
+    }
+
+    /** True once the user was told about this activation (the pref "notified_activation" holds its id). */
+    public final boolean isNotified() {
+        Context context = DeviceStatus.instance;
+        return context == null || Objects.equals(PermissionUtil.getPreferences(context).getString("notified_activation", null), activationId);
+    }
+
+    /** Tells the user that the licence is active on this device, once per activation. */
+    public final void notifyUser() {
+        Context context = DeviceStatus.instance;
+        if (context == null) return;
+        NotificationBuilder builder = NotificationHelper.createBuilder(context, "notify_activation", context.getString(R.string.myps_activation_channel), NotificationManager.IMPORTANCE_DEFAULT);
+        builder.setContentTitle(context.getString(R.string.myps_activation_title));
+        builder.setContentText(String.format(context.getString(R.string.myps_activation_text), getEditionName()));
+        NotificationManagerCompat.from(context).notify(3001, builder.build());
+        PermissionUtil.getPreferences(context).edit().putString("notified_activation", activationId).apply();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.license3;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Edition data nested in a license. When it is present, License uses these values instead of its
@@ -8,16 +8,16 @@ import json.FieldAlias;
  */
 public class Edition {
 
-	@FieldAlias("name")
+	@SerializedName("name")
 	private String name;
 
-	@FieldAlias("sku")
+	@SerializedName("sku")
 	private String sku;
 
-	@FieldAlias("isFree")
+	@SerializedName("isFree")
 	private boolean free;
 
-	@FieldAlias("isGoogle")
+	@SerializedName("isGoogle")
 	private boolean google;
 
 	public final String getName() {

@@ -1,6 +1,6 @@
 package app.license3;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,49 +14,49 @@ import java.util.Objects;
  */
 public class License {
 
-	@FieldAlias("id")
+	@SerializedName("id")
 	private String licenseId;
 
-	@FieldAlias("licenseType")
+	@SerializedName("licenseType")
 	private int type;
 
-	@FieldAlias("isActive")
+	@SerializedName("isActive")
 	private boolean active;
 
-	@FieldAlias("product")
+	@SerializedName("product")
 	private Product product;
 
-	@FieldAlias("edition")
+	@SerializedName("edition")
 	private Edition edition;
 
-	@FieldAlias("productSKU")
+	@SerializedName("productSKU")
 	private String productSku;
 
-	@FieldAlias("editionSKU")
+	@SerializedName("editionSKU")
 	private String editionSku;
 
-	@FieldAlias("editionName")
+	@SerializedName("editionName")
 	private String editionName;
 
-	@FieldAlias("editionIsFree")
+	@SerializedName("editionIsFree")
 	private boolean editionFree;
 
-	@FieldAlias("editionsIsGoogle")
+	@SerializedName("editionsIsGoogle")
 	private boolean editionGoogle;
 
-	@FieldAlias("shortKey")
+	@SerializedName("shortKey")
 	private String shortKey;
 
-	@FieldAlias("keyValue")
+	@SerializedName("keyValue")
 	private int keyValue;
 
-	@FieldAlias("duration")
+	@SerializedName("duration")
 	private int duration;
 
-	@FieldAlias("expireDate")
+	@SerializedName("expireDate")
 	private String expireDate;
 
-	@FieldAlias("activations")
+	@SerializedName("activations")
 	private ArrayList<Activation> activations;
 
 	public final ArrayList getActivations() {

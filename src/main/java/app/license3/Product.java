@@ -1,6 +1,6 @@
 package app.license3;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product data nested in a license. License.getProductSku falls back to its own productSku when
@@ -8,22 +8,22 @@ import json.FieldAlias;
  */
 public class Product {
 
-	@FieldAlias("id")
+	@SerializedName("id")
 	private String id;
 
-	@FieldAlias("sku")
+	@SerializedName("sku")
 	private String sku;
 
-	@FieldAlias("title")
+	@SerializedName("title")
 	private String title;
 
-	@FieldAlias("storeUrl")
+	@SerializedName("storeUrl")
 	private String storeUrl;
 
-	@FieldAlias("imageUrl")
+	@SerializedName("imageUrl")
 	private String imageUrl;
 
-	@FieldAlias("downloadUrl")
+	@SerializedName("downloadUrl")
 	private String downloadUrl;
 
 	public final String getId() {

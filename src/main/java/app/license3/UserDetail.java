@@ -1,6 +1,6 @@
 package app.license3;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User account details from JSON. toString includes the name and email address, so logging the
@@ -8,19 +8,19 @@ import json.FieldAlias;
  */
 public class UserDetail {
 
-	@FieldAlias("name")
+	@SerializedName("name")
 	private String name;
 
-	@FieldAlias("surname")
+	@SerializedName("surname")
 	private String surname;
 
-	@FieldAlias("userName")
+	@SerializedName("userName")
 	private String userName;
 
-	@FieldAlias("emailAddress")
+	@SerializedName("emailAddress")
 	private String emailAddress;
 
-	@FieldAlias("id")
+	@SerializedName("id")
 	private long id;
 
 	public final String getEmailAddress() {

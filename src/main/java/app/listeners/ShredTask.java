@@ -307,8 +307,8 @@ public final class ShredTask extends BackgroundTask {
                         }
                     }
                     int w = fileChannel.write(bufferHolder.buffer);
-                    if (bufferHolder.buffer.hasRemaining()) {
-                        bufferHolder.buffer.limit();
+                    while (bufferHolder.buffer.hasRemaining()) {
+                        w += fileChannel.write(bufferHolder.buffer);
                     }
                     writtenSinceLastSync += w;
                     offset.add(w);
@@ -414,8 +414,8 @@ public final class ShredTask extends BackgroundTask {
                         }
                     }
                     int w = fileChannel.write(bufferHolder.buffer);
-                    if (bufferHolder.buffer.hasRemaining()) {
-                        bufferHolder.buffer.capacity();
+                    while (bufferHolder.buffer.hasRemaining()) {
+                        w += fileChannel.write(bufferHolder.buffer);
                     }
                     writtenSinceLastSync += w;
                     addOffset.add(w);
@@ -515,8 +515,8 @@ public final class ShredTask extends BackgroundTask {
                                 }
                             }
                             int w = fileChannel.write(bufferHolder.buffer);
-                            if (bufferHolder.buffer.hasRemaining()) {
-                                bufferHolder.buffer.limit();
+                            while (bufferHolder.buffer.hasRemaining()) {
+                                w += fileChannel.write(bufferHolder.buffer);
                             }
                             remaining -= w;
                             if (remaining <= 0) {
@@ -569,7 +569,7 @@ public final class ShredTask extends BackgroundTask {
                 result.category = displayPath;
                 result.success = false;
                 result.canceled = cancelled;
-                result.error = !result.canceled ? (dirFile.isFile() ? "File does not exist" : "Folder does not exist") : "Shred got canceled in between";
+                result.error = !result.canceled ? (dirFile.isDirectory() ? "Folder does not exist" : "File does not exist") : "Shred got canceled in between";
                 reportEntries.add(result);
                 errorCount++;
             }
@@ -601,12 +601,12 @@ public final class ShredTask extends BackgroundTask {
                 }
             }
             if (deleteSuccess) {
-                if (!cancelled) byteSink.add(dirFile.length() * service.wipeOption.patterns.length);
-                int passes = service.wipeOption.patterns.length;
+                if (!cancelled) byteSink.add(dirFile.length() * service.wipeOption.pattern.length);
+                int passes = service.wipeOption.pattern.length;
                 int[] oldStep1 = new int[]{0};
                 while (oldStep1[0] < passes && !cancelled) {
                     int pass = oldStep1[0];
-                    int[] pattern = service.wipeOption.patterns[pass];
+                    int[] pattern = service.wipeOption.pattern[pass];
                     boolean isLast = pass == passes - 1;
                     overwriteDocument(dir, pass, pattern, isLast, new RangeReporter(eventSink, path, oldStep1, passes, 2), byteSink);
                     oldStep1[0]++;
@@ -641,17 +641,17 @@ public final class ShredTask extends BackgroundTask {
 
         long[] totalOffset = new long[]{0L};
         service.wipeOption.mode = 1;
-        int passes = service.wipeOption.patterns.length;
+        int passes = service.wipeOption.pattern.length;
         int[] oldStep1 = new int[]{0};
         while (oldStep1[0] < passes && !cancelled) {
-            service.wipeOption.startPass(oldStep1[0]);
+            service.wipeOption.setCycles(oldStep1[0]);
             int pass = oldStep1[0];
-            int[] pattern = service.wipeOption.patterns[pass];
+            int[] pattern = service.wipeOption.pattern[pass];
             boolean isLast = pass == passes - 1;
             overwriteDocument(dir, pass, pattern, isLast, new RangeReporter(eventSink, path, oldStep1, passes, 3), new ForwardingCounter(totalOffset, byteSink, 1));
             oldStep1[0]++;
         }
-        service.wipeOption.finishPasses();
+        service.wipeOption.reset();
         if (totalOffset[0] > 0 && dirFile.exists()) {
             deleteDocumentTree(dir);
         }
@@ -737,8 +737,8 @@ public final class ShredTask extends BackgroundTask {
                                 }
                             }
                             int w = fileChannel.write(bufferHolder.buffer);
-                            if (bufferHolder.buffer.hasRemaining()) {
-                                bufferHolder.buffer.limit();
+                            while (bufferHolder.buffer.hasRemaining()) {
+                                w += fileChannel.write(bufferHolder.buffer);
                             }
                             remaining -= w;
                             if (remaining <= 0) {
@@ -788,7 +788,7 @@ public final class ShredTask extends BackgroundTask {
                 result.category = displayPath;
                 result.success = false;
                 result.canceled = cancelled;
-                result.error = !result.canceled ? (file.isFile() ? "File does not exist" : "Folder does not exist") : "Shred got canceled in between";
+                result.error = !result.canceled ? (file.isDirectory() ? "Folder does not exist" : "File does not exist") : "Shred got canceled in between";
                 reportEntries.add(result);
                 errorCount++;
             }
@@ -820,13 +820,13 @@ public final class ShredTask extends BackgroundTask {
                 }
             }
             if (deleteSuccess) {
-                if (!cancelled) byteSink.add(file.length() * service.wipeOption.patterns.length);
+                if (!cancelled) byteSink.add(file.length() * service.wipeOption.pattern.length);
                 String absolutePath = file.getAbsolutePath();
-                int passes = service.wipeOption.patterns.length;
+                int passes = service.wipeOption.pattern.length;
                 int[] oldStep1 = new int[]{0};
                 while (oldStep1[0] < passes && !cancelled) {
                     int pass = oldStep1[0];
-                    int[] pattern = service.wipeOption.patterns[pass];
+                    int[] pattern = service.wipeOption.pattern[pass];
                     boolean isLast = pass == passes - 1;
                     overwriteFile(file, pass, pattern, isLast, new RangeReporter(eventSink, absolutePath, oldStep1, passes, 0), byteSink);
                     oldStep1[0]++;
@@ -862,17 +862,17 @@ public final class ShredTask extends BackgroundTask {
         long[] totalOffset = new long[]{0L};
         service.wipeOption.mode = 1;
         String absolutePath = file.getAbsolutePath();
-        int passes = service.wipeOption.patterns.length;
+        int passes = service.wipeOption.pattern.length;
         int[] oldStep1 = new int[]{0};
         while (oldStep1[0] < passes && !cancelled) {
-            service.wipeOption.startPass(oldStep1[0]);
+            service.wipeOption.setCycles(oldStep1[0]);
             int pass = oldStep1[0];
-            int[] pattern = service.wipeOption.patterns[pass];
+            int[] pattern = service.wipeOption.pattern[pass];
             boolean isLast = pass == passes - 1;
             overwriteFile(file, pass, pattern, isLast, new RangeReporter(eventSink, absolutePath, oldStep1, passes, 1), new ForwardingCounter(totalOffset, byteSink, 0));
             oldStep1[0]++;
         }
-        service.wipeOption.finishPasses();
+        service.wipeOption.reset();
         if (totalOffset[0] > 0 && file.exists()) {
             deleteFile(file, true);
         }
@@ -944,7 +944,7 @@ public final class ShredTask extends BackgroundTask {
     @Override
     public final Object doInBackground() {
         try {
-            publishProgress(new ProgressInfo(service.wipeOption, "", service.getString(R.string.preparing_shred), 0L, 1L, 0L, 1L, 0, service.wipeOption.patterns.length, 0L, 1L, false));
+            publishProgress(new ProgressInfo(service.wipeOption, "", service.getString(R.string.preparing_shred), 0L, 1L, 0L, 1L, 0, service.wipeOption.pattern.length, 0L, 1L, false));
         } catch (Throwable ignored) {
         } // Show an empty progress bar
 
@@ -1026,26 +1026,26 @@ public final class ShredTask extends BackgroundTask {
                                             removeFillFiles(storageFile, false);
                                             for (File internalFile : AppUtils.listFilesFiltered(storageFile, false, true)) {
                                                 if (cancelled) break;
-                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.patterns.length;
+                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.pattern.length;
                                             }
                                         } else if (file instanceof TextHolder) {
                                             TextHolder rootFolder = (TextHolder) file;
                                             removeFillDocuments(rootFolder, false);
                                             for (TextHolder internalFile : AppUtils.listChildDocuments(rootFolder, true)) {
                                                 if (cancelled) break;
-                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.patterns.length;
+                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.pattern.length;
                                             }
                                         }
                                     }
 
-                                    itemStats.put(volume.path, new Throttle(service.wipeOption.patterns.length, dataSource.computeTotalSize(true)));
+                                    itemStats.put(volume.path, new Throttle(service.wipeOption.pattern.length, dataSource.computeTotalSize(true)));
                                 }
                             }
                         }
                     } else if (dataSource.holdsInstanceOf(SizeInfo.class)) {
                         try {
                             long size = ((SizeInfo) dataSource.pages.get(0).selectedItems.get(0)).size = ThreadLocalRandom.current().nextLong(10L, 200L);
-                            totalBytes += size * service.wipeOption.patterns.length;
+                            totalBytes += size * service.wipeOption.pattern.length;
                         } catch (Throwable ignored) {}
                     } else {
                         if (!dataSource.useCache) {
@@ -1053,11 +1053,11 @@ public final class ShredTask extends BackgroundTask {
                                 if (cancelled) break;
                                 for (Object selectedItem : page.selectedItems) {
                                     if (cancelled) break;
-                                    totalBytes += com.bumptech.glide.c_2.t(dataSource.type, selectedItem, true) * service.wipeOption.patterns.length;
+                                    totalBytes += com.bumptech.glide.c_2.t(dataSource.type, selectedItem, true) * service.wipeOption.pattern.length;
                                 }
                             }
                         } else {
-                            totalBytes += dataSource.computeTotalSize(true) * service.wipeOption.patterns.length;
+                            totalBytes += dataSource.computeTotalSize(true) * service.wipeOption.pattern.length;
                         }
                     }
                 }
@@ -1150,7 +1150,7 @@ public final class ShredTask extends BackgroundTask {
                                         } // No available space => Do nothing
                                         if (availableSpace > 0) {
                                             WipeOption option = service.wipeOption;
-                                            int passes = option.patterns.length;
+                                            int passes = option.pattern.length;
                                             option.mode = 2;
                                             int[] oldStep = {0};
                                             while (oldStep[0] < passes && !cancelled) {
@@ -1162,11 +1162,11 @@ public final class ShredTask extends BackgroundTask {
                                                 { // Initial status of the pass
                                                     progressSink.e("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
                                                 }
-                                                service.wipeOption.startPass(oldStep[0]);
+                                                service.wipeOption.setCycles(oldStep[0]);
                                                 int pass = oldStep[0];
 
                                                 // Show status details of current pass
-                                                fillFreeSpace(volume, freeSpaceFolder, pass, 0, service.wipeOption.patterns[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 0), new OffsetAdder(passLen, progressCounter, 0));
+                                                fillFreeSpace(volume, freeSpaceFolder, pass, 0, service.wipeOption.pattern[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 0), new OffsetAdder(passLen, progressCounter, 0));
 
                                                 { // Finish last progress status
                                                     progressSink.e("", oldStep[0], passes, 1L, 1L, true);
@@ -1177,7 +1177,7 @@ public final class ShredTask extends BackgroundTask {
                                                 }
                                                 oldStep[0]++;
                                             }
-                                            service.wipeOption.finishPasses();
+                                            service.wipeOption.reset();
                                             // Delete the fill files
                                             resetDeviceFull();
                                             removeFillFiles(freeSpaceFolder, true);
@@ -1194,7 +1194,7 @@ public final class ShredTask extends BackgroundTask {
                                         } // No available space => Do nothing
                                         if (availableSpace > 0) {
                                             WipeOption option = service.wipeOption;
-                                            int passes = option.patterns.length;
+                                            int passes = option.pattern.length;
                                             option.mode = 2;
                                             int[] oldStep = {0};
                                             while (oldStep[0] < passes && !cancelled) {
@@ -1206,11 +1206,11 @@ public final class ShredTask extends BackgroundTask {
                                                 { // Initial status of the pass
                                                     progressSink.e("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
                                                 }
-                                                service.wipeOption.startPass(oldStep[0]);
+                                                service.wipeOption.setCycles(oldStep[0]);
                                                 int pass = oldStep[0];
 
                                                 // Show status details of current pass
-                                                fillFreeSpaceDocument(volume, freeSpaceFolder, pass, 0, service.wipeOption.patterns[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 1), new OffsetAdder(passLen, progressCounter, 1));
+                                                fillFreeSpaceDocument(volume, freeSpaceFolder, pass, 0, service.wipeOption.pattern[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 1), new OffsetAdder(passLen, progressCounter, 1));
 
                                                 { // Finish last progress status
                                                     progressSink.e("", oldStep[0], passes, 1L, 1L, true);
@@ -1221,7 +1221,7 @@ public final class ShredTask extends BackgroundTask {
                                                 }
                                                 oldStep[0]++;
                                             }
-                                            service.wipeOption.finishPasses();
+                                            service.wipeOption.reset();
                                             // Delete the fill documents
                                             resetDeviceFull();
                                             removeFillDocuments(freeSpaceFolder, true);
@@ -1274,7 +1274,7 @@ public final class ShredTask extends BackgroundTask {
                                 result.path = selectedContact.name + " (" + selectedContact.info + ")";
                                 result.category = controller.getTitle();
 
-                                int cycle = service.wipeOption.patterns.length;
+                                int cycle = service.wipeOption.pattern.length;
                                 int[] step1 = new int[]{0};
                                 while (step1[0] < cycle) {
                                     if (cancelled) break;
@@ -1329,7 +1329,7 @@ public final class ShredTask extends BackgroundTask {
                                 result.path = controller.getTitle();
                                 result.category = controller.getTitle();
 
-                                int cycle = service.wipeOption.patterns.length;
+                                int cycle = service.wipeOption.pattern.length;
                                 int[] i = new int[]{0};
                                 while (i[0] < cycle) {
                                     if (cancelled) break;
@@ -1423,7 +1423,7 @@ public final class ShredTask extends BackgroundTask {
             }
             DelegateWrapper preferences = new DelegateWrapper(service, null);
             String reportsKey = "reports_v2";
-            if (((SharedPreferences) preferences.preferences).contains(reportsKey)) {
+            if (((SharedPreferences) preferences.target).contains(reportsKey)) {
                 preferences.putStringList(reportsKey, previousReports, true);
             } else {
                 // Otherwise store them in the "Reports" preferences

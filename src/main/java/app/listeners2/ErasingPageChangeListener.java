@@ -30,7 +30,7 @@ public final class ErasingPageChangeListener extends ViewPager2.OnPageChangeCall
                 try {
                     // Any failure while reading the explorer list is swallowed, so a page switch
                     // never throws.
-                    boolean hasItems = !erasing.explorerFragment.explorer.items.isEmpty();
+                    boolean hasItems = !erasing.explorerFragment.explorer.pathItems.isEmpty();
                     if (erasing.explorerFragment.getActivity() instanceof ActivityErasing) {
                         ((ActivityErasing) erasing.explorerFragment.getActivity()).setHasItems(hasItems);
                     }

@@ -25,10 +25,10 @@ public final class ErasingRunnable implements Runnable {
                 this.erasing.refreshSelection();
                 WipeOption selected = this.erasing.methodSelection.lastResult;
                 // Skipped while there is no method or the list is not built.
-                if (selected != null && this.erasing.methodsFragment != null && this.erasing.methodsFragment.methodAdapter != null) {
-                    this.erasing.methodsFragment.methodAdapter.selected = selected;
+                if (selected != null && this.erasing.methodsFragment != null && this.erasing.methodsFragment.adapter != null) {
+                    this.erasing.methodsFragment.adapter.selected = selected;
                     // Every row is refreshed so the old selection loses its highlight too.
-                    this.erasing.methodsFragment.methodAdapter.observable.notifyRangeChanged(0, ((WipeOption[]) this.erasing.methodsFragment.methodAdapter.items).length);
+                    this.erasing.methodsFragment.adapter.observable.notifyRangeChanged(0, ((WipeOption[]) this.erasing.methodsFragment.adapter.items).length);
                     break;
                 }
         }

@@ -85,7 +85,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     if (task != null) {
                         // If the task finished while the activity was away, the finish callback is
                         // delivered now. Any exception while doing so is ignored.
-                        if (task.finished) {
+                        if (task.service.finished) {
                             try {
                                 Reference ref = task.service.activityRef;
                                 if (ref != null && ref.get() != null) {
@@ -99,7 +99,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                                 // The last progress is resent with forceUpdate, so a reattached
                                 // activity redraws it even if nothing changed.
                                 progress.forceUpdate = true;
-                                task.updateProgress(progress);
+                                task.onProgressUpdate(progress);
                             }
                         }
                     }

@@ -80,10 +80,10 @@ public final class ShredButtonClickListener implements View.OnClickListener {
                                 } else {
                                     standard = new WipeStandard(1);
                                 }
-                                fragment.selectionState.standard = standard;
-                                View fragmentView = fragment.rootView;
+                                fragment.viewModel.pendingResult = standard;
+                                View fragmentView = fragment.getView();
                                 if (fragmentView != null) {
-                                    fragment.showStandard(fragmentView, standard);
+                                    fragment.bindRecommended(fragmentView, standard);
                                 }
                             }
                             WipeOption option = Settings.getDefaultMethod(this.erasing);
@@ -92,9 +92,9 @@ public final class ShredButtonClickListener implements View.OnClickListener {
                             if (!this.erasing.methodSelection.consumed && option != null) {
                                 this.erasing.methodSelection.consumed = true;
                                 this.erasing.methodSelection.lastResult = option;
-                                if (!(this.erasing.methodsFragment == null || this.erasing.methodsFragment.methodAdapter == null)) {
-                                    this.erasing.methodsFragment.methodAdapter.selected = option;
-                                    this.erasing.methodsFragment.methodAdapter.observable.notifyRangeChanged(0, ((WipeOption[]) this.erasing.methodsFragment.methodAdapter.items).length);
+                                if (!(this.erasing.methodsFragment == null || this.erasing.methodsFragment.adapter == null)) {
+                                    this.erasing.methodsFragment.adapter.selected = option;
+                                    this.erasing.methodsFragment.adapter.observable.notifyRangeChanged(0, ((WipeOption[]) this.erasing.methodsFragment.adapter.items).length);
                                 }
                                 // The pager moves to the method page before the method is applied.
                                 this.erasing.viewPager.setCurrentItem(1, true);
@@ -140,7 +140,7 @@ public final class ShredButtonClickListener implements View.OnClickListener {
                         WipeOption option = this.erasing.methodSelection.lastResult;
                         // With no method chosen, an empty string fills the method name.
                         builder.setTitle(String.format(this.erasing.getString(R.string.shred_with), option != null ? this.erasing.getString(option.algorithm.labelRes) : ""));
-                        builder.setItems(new MixedListAdapter(this.erasing, items, 1), new ErasureItemClickListener(1));
+                        builder.setItems(new MixedListAdapter(this.erasing, (ArrayList) items, 1), new ErasureItemClickListener(1));
 
                         builder.customPanel.addView(view1);
 

@@ -86,7 +86,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
         this.executor = builder;
 
         DelegateWrapper wrapper = new DelegateWrapper(context, null);
-        SharedPreferences sharedPreferences = (SharedPreferences) wrapper.preferences;
+        SharedPreferences sharedPreferences = (SharedPreferences) wrapper.target;
         this.prefs = wrapper;
 
         int sortModeIndex = sharedPreferences.getInt("files_select_sort", 0);
@@ -166,10 +166,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
                 // Thumbnails are on unless the preference is false. When they are off, a generic
                 // icon shows with the extension label visible.
                 if (PermissionUtil.getPreferences(context).getBoolean("display_thumbnails", true)) {
-                    ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(context)
-                            .r(idx.source.getUri())
-                            .J(new ThumbnailUpdater(this, holder, idx, 3))
-                            .s(R.drawable.vector_thumb_file)).H(imageView);
+                    com.bumptech.glide.Glide.with(context).load(idx.source.getUri()).listener(new ThumbnailUpdater(this, holder, idx, 3)).placeholder(R.drawable.vector_thumb_file).into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.vector_thumb_file);
                     filetype.setVisibility(View.VISIBLE);
@@ -211,7 +208,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
                     c_2
                             .o(context, 12.0d),
                     c_2.o(context, 12.0d));
-            com.bumptech.glide.e_2.u(imageView, ColorStateList.valueOf(ColorCompat.getColor(context, R.color.white)));
+            androidx.core.widget.ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(context, R.color.white)));
             size.setVisibility(View.GONE);
             linearLayout.setBackgroundResource(0);
         }
@@ -309,10 +306,10 @@ public final class FileSelectionAdapter extends ItemAdapter {
             int mode = Settings.currentMode;
             Context context = this.context;
             if (PermissionUtil.getPreferences(context).getBoolean("display_thumbnails", true)) {
-                ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(context)
-                        .s(file)
-                        .J(new ThumbnailUpdater(this, viewHolder, file, 2))
-                        .s(R.drawable.vector_thumb_file)).H(icon);
+                com.bumptech.glide.Glide.with(context)
+                        .load(file)
+                        .listener(new ThumbnailUpdater(this, viewHolder, file, 2))
+                        .placeholder(R.drawable.vector_thumb_file).into(icon);
             } else {
                 icon.setImageResource(R.drawable.vector_thumb_file);
                 fileType.setVisibility(View.VISIBLE);
@@ -365,9 +362,9 @@ public final class FileSelectionAdapter extends ItemAdapter {
         int sortModeOrdinal = EnumHelper.ordinal(this.sortMode);
         // Both choices are saved before the sort starts, so they persist even if this sort is
         // later cancelled.
-        prefs.putInt(sortModeOrdinal, "files_select_sort");
+        prefs.putInt2(sortModeOrdinal, "files_select_sort");
         int sortOrderOrdinal = EnumHelper.ordinal(this.sortOrder);
-        prefs.putInt(sortOrderOrdinal, "files_select_order");
+        prefs.putInt2(sortOrderOrdinal, "files_select_order");
 
         // Any running sort is stopped before the new one replaces sortTask.
         cancelTasks();

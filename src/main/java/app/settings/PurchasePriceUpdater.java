@@ -100,7 +100,7 @@ public final class PurchasePriceUpdater implements Runnable {
                                 // A one-element array, so the upgrade search below can swap in the
                                 // product handed to the click listener.
                                 final PurchaseHistory[] purchasedPrice = {pricingItem};
-                                SharedPreferences pref = (SharedPreferences) self.preferenceStore.preferences;
+                                SharedPreferences pref = (SharedPreferences) self.preferenceStore.target;
                                 ArrayList purchases = new ArrayList<>();
                                 String SKUs = pref.getString("sku_list", "");
                                 // stored SKUs are joined with a three-character separator

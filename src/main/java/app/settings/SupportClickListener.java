@@ -1,11 +1,8 @@
 package app.settings;
 
-import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.View;
 
 import com.projectstar.ishredder.android.standard.R;
@@ -14,11 +11,11 @@ import com.renneza.ishredder.activity.settings.SettingsSupport;
 
 import java.util.Arrays;
 
-import app.session.CompletableTabTask;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import compat.ColorCompat;
 import app.support.CustomDialogBuilder;
 import app.support.ToastUtils;
-import tabs.CustomTabLauncher;
 
 /**
  * Support screen buttons by action: 0 FAQ, 1 Facebook prompt, 2 Twitter prompt, 3 share app link,
@@ -42,23 +39,15 @@ public final class SupportClickListener implements View.OnClickListener {
                 int color = ColorCompat.getColor(this.support, R.color.colorPrimary) | 0xFF000000;
                 int secondaryColor = ColorCompat.getColor(this.support, R.color.colorPrimary) | 0xFF000000;
 
-                CompletableTabTask builder = new CompletableTabTask(1);
-                ((Intent) builder.intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                if (builder.colorSchemeParams == null) {
-                    builder.colorSchemeParams = new SparseArray<>();
-                }
-                SparseArray colorSchemes = (SparseArray) builder.colorSchemeParams;
-                Bundle colors = new Bundle();
-                colors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color);
-                colors.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", secondaryColor);
-                colorSchemes.put(2, colors);
-                builder.removeShareMenuItem();
-                builder.startAnimations = ActivityOptions.makeCustomAnimation(this.support, R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
-                builder.setExitAnimations(this.support);
-                builder.disableUrlBarHiding();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setShowTitle(true);
+                // The dark colour scheme (2) gets the toolbar and navigation bar colours.
+                builder.setColorSchemeParams(2, new CustomTabColorSchemeParams.Builder().setToolbarColor(color).setNavigationBarColor(secondaryColor).build());
+                builder.setStartAnimations(this.support, R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                builder.setExitAnimations(this.support, R.anim.activity_transition_close_in, R.anim.activity_transition_close_out);
 
                 try {
-                    CustomTabLauncher customTab = builder.build();
+                    CustomTabsIntent customTab = builder.build();
                     // The value from e_2.h() picks the FAQ path only when it is "en" or "de"; any
                     // other value falls back to "en".
                     String lang = com.bumptech.glide.e_2.h();

@@ -31,13 +31,13 @@ import com.topjohnwu.widget.IndeterminateCheckBox;
 import app.common.DelegateWrapper;
 import app.contacts.Contact;
 import app.fileselector.IconClickListener;
-import app.pagelist.PageHolder;
+import app.viewmodel.StateViewModel;
 import app.selection.FileSelectionAdapter;
 import app.selection.SliderSelectionFragment;
-import app.session.CompletableTabTask;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.session.TabListener;
 import app.support.TabFragmentAdapter;
-import app.support2.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.tasks.TextHolder;
 import compat.ColorCompat;
 import media.AudioItem;
@@ -46,8 +46,8 @@ import media.VideoItem;
 import search.Page;
 import search.PageSet;
 import search.SearchController;
-import sheet.BottomSheetDialog;
-import sheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import state.SliderModel;
 import util.Checks;
 
@@ -78,24 +78,22 @@ public class SliderFragment extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if(j0 instanceof BottomSheetDialog) {
-            BottomSheetDialog dialog = (BottomSheetDialog) j0;
+        if(getDialog() instanceof BottomSheetDialog) {
+            BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                sheetBehavior = BottomSheetBehavior.B(bottomSheet);
+                sheetBehavior = BottomSheetBehavior.from(bottomSheet);
                 int orientation = requireContext().getResources().getConfiguration().orientation;
                 if(sheetBehavior!=null){
                     int deviceHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
                     // Sizes the sheet to 60% of the current display height, truncated to whole
                     // pixels; for example, 2000 px gives 1200.
-                    sheetBehavior.H((int) (deviceHeight * .6));
+                    sheetBehavior.setPeekHeight((int) (deviceHeight * .6));
                 }
                 // Register the sheet callback only once
                 SliderSheetCallback callback = new SliderSheetCallback(0, this);
-                ArrayList callbacks = sheetBehavior.Y;
-                if (!callbacks.contains(callback)) {
-                    callbacks.add(callback);
-                }
+                sheetBehavior.removeBottomSheetCallback(callback);
+                sheetBehavior.addBottomSheetCallback(callback);
             }
         }
     }
@@ -111,14 +109,11 @@ public class SliderFragment extends BottomSheetDialogFragment {
         // Without a session there is nothing to show, so the sheet is closed and none of the view
         // wiring below runs.
         if(erasingSession == null){
-            if (j0 instanceof BottomSheetDialog){
-                BottomSheetDialog dialog = (BottomSheetDialog) j0;
-                if(dialog.h == null){
-                    dialog.g();
-                }
-                boolean behaviorFlag = dialog.h.I;
+            if (getDialog() instanceof BottomSheetDialog){
+                BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
+                boolean behaviorFlag = dialog.getBehavior().isHideable();
             }
-            P(false, false);
+            dismiss();
             return;
         }
 
@@ -134,7 +129,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
 
         // A missing preference reads as 0, which means ascending; the icon is rotated 90 degrees
         // for ascending and 270 for descending.
-        boolean isOrderAsc = ((SharedPreferences) prefs.preferences).getInt("files_select_order",0)==0;
+        boolean isOrderAsc = ((SharedPreferences) prefs.target).getInt("files_select_order",0)==0;
         if(isOrderAsc){
             order.setRotation(90);
         } else {
@@ -160,7 +155,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
             view.findViewById(R.id.sliderSortArea).setVisibility(View.GONE);
         }
 
-        int order_type_i = ((SharedPreferences) prefs.preferences).getInt("files_select_sort",0);
+        int order_type_i = ((SharedPreferences) prefs.target).getInt("files_select_sort",0);
         // The stored preference is an index into this array, so a stored value outside its range
         // throws ArrayIndexOutOfBoundsException.
         int order_type = util.EnumHelper.values(4)[order_type_i];
@@ -188,7 +183,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
         // SliderSelectionFragment instances already in this list are reused before new ones are
         // made. Each one is claimed for at most one page, and it is matched by identity against
         // what the adapter already holds.
-        List<Fragment> fragments = i().c.n();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
 
         List<Page> pages = session.pageSet.pages;
         for (int position = 0; position < pages.size(); position++){
@@ -215,28 +210,28 @@ public class SliderFragment extends BottomSheetDialogFragment {
                 // position 2 give "s1_2".
                 bundle.putString("EXTRA_KEY",session.getId()+"_"+position);
                 // Arguments can only be set while the state is not saved yet
-                FragmentManager manager = fragment.t;
-                if (manager != null && manager.M()) {
+                FragmentManager manager = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
+                if (manager != null && manager.isStateSaved()) {
                     Checks.fail("Fragment already added and state has been saved");
                     return;
                 }
-                fragment.h = bundle;
+                fragment.setArguments(bundle);
             }
             // ---------------------------------------------------------------------------------------------
             Context context = requireContext();
             // A new fragment may have no holder yet. Only an existing holder is pointed at the
             // current page set and position.
-            PageHolder pageHolder = fragment.pageHolder;
+            StateViewModel pageHolder = fragment.sliderViewModel;
             if (pageHolder != null) {
-                pageHolder.pageSet = session.pageSet;
-                pageHolder.position = position;
+                pageHolder.state = session.pageSet;
+                pageHolder.index = position;
             }
             // The list adapter is rebuilt even for reused fragments, so they always show this
             // session's page set.
-            fragment.fileAdapter = new FileSelectionAdapter(context, session.pageSet, position, new x0_2(9, fragment));
-            fragment.refreshAdapter();
+            fragment.adapter = new FileSelectionAdapter(context, session.pageSet, position, new x0_2(9, fragment));
+            fragment.restoreAdapter();
             // ---------------------------------------------------------------------------------------------
-            fragment.listener = new SliderCallbacks(this);
+            fragment.host = new SliderCallbacks(this);
             // The tab title drops every occurrence of the session title and is then trimmed. For
             // example, "Images Camera" under session "Images" becomes "Camera", and a page titled
             // exactly like the session gets an empty title.
@@ -252,7 +247,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
         // keeps the bottom sheet from treating the horizontal pager as its scrolling child.
         if(recyclerView instanceof RecyclerView) ((RecyclerView)recyclerView).setNestedScrollingEnabled(false);
 
-        ((ArrayList) pager.e.b).add(new paging.PageCallback(2,this));
+        pager.registerOnPageChangeCallback(new paging.PageCallback(2,this));
 
         FrameLayout tabParent = view.findViewById(R.id.mSliderTabLayoutParent);
         TabLayout tabs = view.findViewById(R.id.mSliderTabLayout);
@@ -264,13 +259,11 @@ public class SliderFragment extends BottomSheetDialogFragment {
         } else {
             tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
-        new CompletableTabTask(tabs, pager, new SliderCallbacks(this)).attach();
+        new TabLayoutMediator(tabs, pager, new SliderCallbacks(this)).attach();
         // Register the tab listener only once
         TabListener tabListener = new TabListener(1,this);
-        ArrayList tabListeners = tabs.N;
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        tabs.removeOnTabSelectedListener(tabListener);
+        tabs.addOnTabSelectedListener(tabListener);
 
         // The tab strip is shown for several pages, or for a single page whose title is non-empty.
         // A single page with an empty title hides it.
@@ -314,28 +307,27 @@ public class SliderFragment extends BottomSheetDialogFragment {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        F = true;
+        super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         // Recomputes the sheet size from the new display height, since a rotation swaps the
         // height.
         if(sheetBehavior != null){
             int deviceHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
-            sheetBehavior.H((int) (deviceHeight * .6));
+            sheetBehavior.setPeekHeight((int) (deviceHeight * .6));
         }
     }
 
     @Override
-    public final void v(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        if (FragmentManager.H(2)) {
+        if (Log.isLoggable("FragmentManager", Log.DEBUG)) {
             Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131952119");
         }
-        c0 = 0;
-        d0_3 = R.style.SheetDialog;
+        setStyle(STYLE_NORMAL, R.style.SheetDialog);
         prefs = new DelegateWrapper(requireContext(), null);
         // The session and slider model come from SliderViewModel. If the session is null here, the
         // sheet closes as soon as its view is created.
-        SliderViewModel model = (SliderViewModel) new ViewModelProvider(requireActivity()).get(SliderViewModel.class);
+        SliderViewModel model = (SliderViewModel) new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(SliderViewModel.class);
         erasingSession = model.erasingSession;
         sliderModel = model.sliderModel;
     }

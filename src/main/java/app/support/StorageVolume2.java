@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
-import androidx.emoji2.text.z_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import java.util.Objects;
 import app.billing.AppUtils;
 import app.tasks.TextHolder;
 import documents.TextProvider;
-import files.FileHelper;
+import app.compat.ApiHelper;
 import search.Measurable;
 
 /**
@@ -82,6 +81,15 @@ public final class StorageVolume2 implements Measurable {
         }
     }
 
+    /** The bytes a free-space fill writes: the space still available on the volume. */
+    public final long getFillSize() {
+        try {
+            return new StatFs(path).getAvailableBytes();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static StorageVolume2[] listVolumes(Context context) {
         ArrayList<StorageVolume2> volumes = new ArrayList<>();
         File[] externalDirs = context.getExternalFilesDirs(null);
@@ -103,8 +111,8 @@ public final class StorageVolume2 implements Measurable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 
-            for (Object storageVolume : z_2.i(storageManager)) {
-                File file = FileHelper.getDirectory(z_2.e(storageVolume));
+            for (android.os.storage.StorageVolume storageVolume : storageManager.getStorageVolumes()) {
+                File file = ApiHelper.getDirectory(storageVolume);
                 if (file != null) {
                     String path = file.getAbsolutePath().replace(start, "");
                     // A volume is primary only when its path exactly equals the external storage

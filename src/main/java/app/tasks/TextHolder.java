@@ -11,6 +11,17 @@ public final class TextHolder {
         value = v;
     }
 
+    /** Two holders of the same path are the same entry. */
+    @Override
+    public final boolean equals(Object obj) {
+        return obj instanceof TextHolder && java.util.Objects.equals(value, ((TextHolder) obj).value);
+    }
+
+    @Override
+    public final int hashCode() {
+        return java.util.Objects.hashCode(value);
+    }
+
     /**
      * Reads the provider on every call and ignores value; a null result comes back as an empty
      * string.

@@ -14,11 +14,16 @@ import androidx.appcompat.widget.f_2;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
+
+import zip.ZipArchive;
+import zip.ZipArchiveEntry;
 
 /**
 <p>
@@ -31,7 +36,7 @@ Instead of using a file as a result of the request, this fetcher fetches individ
 It also loads a file into a {@link ByteBuffer} or delivers the model itself, depending on its kind.
 </p>
 */
-public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 {
+public final class ThumbnailFetcher implements DataFetcher {
 
   /// Delivers a thumbnail bitmap of a file.
   private static final int KIND_THUMBNAIL = 0;
@@ -39,7 +44,7 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
   private static final int KIND_BYTE_BUFFER = 1;
 
   /**
-   * kind selects the branch in a, e and f. 0 delivers a thumbnail bitmap, 1 a byte buffer, and any
+   * kind selects the branch in getDataClass, getDataSource and loadData. 0 delivers a thumbnail bitmap, 1 a byte buffer, and any
    * other value delivers the model itself.
    */
   public final int kind;
@@ -101,7 +106,7 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
 
 
   @Override
-  public Class a() {
+  public Class getDataClass() {
     switch (kind) {
       case KIND_THUMBNAIL: {
         return Bitmap.class;
@@ -119,11 +124,11 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
 
 
   /**
-   * Nothing is released here. Each branch of f hands its result to the callback before returning,
+   * Nothing is released here. Each branch of loadData hands its result to the callback before returning,
    * and the PDF branch closes its resources in its own try block.
    */
   @Override
-  public void b() {
+  public void cleanup() {
   } /* end of cleanup() */
 
 
@@ -133,7 +138,7 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
 
 
   @Override
-  public DataSource e() {
+  public DataSource getDataSource() {
     // Every kind reports DataSource.LOCAL.
     switch (kind) {
       case KIND_THUMBNAIL: {
@@ -147,9 +152,9 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
 
 
   @Override
-  public void f(
+  public void loadData(
       final Priority priority
-      , final com.bumptech.glide.load.data.c_2 callback
+      , final DataFetcher.DataCallback callback
   ) {
     switch (kind) {
       case KIND_THUMBNAIL: {
@@ -157,7 +162,7 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
         // Preventing more runs for optimization reasons
         final String lowercase = mFile.getAbsolutePath().toLowerCase();
         // bitmap stays null for unknown extensions and when a branch fails, and that null is still
-        // passed to callback.d.
+        // passed to callback.onDataReady.
         Bitmap bitmap = null;
         //
         // APK archives.
@@ -165,8 +170,8 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
         if (lowercase.endsWith(".apk")) {
           try {
             Bitmap icon = null;
-            try (z8.a_2 objFileZip = new z8.a_2(mFile)) {
-              List lstEntries = objFileZip.f();
+            try (ZipArchive objFileZip = new ZipArchive(mFile)) {
+              List lstEntries = objFileZip.getEntries();
               // With a single entry nothing is removed. With 5 entries, only the first 4 are
               // scanned.
               if (lstEntries.size() > 1) {
@@ -178,10 +183,10 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
               //
               { // Pick the largest PNG entry of the archive.
                 //
-                a9.c_2 zipFile = null;
+                ZipArchiveEntry zipFile = null;
                 for (Object entry : lstEntries) {
-                  a9.c_2 item = (a9.c_2) entry;
-                  if (item.d().toLowerCase().endsWith(".png")) {
+                  ZipArchiveEntry item = (ZipArchiveEntry) entry;
+                  if (item.getName().toLowerCase().endsWith(".png")) {
                     if (zipFile == null) {
                       // Take the first item that is found which has
                       // the required type.
@@ -189,8 +194,8 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
                     } /* end if: initialize the first element of the iteration. */
                     // The comparison is strict, so among PNG entries of equal size the earliest
                     // one is kept.
-                    if (item.k().length
-                        > zipFile.k().length
+                    if (item.getData().length
+                        > zipFile.getData().length
                     ) {
                       // Take the item if its data are bigger.
                       zipFile = item;
@@ -199,7 +204,7 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
                 }
                 // The zipFile variable contains the biggest icon among all iterated images.
                 if(zipFile != null) {
-                  final byte[] byteBuffer = zipFile.k();
+                  final byte[] byteBuffer = zipFile.getData();
                   // decodeByteArray returns null for data it cannot decode, so icon can remain
                   // null.
                   icon = BitmapFactory.decodeByteArray(
@@ -260,30 +265,31 @@ public final class ThumbnailFetcher implements com.bumptech.glide.load.data.d_2 
           && Build.VERSION.SDK_INT
               >= Build.VERSION_CODES.Q
         ) {
-          bitmap = f_2.c(lowercase);
+          // The cover is read from the file's own path: the lower-cased copy only picks the branch.
+          bitmap = f_2.c(mFile.getAbsolutePath());
         } /* end else if: process an audio file */
         //
         // Deliver a null result if there is a problem / it cannot be processed for a new file type.
-        callback.d(bitmap);
+        callback.onDataReady(bitmap);
         return;
       } /* end KIND_THUMBNAIL */
       case KIND_BYTE_BUFFER: {
         try {
-          // The model must be a File. Only IOException is reported through callback.c; other
+          // The model must be a File. Only IOException is reported through callback.onLoadFailed; other
           // exceptions propagate out of f.
-          callback.d(k3.b_2.a((File) model));
+          callback.onDataReady(ByteBufferUtil.fromFile((File) model));
         } catch (IOException e) {
           // The message is written only when the tag is loggable at DEBUG level.
           if (Log.isLoggable("ByteBufferFileLoader", Log.DEBUG)) {
             Log.d("ByteBufferFileLoader", "Failed to obtain ByteBuffer for file", e);
           }
-          callback.c(e);
+          callback.onLoadFailed(e);
         }
         return;
       } /* end KIND_BYTE_BUFFER */
       default: {
-        // The model is delivered unchanged, matching the model class reported by a.
-        callback.d(model);
+        // The model is delivered unchanged, matching the model class reported by getDataClass.
+        callback.onDataReady(model);
         return;
       } /* end default */
     }

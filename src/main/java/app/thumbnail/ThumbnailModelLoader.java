@@ -4,20 +4,21 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.MediaStoreFileLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.File;
 
-import r2.g_2;
-
-import w2.k_2;
-import w2.n_2;
-import w2.o_2;
-
-import z2.c0_2;
-
 /**
- * kind decides which models the loader accepts in a and which fetcher serves them in b.
+ * kind decides which models the loader accepts in handles and which fetcher serves them in
+ * buildLoadData.
  */
-public final class ThumbnailModelLoader implements o_2 {
+public final class ThumbnailModelLoader implements ModelLoader {
 
   /// Thumbnails of apk, pdf and audio files.
   private static final int KIND_FILE_THUMBNAIL = 0;
@@ -86,26 +87,26 @@ public final class ThumbnailModelLoader implements o_2 {
 
 
   @Override
-  public n_2 b(
+  public ModelLoader.LoadData buildLoadData(
       Object model
       , int width
       , int height
-      , g_2 options
+      , Options options
   ) {
     switch(kind){
       case KIND_FILE_THUMBNAIL:{
         // For kind 0 the model must be a File; ThumbnailFetcher handles it by extension.
         File mFile = (File)model;
-        return new n_2(
-          new j3.d_2(mFile)
+        return new ModelLoader.LoadData(
+          new ObjectKey(mFile)
           , new ThumbnailFetcher(context,mFile)
         );
       } /* end KIND_FILE_THUMBNAIL */
       case KIND_MEDIA_STORE:{
         Uri obj=(Uri) model;
-        return new n_2(
-          new j3.d_2(obj)
-          , new k_2(context, 0, obj)
+        return new ModelLoader.LoadData(
+          new ObjectKey(obj)
+          , new MediaStoreFileLoader(context).buildLoadData(obj, width, height, options).fetcher
         );
       }
       case KIND_IMAGE_THUMB:{
@@ -114,9 +115,9 @@ public final class ThumbnailModelLoader implements o_2 {
         if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE
             && width <= 512 && height <= 384) {
           ContentResolver contentResolver = context.getContentResolver();
-          return new n_2(
-            new j3.d_2(obj)
-            , s2.c_2.c(context, obj, new s2.b_2(contentResolver, 0))
+          return new ModelLoader.LoadData(
+            new ObjectKey(obj)
+            , ThumbFetcher.buildImageFetcher(context, obj)
           );
         }
         return null;
@@ -128,12 +129,12 @@ public final class ThumbnailModelLoader implements o_2 {
             && width <= 512 && height <= 384) {
           // A video thumbnail is served only when the frame option is present and equals -1. If
           // the option is absent, the result is null.
-          Long frame = (Long) options.c(c0_2.d);
+          Long frame = (Long) options.get(VideoDecoder.TARGET_FRAME);
           if (frame != null && frame.longValue() == -1L) {
             ContentResolver contentResolver = context.getContentResolver();
-            return new n_2(
-              new j3.d_2(obj)
-              , s2.c_2.c(context, obj, new s2.b_2(contentResolver, 1))
+            return new ModelLoader.LoadData(
+              new ObjectKey(obj)
+              , ThumbFetcher.buildVideoFetcher(context, obj)
             );
           }
         }
@@ -144,19 +145,19 @@ public final class ThumbnailModelLoader implements o_2 {
 
 
   @Override
-  public boolean a(final Object model) {
+  public boolean handles(final Object model) {
     switch(kind){
       case KIND_IMAGE_THUMB:{
         Uri obj=(Uri) model;
         //
-        return (g9.c_2.m(obj))
+        return (MediaStoreUtil.isMediaStoreUri(obj))
           &&(!obj.getPathSegments().contains(
               "video"
             ))
         ;
       }
       case KIND_MEDIA_STORE:{
-        return g9.c_2.m((Uri)model);
+        return MediaStoreUtil.isMediaStoreUri((Uri)model);
       }
       case KIND_FILE_THUMBNAIL:{
         File obj=(File) model;
@@ -183,7 +184,7 @@ public final class ThumbnailModelLoader implements o_2 {
         // This branch covers kind 3 and any other kind value, and casts the model to Uri.
         Uri obj=(Uri) model;
         //
-        return (g9.c_2.m(obj))
+        return (MediaStoreUtil.isMediaStoreUri(obj))
           &&(
             obj.getPathSegments().contains(
               "video"

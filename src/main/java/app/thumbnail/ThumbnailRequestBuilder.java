@@ -5,31 +5,32 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.fileselector.ThumbnailUpdater;
-
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.n_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
-
-import r2.f_2;
-
-import z2.l_2;
 
 /**
 <p>
 This class is used for creating the request builder for the thumbnail icon images.
 </p>
 <p>
-It is an extension of the {@link m_2} class which is created in the {@link ThumbnailRequestManager#l(Class)} method.
+It is an extension of the {@link RequestBuilder} class which is created in the {@link ThumbnailRequestManager#as(Class)} method.
 </p>
 <p>
 Every chained call returns an instance of this class.
 </p>
 @see ThumbnailRequestManager
 */
-public final class ThumbnailRequestBuilder extends com.bumptech.glide.m_2 {
+public final class ThumbnailRequestBuilder extends RequestBuilder {
 
   /**
   <p>
@@ -41,8 +42,8 @@ public final class ThumbnailRequestBuilder extends com.bumptech.glide.m_2 {
   @param context The context.
   */
   public ThumbnailRequestBuilder(
-    com.bumptech.glide.b_2 glide
-    , com.bumptech.glide.p_2 requestManager
+    Glide glide
+    , RequestManager requestManager
     , Class resourceClass
     , Context context
   ) {
@@ -53,160 +54,140 @@ public final class ThumbnailRequestBuilder extends com.bumptech.glide.m_2 {
 
 
   @Override
-  public com.bumptech.glide.request.a_2 C() {
+  public BaseRequestOptions autoClone() {
     // Each override casts the superclass result to this class, so chained calls keep returning
     // this type; a superclass result of another type would throw ClassCastException.
-    return (ThumbnailRequestBuilder) super.C();
+    return (ThumbnailRequestBuilder) super.autoClone();
   }
 
   @Override
-  public m_2 E_2(final com.bumptech.glide.request.a_2 options) {
-    return (ThumbnailRequestBuilder) super.E_2(options);
+  public RequestBuilder apply(final BaseRequestOptions options) {
+    return (ThumbnailRequestBuilder) super.apply(options);
   }
 
   @Override
-  public m_2 G_2() {
-    return (ThumbnailRequestBuilder) super.G_2();
-  }
-
-
-  @Override
-  public m_2 K(Bitmap bmp) {
-    return (ThumbnailRequestBuilder) super.K(bmp);
-  }
-
-  @Override
-  public m_2 L(Uri uri) {
-    return (ThumbnailRequestBuilder) super.L(uri);
-  }
-
-  @Override
-  public m_2 M(File file) {
-    // File, String and q2.d_2 models all go through P instead of their superclass versions, so the
-    // three inputs share one model-setting path.
-    return (ThumbnailRequestBuilder) P(file);
-  }
-
-  @Override
-  public m_2 N(String string) {
-    return (ThumbnailRequestBuilder) P(string);
-  }
-
-  @Override
-  public m_2 O(q2.d_2 source) {
-    return (ThumbnailRequestBuilder) P(source);
+  public RequestBuilder clone() {
+    return (ThumbnailRequestBuilder) super.clone();
   }
 
 
   @Override
-  public m_2 J(final ThumbnailUpdater listener) {
-    // J and D take a ThumbnailUpdater as the listener type.
-    return (ThumbnailRequestBuilder) super.J(listener);
+  public RequestBuilder load(Bitmap bmp) {
+    return (ThumbnailRequestBuilder) super.load(bmp);
   }
 
   @Override
-  public m_2 D(ThumbnailUpdater listener) {
-    return (ThumbnailRequestBuilder) super.D(listener);
-  }
-
-
-  @Override
-  public com.bumptech.glide.request.a_2 b(com.bumptech.glide.request.a_2 other) {
-    // Options are applied through the superclass E_2, not super.b, so b and E_2 follow the same
-    // path on this builder.
-    return (ThumbnailRequestBuilder) super.E_2(other);
+  public RequestBuilder load(Uri uri) {
+    return (ThumbnailRequestBuilder) super.load(uri);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 d_3() {
-    // d_3 and clone both return the superclass G_2 result, so both copy in the same way.
-    return (ThumbnailRequestBuilder) super.G_2();
+  public RequestBuilder load(File file) {
+    // File, String and other models all go through the same model-setting path of the superclass.
+    return (ThumbnailRequestBuilder) super.load(file);
   }
 
   @Override
-  public Object clone() {
-    // clone does not call super.clone; it gives the same result as d_3.
-    return (ThumbnailRequestBuilder) super.G_2();
+  public RequestBuilder load(String string) {
+    return (ThumbnailRequestBuilder) super.load(string);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 c() {
-    return (ThumbnailRequestBuilder) super.c();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 m() {
-    // Sets p directly and returns this same instance without calling the superclass.
-    p = true;
-    return this;
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 e(Class clazz) {
-    return (ThumbnailRequestBuilder) super.e(clazz);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 g(n_2 strat) {
-    return (ThumbnailRequestBuilder) super.g(strat);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 h(l_2 strategy) {
-    // The strategy is stored as the option z2.l_2.g through the w override, not through super.h.
-    return (ThumbnailRequestBuilder) w(z2.l_2.g, strategy);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 r(int nr, int nr2) {
-    return (ThumbnailRequestBuilder) super.r(nr, nr2);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 s(int nr) {
-    return (ThumbnailRequestBuilder) super.s(nr);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 t(Priority priority) {
-    return (ThumbnailRequestBuilder) super.t(priority);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 w(f_2 option, Object value) {
-    return (ThumbnailRequestBuilder) super.w(option, value);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 x(r2.d_2 transformation) {
-    return (ThumbnailRequestBuilder) super.x(transformation);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 n() {
-    return (ThumbnailRequestBuilder) super.n();
+  public RequestBuilder load(Object source) {
+    return (ThumbnailRequestBuilder) super.load(source);
   }
 
 
   @Override
-  public com.bumptech.glide.request.a_2 p() {
-    return (ThumbnailRequestBuilder) super.p();
+  public RequestBuilder listener(final RequestListener listener) {
+    // listener replaces the listeners, addListener adds one (the file rows pass a ThumbnailUpdater).
+    return (ThumbnailRequestBuilder) super.listener(listener);
+  }
+
+  @Override
+  public RequestBuilder addListener(RequestListener listener) {
+    return (ThumbnailRequestBuilder) super.addListener(listener);
   }
 
 
   @Override
-  public com.bumptech.glide.request.a_2 z(Resources.Theme theme) {
-    return (ThumbnailRequestBuilder) super.z(theme);
+  public BaseRequestOptions centerCrop() {
+    return (ThumbnailRequestBuilder) super.centerCrop();
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 o() {
-    return (ThumbnailRequestBuilder) super.o();
+  public BaseRequestOptions lock() {
+    // Locks this builder and returns this same instance.
+    return (ThumbnailRequestBuilder) super.lock();
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 y() {
-    return (ThumbnailRequestBuilder) super.y();
+  public BaseRequestOptions decode(Class clazz) {
+    return (ThumbnailRequestBuilder) super.decode(clazz);
+  }
+
+  @Override
+  public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strat) {
+    return (ThumbnailRequestBuilder) super.diskCacheStrategy(strat);
+  }
+
+  @Override
+  public BaseRequestOptions downsample(DownsampleStrategy strategy) {
+    // The strategy is stored as the option DownsampleStrategy.OPTION through the set override, not
+    // through super.downsample.
+    return (ThumbnailRequestBuilder) set(DownsampleStrategy.OPTION, strategy);
+  }
+
+  @Override
+  public BaseRequestOptions override(int nr, int nr2) {
+    return (ThumbnailRequestBuilder) super.override(nr, nr2);
+  }
+
+  @Override
+  public BaseRequestOptions placeholder(int nr) {
+    return (ThumbnailRequestBuilder) super.placeholder(nr);
+  }
+
+  @Override
+  public BaseRequestOptions priority(Priority priority) {
+    return (ThumbnailRequestBuilder) super.priority(priority);
+  }
+
+  @Override
+  public BaseRequestOptions set(Option option, Object value) {
+    return (ThumbnailRequestBuilder) super.set(option, value);
+  }
+
+  @Override
+  public BaseRequestOptions transform(Transformation transformation) {
+    return (ThumbnailRequestBuilder) super.transform(transformation);
+  }
+
+  @Override
+  public BaseRequestOptions centerInside() {
+    return (ThumbnailRequestBuilder) super.centerInside();
+  }
+
+
+  @Override
+  public BaseRequestOptions fitCenter() {
+    return (ThumbnailRequestBuilder) super.fitCenter();
+  }
+
+
+  @Override
+  public BaseRequestOptions theme(Resources.Theme theme) {
+    return (ThumbnailRequestBuilder) super.theme(theme);
+  }
+
+  @Override
+  public BaseRequestOptions circleCrop() {
+    return (ThumbnailRequestBuilder) super.circleCrop();
+  }
+
+  @Override
+  public BaseRequestOptions dontAnimate() {
+    return (ThumbnailRequestBuilder) super.dontAnimate();
   }
 
 

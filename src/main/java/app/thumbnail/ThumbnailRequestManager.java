@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.g_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -20,7 +23,7 @@ It creates {@link ThumbnailRequestBuilder} objects and wraps plain request optio
 </p>
 @see ThumbnailRequestOptions
 */
-public final class ThumbnailRequestManager extends p_2 {
+public final class ThumbnailRequestManager extends RequestManager {
 
 
   /**
@@ -33,9 +36,9 @@ public final class ThumbnailRequestManager extends p_2 {
   @param context The current Android context.
   */
   public ThumbnailRequestManager(
-      final com.bumptech.glide.b_2 glide
-      , final g_2 lifecycle
-      , final com.bumptech.glide.manager.m_2 treeNode
+      final Glide glide
+      , final Lifecycle lifecycle
+      , final RequestManagerTreeNode treeNode
       , final Context context
   ) {
     super(glide, lifecycle, treeNode, context);
@@ -44,9 +47,9 @@ public final class ThumbnailRequestManager extends p_2 {
 
 
   @Override
-  public m_2 n() {
-    // Drawable requests go through l, so the result is a ThumbnailRequestBuilder.
-    return (ThumbnailRequestBuilder) l(Drawable.class);
+  public RequestBuilder asDrawable() {
+    // Drawable requests go through as, so the result is a ThumbnailRequestBuilder.
+    return (ThumbnailRequestBuilder) as(Drawable.class);
   }
 
   /**
@@ -56,16 +59,16 @@ public final class ThumbnailRequestManager extends p_2 {
   @param options The request options.
   */
   @Override
-  public
-  void w(final com.bumptech.glide.request.e_2 options) {
+  protected synchronized
+  void setRequestOptions(final RequestOptions options) {
     // Options that are already ThumbnailRequestOptions are stored unchanged. Any other options are
     // first copied into a new ThumbnailRequestOptions, so the stored options are always of this
     // class.
     if(options instanceof ThumbnailRequestOptions) {
-      super.w(options);
+      super.setRequestOptions(options);
       return;
     }
-    super.w(
+    super.setRequestOptions(
       new ThumbnailRequestOptions().apply(options)
     );
   }
@@ -80,35 +83,35 @@ public final class ThumbnailRequestManager extends p_2 {
   @return A new {@link ThumbnailRequestBuilder}.
   */
   @Override
-  public m_2 l(Class clazz) {
+  public RequestBuilder as(Class clazz) {
     // A new builder is created on every call and bound to this manager. The casts in the methods
     // below depend on the superclass returning builders of this class.
-    return new ThumbnailRequestBuilder(c, this, clazz, d);
+    return new ThumbnailRequestBuilder(glide, this, clazz, context);
   }
 
   @Override
-  public m_2 m() {
-    return (ThumbnailRequestBuilder) super.m();
+  public RequestBuilder asBitmap() {
+    return (ThumbnailRequestBuilder) super.asBitmap();
   }
 
   @Override
-  public m_2 q(Bitmap bmp) {
-    return (ThumbnailRequestBuilder) super.q(bmp);
+  public RequestBuilder load(Bitmap bmp) {
+    return (ThumbnailRequestBuilder) super.load(bmp);
   }
 
   @Override
-  public m_2 r(Uri uri) {
-    return (ThumbnailRequestBuilder) super.r(uri);
+  public RequestBuilder load(Uri uri) {
+    return (ThumbnailRequestBuilder) super.load(uri);
   }
 
   @Override
-  public m_2 s(File file) {
-    return (ThumbnailRequestBuilder) super.s(file);
+  public RequestBuilder load(File file) {
+    return (ThumbnailRequestBuilder) super.load(file);
   }
 
   @Override
-  public m_2 t(String path) {
-    return (ThumbnailRequestBuilder) super.t(path);
+  public RequestBuilder load(String path) {
+    return (ThumbnailRequestBuilder) super.load(path);
   }
 
 

@@ -3,29 +3,30 @@ package app.thumbnail;
 import android.content.res.Resources;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.n_2;
-
-import r2.f_2;
-
-import z2.l_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
 <p>
 This class is used for generating the options for the thumbnail creation.
 </p>
 <p>
-It is an extension of the {@link com.bumptech.glide.request.e_2} class whose chained calls return an instance of this class.
+It is an extension of the {@link RequestOptions} class whose chained calls return an instance of this class.
 </p>
 */
-public final class ThumbnailRequestOptions extends com.bumptech.glide.request.e_2 {
+public final class ThumbnailRequestOptions extends RequestOptions {
 
   /**
    * Each override casts the superclass result to this class, so chained calls keep returning this
    * type; if the superclass ever returned another type, the cast would throw ClassCastException.
    */
   @Override
-  public com.bumptech.glide.request.a_2 C() {
-    return (ThumbnailRequestOptions) super.C();
+  public ThumbnailRequestOptions autoClone() {
+    return (ThumbnailRequestOptions) super.autoClone();
   }
 
 
@@ -36,108 +37,101 @@ public final class ThumbnailRequestOptions extends com.bumptech.glide.request.e_
   @param options Object to be copied.
   @return The resulting options.
   */
-  public ThumbnailRequestOptions apply(final com.bumptech.glide.request.e_2 options) {
-    // The copy goes through the superclass b, so the result is the same instance that b returns,
-    // cast to this class.
-    return (ThumbnailRequestOptions) super.b(options);
+  public ThumbnailRequestOptions apply(final RequestOptions options) {
+    // The copy goes through the superclass apply, so the result is the same instance that it
+    // returns, cast to this class.
+    return (ThumbnailRequestOptions) super.apply(options);
   }
 
 
   @Override
-  public com.bumptech.glide.request.a_2 b(com.bumptech.glide.request.a_2 other) {
-    return (ThumbnailRequestOptions) super.b(other);
+  public ThumbnailRequestOptions apply(BaseRequestOptions other) {
+    return (ThumbnailRequestOptions) super.apply(other);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 d_3() {
-    return (ThumbnailRequestOptions) super.d_3();
+  public ThumbnailRequestOptions clone() {
+    return (ThumbnailRequestOptions) super.clone();
   }
 
   @Override
-  public Object clone() {
-    // clone does not call super.clone; it returns the same result as d_3.
-    return (ThumbnailRequestOptions) super.d_3();
+  public ThumbnailRequestOptions centerCrop() {
+    return (ThumbnailRequestOptions) super.centerCrop();
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 c() {
-    return (ThumbnailRequestOptions) super.c();
+  public ThumbnailRequestOptions lock() {
+    // Locks these options and returns this same instance.
+    return (ThumbnailRequestOptions) super.lock();
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 m() {
-    // Sets p directly and returns this same instance without calling the superclass.
-    p = true;
-    return this;
+  public ThumbnailRequestOptions decode(Class clazz) {
+    return (ThumbnailRequestOptions) super.decode(clazz);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 e(Class clazz) {
-    return (ThumbnailRequestOptions) super.e(clazz);
+  public ThumbnailRequestOptions diskCacheStrategy(DiskCacheStrategy strat) {
+    return (ThumbnailRequestOptions) super.diskCacheStrategy(strat);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 g(n_2 strat) {
-    return (ThumbnailRequestOptions) super.g(strat);
+  public ThumbnailRequestOptions downsample(DownsampleStrategy strategy) {
+    // The strategy is stored as the option DownsampleStrategy.OPTION through set, so it passes
+    // through the set override below instead of super.downsample.
+    return (ThumbnailRequestOptions) set(DownsampleStrategy.OPTION, strategy);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 h(l_2 strategy) {
-    // The strategy is stored as the option z2.l_2.g through w, so it passes through the w override
-    // below instead of super.h.
-    return (ThumbnailRequestOptions) w(z2.l_2.g, strategy);
+  public ThumbnailRequestOptions override(int nr, int nr2) {
+    return (ThumbnailRequestOptions) super.override(nr, nr2);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 r(int nr, int nr2) {
-    return (ThumbnailRequestOptions) super.r(nr, nr2);
+  public ThumbnailRequestOptions placeholder(int nr) {
+    return (ThumbnailRequestOptions) super.placeholder(nr);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 s(int nr) {
-    return (ThumbnailRequestOptions) super.s(nr);
+  public ThumbnailRequestOptions priority(Priority priority) {
+    return (ThumbnailRequestOptions) super.priority(priority);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 t(Priority priority) {
-    return (ThumbnailRequestOptions) super.t(priority);
+  public ThumbnailRequestOptions set(Option option, Object value) {
+    return (ThumbnailRequestOptions) super.set(option, value);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 w(f_2 option, Object value) {
-    return (ThumbnailRequestOptions) super.w(option, value);
+  public ThumbnailRequestOptions transform(Transformation transformation) {
+    return (ThumbnailRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 x(r2.d_2 transformation) {
-    return (ThumbnailRequestOptions) super.x(transformation);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 n() {
-    return (ThumbnailRequestOptions) super.n();
+  public ThumbnailRequestOptions centerInside() {
+    return (ThumbnailRequestOptions) super.centerInside();
   }
 
 
   @Override
-  public com.bumptech.glide.request.a_2 p() {
-    return (ThumbnailRequestOptions) super.p();
+  public ThumbnailRequestOptions fitCenter() {
+    return (ThumbnailRequestOptions) super.fitCenter();
   }
 
 
   @Override
-  public com.bumptech.glide.request.a_2 z(Resources.Theme theme) {
-    return (ThumbnailRequestOptions) super.z(theme);
+  public ThumbnailRequestOptions theme(Resources.Theme theme) {
+    return (ThumbnailRequestOptions) super.theme(theme);
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 o() {
-    return (ThumbnailRequestOptions) super.o();
+  public ThumbnailRequestOptions circleCrop() {
+    return (ThumbnailRequestOptions) super.circleCrop();
   }
 
   @Override
-  public com.bumptech.glide.request.a_2 y() {
-    return (ThumbnailRequestOptions) super.y();
+  public ThumbnailRequestOptions dontAnimate() {
+    return (ThumbnailRequestOptions) super.dontAnimate();
   }
 
 

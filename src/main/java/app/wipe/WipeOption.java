@@ -26,6 +26,9 @@ public class WipeOption
 
 	public int index;
 
+	/** What the option erases at the moment: 1 files, 2 free space (set by the erase run). */
+	public int mode;
+
 	public WipeOption()
 	{
 

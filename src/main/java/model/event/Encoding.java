@@ -1,7 +1,5 @@
 package model.event;
 
-import util.StringUtils;
-
 public final class Encoding {
     public final String name;
 
@@ -35,6 +33,6 @@ public final class Encoding {
 
     @Override
     public final String toString() {
-        return StringUtils.concat(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return "Encoding{name=\"" + this.name + "\"}";
     }
 }

@@ -7,11 +7,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.z_2;
-
 import java.util.Objects;
-
-import locales.PaintLocales;
 
 /**
  * Parameters for text layout precomputation.
@@ -24,8 +20,8 @@ public final class TextLayoutParams {
 
     public TextLayoutParams(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
         if (Build.VERSION.SDK_INT >= 29) {
-            androidx.emoji2.text.b_2.s(androidx.emoji2.text.b_2.k(androidx.emoji2.text.b_2.A(androidx.emoji2.text.b_2.j(androidx.emoji2.text.b_2.l(paint),
-                    breakStrategy), hyphenationFrequency), textDirection));
+            new PrecomputedText.Params.Builder(paint).setBreakStrategy(breakStrategy)
+                    .setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection).build();
         }
         this.paint = paint;
         this.textDirection = textDirection;
@@ -38,10 +34,10 @@ public final class TextLayoutParams {
      * PrecomputedText.Params.
      */
     public TextLayoutParams(PrecomputedText.Params params) {
-        paint = androidx.emoji2.text.b_2.n(params);
-        textDirection = androidx.emoji2.text.b_2.m(params);
-        breakStrategy = androidx.emoji2.text.b_2.c(params);
-        hyphenationFrequency = androidx.emoji2.text.b_2.z(params);
+        paint = params.getTextPaint();
+        textDirection = params.getTextDirection();
+        breakStrategy = params.getBreakStrategy();
+        hyphenationFrequency = params.getHyphenationFrequency();
     }
 
     @Override
@@ -79,8 +75,8 @@ public final class TextLayoutParams {
         // API 24 and above compares the paints' full locale lists. Older versions compare the
         // single text locale.
         if (Build.VERSION.SDK_INT >= 24) {
-            LocaleList locales = PaintLocales.getLocales(paint1);
-            if (!z_2.z(PaintLocales.getLocales(paint2), locales)) return false;
+            LocaleList locales = paint1.getTextLocales();
+            if (!paint2.getTextLocales().equals(locales)) return false;
         } else if (!paint1.getTextLocale().equals(paint2.getTextLocale())) {
             return false;
         }
@@ -97,7 +93,7 @@ public final class TextLayoutParams {
         // above, the single locale below.
         if (Build.VERSION.SDK_INT >= 24) {
             return Objects.hash(paint.getTextSize(), paint.getTextScaleX(), paint.getTextSkewX(),
-                    paint.getLetterSpacing(), paint.getFlags(), PaintLocales.getLocales(paint),
+                    paint.getLetterSpacing(), paint.getFlags(), paint.getTextLocales(),
                     paint.getTypeface(), paint.isElegantTextHeight(),
                     textDirection, breakStrategy, hyphenationFrequency);
         } else {
@@ -117,14 +113,14 @@ public final class TextLayoutParams {
         sb.append(", letterSpacing=").append(paint.getLetterSpacing());
         sb.append(", elegantTextHeight=").append(paint.isElegantTextHeight());
         if (Build.VERSION.SDK_INT >= 24) {
-            sb.append(", textLocale=").append(PaintLocales.getLocales(paint));
+            sb.append(", textLocale=").append(paint.getTextLocales());
         } else {
             sb.append(", textLocale=").append(paint.getTextLocale());
         }
         sb.append(", typeface=").append(paint.getTypeface());
         // Variation settings are only read and printed on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26) {
-            sb.append(", variationSettings=").append(fonts.FontSettings.getVariationSettings(paint));
+            sb.append(", variationSettings=").append(paint.getFontVariationSettings());
         }
         sb.append(", textDir=").append(textDirection);
         sb.append(", breakStrategy=").append(breakStrategy);

@@ -12,14 +12,13 @@ import com.renneza.recyclerviewfastscroll.FastScroller;
 
 import java.util.ArrayList;
 
-import recycler.ScrollListener;
 import scrollview.ViewProvider;
 
 /**
  * Keeps the fast scroller's position in step with the list and shows the registered scrollers
  * while scrolling.
  */
-public final class FastScrollListener extends ScrollListener {
+public final class FastScrollListener extends RecyclerView.OnScrollListener {
 
     public final ArrayList<FastScrollerHolder> listeners = new ArrayList<>();
     public final FastScroller scroller;
@@ -31,7 +30,7 @@ public final class FastScrollListener extends ScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == 0 && scrollState != 0) {
             ViewProvider vp = scroller.getViewProvider();
             // only looks the scroll behaviour up, nothing is run on it
@@ -51,7 +50,7 @@ public final class FastScrollListener extends ScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (scroller.f != null && !scroller.n && scroller.d.getChildCount() > 0)
+        if (scroller.handle != null && !scroller.dragging && scroller.recyclerView.getChildCount() > 0)
             updateListeners(recyclerView);
     }
 
@@ -60,7 +59,7 @@ public final class FastScrollListener extends ScrollListener {
         final int extent;
         final int range;
 
-        if (scroller.c()) {
+        if (scroller.isVertical()) {
             offset = recyclerView.computeVerticalScrollOffset();
             extent = recyclerView.computeVerticalScrollExtent();
             range = recyclerView.computeVerticalScrollRange();

@@ -20,7 +20,7 @@ import app.selection.SelectionTask;
 import app.settings.DefaultMethodItemListener;
 import app.support.CustomDialogBuilder;
 import app.support.ErasureItemClickListener;
-import app.support.MethodListAdapter;
+import app.support.ItemAdapter;
 import app.support.StorageVolume2;
 import app.support.ToastUtils;
 import app.tasks.BackgroundTask;
@@ -155,8 +155,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainButton mainButton = (MainButton) second;
                 DelegateWrapper preferences = (DelegateWrapper) third;
                 if (mainButton.checked) {
-                    preferences.putBoolean("firstLaunch", (boolean) false);
-                    preferences.putBoolean("report_files_allowed", (boolean) false);
+                    preferences.putBoolean2("firstLaunch", (boolean) false);
+                    preferences.putBoolean2("report_files_allowed", (boolean) false);
                     activity2.startApp(true);
                 } else {
                     ToastUtils.showToast(activity2, activity2.getString(R.string.policies_need_to_be_accepted));
@@ -269,14 +269,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (erasure.initialized) {
                     if (!switchMaterial.isChecked()) {
                         // Switching off removes the stored default and restores the summary text.
-                        erasure.preferences.remove("ishredder_default_method");
+                        erasure.preferences.remove2("ishredder_default_method");
                         summary.setText(erasure.getString(R.string.settings_desc_default_method));
                     } else {
                         // Switching on is reverted immediately. The method dialog's listener is
                         // given the switch and the summary to update after a choice is made.
                         switchMaterial.setChecked(false);
                         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(erasure);
-                        MethodListAdapter adapter2 = new MethodListAdapter(erasure, new DefaultMethodItemListener(erasure, summary, switchMaterial, dialogBuilder));
+                        ItemAdapter adapter2 = new ItemAdapter(erasure, new DefaultMethodItemListener(erasure, summary, switchMaterial, dialogBuilder));
                         dialogBuilder.setTitle(erasure.getString(R.string.select_default_method_title));
                         dialogBuilder.setItems(adapter2, new ErasureItemClickListener(2));
                         dialogBuilder.setNegativeButtonRes(R.string.cancel, null);

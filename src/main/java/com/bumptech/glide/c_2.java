@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -34,7 +33,6 @@ public final class c_2 {
 
     /** Folder sizes already measured, by path. */
     private static final ConcurrentHashMap<String, Long> SIZE_CACHE = new ConcurrentHashMap<>();
-    private static long lastGuardedClick;
 
     private c_2() {
     }
@@ -73,14 +71,9 @@ public final class c_2 {
         CompoundButtonCompat.setButtonTintList(button, ColorStateList.valueOf(color));
     }
 
-    /** True when a guarded action follows the last one too soon (a double tap); false lets it run. */
+    /** True when the screen can no longer start anything (gone or closing); false lets it run. */
     public static boolean e(Activity activity) {
-        long now = SystemClock.elapsedRealtime();
-        if (activity == null || activity.isFinishing() || now - lastGuardedClick < 600) {
-            return true;
-        }
-        lastGuardedClick = now;
-        return false;
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     /** True while an erase run is going on. */

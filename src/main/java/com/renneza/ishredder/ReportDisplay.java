@@ -259,7 +259,7 @@ public class ReportDisplay extends BaseActivity {
 
             private SectionViewHolder(View view) {
                 super(view);
-                this.title = view.findViewById(androidx.media.R.id.title);
+                this.title = view.findViewById(R.id.title);
             }
         }
 
@@ -278,8 +278,8 @@ public class ReportDisplay extends BaseActivity {
 
             private RowViewHolder(View view) {
                 super(view);
-                this.title = view.findViewById(androidx.media.R.id.title);
-                this.content = view.findViewById(com.airbnb.lottie.R.id.content);
+                this.title = view.findViewById(R.id.title);
+                this.content = view.findViewById(R.id.content);
             }
         }
     }
@@ -361,7 +361,7 @@ public class ReportDisplay extends BaseActivity {
     public Uri getBitmapFromDrawable(Bitmap bmp) {
         Uri bmpUri = null;
         try {
-            File file = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+            File file = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.close();

@@ -325,9 +325,7 @@ public class ReportHistory extends BaseActivity {
                 title = itemView.findViewById(R.id.title_row);
                 subtitle = itemView.findViewById(R.id.subtitle_row);
                 info = itemView.findViewById(R.id.info_row);
-                // The row layout has to use the end id from androidx.legacy.v4.R, not from the
-                // app's R.
-                end = itemView.findViewById(androidx.legacy.v4.R.id.end);
+                end = itemView.findViewById(R.id.end);
                 checkBox = itemView.findViewById(R.id.mCheckBox);
             }
         }

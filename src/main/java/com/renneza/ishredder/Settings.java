@@ -118,12 +118,12 @@ public class Settings extends InAppSettings {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             INFO = "Device: " + getDeviceName() + ";\n" +
                     "Android version: " + Build.VERSION.RELEASE + ";\n" +
-                    "Product: " + (new TinyDB(context)).getString(CURRENT_APP_NAME, context.getString(com.hendrix.pdfdroid.R.string.app_name)) + ";\n" +
+                    "Product: " + (new TinyDB(context)).getString(CURRENT_APP_NAME, context.getString(R.string.app_name)) + ";\n" +
                     "App version: " + info.versionName + " (" + info.versionCode + ");";
         } catch (PackageManager.NameNotFoundException e) {
             INFO = "Device: " + getDeviceName() + ";\n" +
                     "Android version: " + Build.VERSION.RELEASE + ";\n" +
-                    "Product: " + (new TinyDB(context)).getString(CURRENT_APP_NAME, context.getString(com.hendrix.pdfdroid.R.string.app_name)) + ";";
+                    "Product: " + (new TinyDB(context)).getString(CURRENT_APP_NAME, context.getString(R.string.app_name)) + ";";
         }
         return INFO;
     }

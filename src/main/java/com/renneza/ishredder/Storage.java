@@ -305,7 +305,7 @@ public class Storage {
             String mimeType = getMimeType(file.getName());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, (mimeType == null ? "*/*" : mimeType));
             if (mimeType == null)
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_file_with) + "..."));
@@ -324,7 +324,7 @@ public class Storage {
             String mimeType = getMimeType(file.getName());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, (mimeType == null ? "*/*" : mimeType));
             if (mimeType == null)
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_file_with) + "..."));

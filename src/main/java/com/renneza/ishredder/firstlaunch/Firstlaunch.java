@@ -18,10 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.projectstar.ishredder.android.standard.R;
-import com.renneza.ishredder.CustomViewPager;
 import com.renneza.ishredder.TinyDB;
 import com.renneza.ishredder.screen.StartActivity;
 import com.renneza.ishredder.utility.Utility;
+import com.renneza.ishredder.utility.view.CustomViewPager;
 import com.renneza.ishredder.utility.language.Language;
 
 import java.util.Arrays;

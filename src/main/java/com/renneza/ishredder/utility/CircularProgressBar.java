@@ -148,7 +148,6 @@ public class CircularProgressBar extends View {
 
     public void setProgress(int progress, int duration) {
         this.currentProgress = progress;
-        mSweepAngle = calcSweepAngleFromProgress(progress);
 
         this.invalidate();
 

@@ -14,15 +14,15 @@ import app.license2.RegisterResponse;
 import app.license2.UserDetailResponse;
 import app.license2.UserProvider;
 
-import ca.Call;
+import retrofit2.Call;
 
-import ea.Body;
-import ea.DELETE;
-import ea.GET;
-import ea.Header;
-import ea.HeaderMap;
-import ea.POST;
-import ea.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.Map;
 

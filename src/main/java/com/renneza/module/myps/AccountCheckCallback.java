@@ -2,13 +2,13 @@ package com.renneza.module.myps;
 
 import app.errors.ServerException;
 import app.errors.UserNotFoundException;
-import app.handlers.ResultHandler;
+import handlers.ResultHandler;
 import app.license2.GeneralResponse;
 import app.listeners.ResultListener;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a deletion response. On success, the stored activation is cleared only if its id equals
@@ -33,7 +33,7 @@ public final class AccountCheckCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         MypsSession settings = manager.settings;
-        if (response.rawResponse.r && response.body != null && ((GeneralResponse) response.body).success) {
+        if (response.isSuccessful() && response.body() != null && ((GeneralResponse) response.body()).success) {
             try {
                 // A missing stored activation or id throws NullPointerException here. That is
                 // ignored, so success is still reported.
@@ -43,7 +43,7 @@ public final class AccountCheckCallback implements Callback {
             }
             if (callback != null) callback.onSuccess();
         } else {
-            int type = LicenseManager.parseErrorBody(response.errorBody).code;
+            int type = LicenseManager.parseErrorBody(response.errorBody()).code;
             if (type == 401) {
                 // A 401 gets one token refresh when retry is set. Otherwise the session is cleared
                 // and UserNotFoundException is reported.
@@ -53,7 +53,7 @@ public final class AccountCheckCallback implements Callback {
                     this.onFailure(call, new UserNotFoundException());
                 }
             } else
-                this.onFailure(call, new ServerException(response.rawResponse.f));
+                this.onFailure(call, new ServerException(response.code()));
         }
     }
 

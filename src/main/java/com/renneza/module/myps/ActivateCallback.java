@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import app.common.DelegateWrapper;
 import app.errors.ServerException;
 import app.errors.UserNotFoundException;
-import app.handlers.ResultHandler;
+import handlers.ResultHandler;
 import app.license2.ActivationResponse;
 import app.license2.GeneralResponse;
 import app.license3.CheckActivation;
 import app.listeners2.HomeClickListener;
 import app.util.AppSettingsUtil;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -49,11 +49,11 @@ public final class ActivateCallback implements Callback {
         if (timestamps.size() > 10) timestamps.remove(timestamps.size() - 1);
         session.preferences.edit().putString("last_time_is_activated_request", TextUtils.join("‚‗‚", timestamps)).apply();
 
-        if (response.rawResponse.r && response.body != null && ((ActivationResponse) response.body).success) {
-            ActivationResponse.ActivationResult licenseActivation = ((ActivationResponse) response.body).result;
+        if (response.isSuccessful() && response.body() != null && ((ActivationResponse) response.body()).success) {
+            ActivationResponse.ActivationResult licenseActivation = ((ActivationResponse) response.body()).result;
             // The activation is saved only if the license is active and its fingerprint equals
-            // AppSettingsUtil.getFingerprint(). Otherwise the stored activation is cleared.
-            if (licenseActivation.license.isActive() && licenseActivation.fingerPrint != null && licenseActivation.fingerPrint.equals(AppSettingsUtil.getFingerprint()))
+            // AppSettingsUtil.getFingerPrint(). Otherwise the stored activation is cleared.
+            if (licenseActivation.license.isActive() && licenseActivation.fingerPrint != null && licenseActivation.fingerPrint.equals(AppSettingsUtil.getFingerPrint()))
                 try {
                     session.saveActivation(new CheckActivation(licenseActivation.id, licenseActivation.license.getLicenseId(), licenseActivation.license.getShortKey(), licenseActivation.activationDate, licenseActivation.license.getExpireDate(), licenseActivation.license.getDuration(), licenseActivation.license.getProductSku(), licenseActivation.license.getEditionSku(), licenseActivation.license.getEditionName(), licenseActivation.license.isEditionFree(), licenseActivation.license.isEditionGoogle()));
                 } catch (Throwable throwable) {
@@ -64,7 +64,7 @@ public final class ActivateCallback implements Callback {
                 }
             else session.clearActivation();
         } else {
-            GeneralResponse.ErrorInfo error = LicenseManager.parseErrorBody(response.errorBody);
+            GeneralResponse.ErrorInfo error = LicenseManager.parseErrorBody(response.errorBody());
             switch (error.code) {
                 // Code 0 clears the activation only when the message reports the activation entity
                 // missing, compared case-insensitively. Any other code 0 message is a failure.
@@ -98,7 +98,7 @@ public final class ActivateCallback implements Callback {
                     session.clearActivation();
                     break;
                 default:
-                    onFailure(call, new ServerException(response.rawResponse.f));
+                    onFailure(call, new ServerException(response.code()));
                     return;
             }
         }

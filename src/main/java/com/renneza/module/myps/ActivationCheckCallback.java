@@ -6,9 +6,9 @@ import app.license2.ActivateResponse;
 import app.license3.CheckActivation;
 import app.listeners.ResultListener;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves a successful activation. If the caller expected a different activation id, it then checks
@@ -35,9 +35,9 @@ public final class ActivationCheckCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         MypsSession settings = manager.settings;
-        if (response.rawResponse.r && response.body != null && ((ActivateResponse) response.body).success) {
+        if (response.isSuccessful() && response.body() != null && ((ActivateResponse) response.body()).success) {
             // Success
-            ActivateResponse.ActivateResult license = ((ActivateResponse) response.body).result;
+            ActivateResponse.ActivateResult license = ((ActivateResponse) response.body()).result;
             CheckActivation activation = new CheckActivation(license.id, license.licenseId, license.license.shortKey, license.activationDate, license.license.expireDate, license.license.duration, license.license.productSku, license.license.editionSku, license.license.editionName, license.license.editionIsFree, license.license.editionsIsGoogle);
             settings.saveActivation(activation);
 
@@ -50,7 +50,7 @@ public final class ActivationCheckCallback implements Callback {
             else if (callback != null)
                 callback.onSuccess();
         } else {
-            int type = LicenseManager.parseErrorBody(response.errorBody).code;
+            int type = LicenseManager.parseErrorBody(response.errorBody()).code;
             if (type == 401) {
                 // A 401 gets one token refresh when retry is set. Without retry, the session is
                 // cleared and UserNotFoundException is reported.
@@ -64,7 +64,7 @@ public final class ActivationCheckCallback implements Callback {
                 manager.activateLicense(true, forceRefresh, false, callback);
             } else {
                 // Every other error code is reported to the listener as a ServerException.
-                this.onFailure(call, new ServerException(response.rawResponse.f));
+                this.onFailure(call, new ServerException(response.code()));
             }
         }
     }

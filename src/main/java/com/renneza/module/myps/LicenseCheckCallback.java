@@ -6,9 +6,9 @@ import app.license2.ActivateResponse;
 import app.license3.CheckActivation;
 import app.listeners.ResultListener;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 
@@ -35,8 +35,8 @@ public final class LicenseCheckCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         MypsSession settings = manager.settings;
-        if (response.rawResponse.r && response.body != null && ((ActivateResponse) response.body).success) {
-            ActivateResponse.ActivateResult license = ((ActivateResponse) response.body).result;
+        if (response.isSuccessful() && response.body() != null && ((ActivateResponse) response.body()).success) {
+            ActivateResponse.ActivateResult license = ((ActivateResponse) response.body()).result;
             // A successful response with an inactive or foreign license is not saved. It falls
             // through to the error-code handling below.
             if (license.license.isActive && Arrays.asList(manager.packageNames).contains(license.license.productSku)) {
@@ -54,7 +54,7 @@ public final class LicenseCheckCallback implements Callback {
             }
         }
 
-        int type = LicenseManager.parseErrorBody(response.errorBody).code;
+        int type = LicenseManager.parseErrorBody(response.errorBody()).code;
         if (type == 401) {
             // A 401 gets one token refresh when retry is set. Otherwise the session is cleared and
             // UserNotFoundException is reported.
@@ -64,7 +64,7 @@ public final class LicenseCheckCallback implements Callback {
                 this.onFailure(call, new UserNotFoundException());
             }
         } else {
-            this.onFailure(call, new ServerException(response.rawResponse.f));
+            this.onFailure(call, new ServerException(response.code()));
         }
     }
 

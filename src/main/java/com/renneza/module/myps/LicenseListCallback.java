@@ -5,13 +5,13 @@ import app.errors.ServerException;
 import app.errors.UserNotFoundException;
 import app.fileselector.LicenseGroup;
 import app.handlers.ItemComparator;
-import app.handlers.ResultHandler;
+import handlers.ResultHandler;
 import app.license2.ItemsResponse;
 import app.license3.License;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,9 +36,9 @@ public final class LicenseListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.rawResponse.r && response.body != null && ((ItemsResponse) response.body).success) {
+        if (response.isSuccessful() && response.body() != null && ((ItemsResponse) response.body()).success) {
 
-            ArrayList<License> licenses = ((ItemsResponse) response.body).result.getItems();
+            ArrayList<License> licenses = ((ItemsResponse) response.body()).result.getItems();
             DelegateWrapper delegate = (DelegateWrapper) holder.target;
 
             HashMap<String, LicenseGroup> data = new HashMap<>();
@@ -46,13 +46,13 @@ public final class LicenseListCallback implements Callback {
             // shared group.
             for (License license : licenses)
                 if (license.isActive()) {
-                    if (data.containsKey(license.getProduct().getProductId())) {
-                        LicenseGroup group = data.get(license.getProduct().getProductId());
+                    if (data.containsKey(license.getProduct().getId())) {
+                        LicenseGroup group = data.get(license.getProduct().getId());
                         Objects.requireNonNull(group).add(license);
                     } else {
                         LicenseGroup group = new LicenseGroup();
                         group.add(license);
-                        data.put(license.getProduct().getProductId(), group);
+                        data.put(license.getProduct().getId(), group);
                     }
                 }
 
@@ -64,7 +64,7 @@ public final class LicenseListCallback implements Callback {
             } catch (Exception ignored) {
                 delegate.updateAdapter(data.values());
             }
-        } else if (LicenseManager.parseErrorBody(response.errorBody).code == 401)
+        } else if (LicenseManager.parseErrorBody(response.errorBody()).code == 401)
             if (retry) manager.refreshToken(false, new ResultHandler(15, this));
             else {
                 // Without a retry left, a 401 clears the session and fails with
@@ -72,7 +72,7 @@ public final class LicenseListCallback implements Callback {
                 manager.settings.clearSession();
                 this.onFailure(call, new UserNotFoundException());
             }
-        else this.onFailure(call, new ServerException(response.rawResponse.f));
+        else this.onFailure(call, new ServerException(response.code()));
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.renneza.module.myps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import device.AppSettingsUtil;
+import app.util.AppSettingsUtil;
 
 import handlers.ResultHandler;
-
-import stream.BufferedSource;
-import stream.Logger2;
 
 import app.license2.ActivateResponse;
 import app.license2.ActivationResponse;
@@ -24,29 +24,20 @@ import app.license2.LoginRequest;
 import app.license2.LoginResponse;
 import app.license2.RefreshTokenRequest;
 import app.license2.RegisterRequest;
+import app.license2.RegisterResponse;
 import app.license2.UserProvider;
 
 import app.license3.CheckActivation;
 import app.license3.GPlayPurchase;
 import app.license3.UserDetail;
 
-import ui.LoginDismissListener;
+import callbacks.ServiceCallback;
 
 import app.common.DelegateWrapper;
 
-import app.support2.BackendFactoryProvider;
-import app.support2.CustomTabsSession;
-import app.support2.TaggedHolder;
-
-import rest.ApiInvocationHandler;
-import rest.Call;
-import rest.CallAdapterFactory;
-import rest.ConverterOptions;
-import rest.DefaultCallAdapterFactory;
-import rest.ExecutorCallAdapterFactory;
-import rest.PlatformInfo;
-import rest.Response;
-import rest.VoidConverterFactory;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.bumptech.glide.e_2;
 
@@ -54,41 +45,34 @@ import com.google.gson.Gson;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
-import dialog.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
-import http.ApiBuilder;
-import http.ApiConfig;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
-import errors.OfflineException;
-import errors.ServerException;
-import errors.UserNotFoundException;
+import okio.BufferedSource;
 
-import text.CharsetUtil;
+import app.errors.AuthException;
+import app.errors.OfflineException;
+import app.errors.ServerException;
+import app.errors.UserNotFoundException;
 
-import results.ErrorListener;
-import results.ResultListener;
+import app.listeners.ResultListener;
 
 import support.ClientInfo;
-import support.MessageDialogBuilder;
 
 import util.PermissionUtil;
 
-import network.RegisterState;
+import app.callbacks.RegisterState;
 
 /**
  * Holds the session and the product SKUs this app accepts from the server. The static methods
@@ -146,8 +130,8 @@ public final class LicenseManager {
             if (fullCheck) {
                 try {
                     Response<ActivationResponse> response = call.execute();
-                    if (response.raw.successful && response.body != null && response.body.success) {
-                        ActivationResponse.ActivationResult result = response.body.result;
+                    if (response.isSuccessful() && response.body() != null && response.body().success) {
+                        ActivationResponse.ActivationResult result = response.body().result;
                         // The activation counts only while the license is active and the server's
                         // fingerprint equals this device's. Any other result falls through and
                         // clears the stored activation.
@@ -167,7 +151,7 @@ public final class LicenseManager {
                         }
                         settings.clearActivation();
                     } else {
-                        final GeneralResponse.ErrorInfo ei = parseErrorBody(response.errorBody);
+                        final GeneralResponse.ErrorInfo ei = parseErrorBody(response.errorBody());
                         // Server error codes decide what local state is dropped. 404 and 2005
                         // clear the activation, 2004 clears both user and activation, and code 0
                         // clears it only for the "no entity" message.
@@ -285,12 +269,11 @@ public final class LicenseManager {
     }
 
     /**
-     * Builds the HTTP client, converters and call adapters once, then proxies AccountApi. A null
-     * return leaves api unset, so the next call tries the whole build again.
+     * Builds the HTTP client and the Retrofit AccountApi once and keeps it in api.
      */
     public static AccountApi getApi(final Context context) {
         if (api == null) {
-            final HttpClientBuilder builder = new HttpClientBuilder();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // User agent shape: "<app_name>/<versionName> (<package>; build: <versionCode or ->;
             // Android version: …; type: GOOGLE; device: …)". If a step fails, the string is sent
             // as built so far.
@@ -308,68 +291,14 @@ public final class LicenseManager {
                 } catch (Throwable ignored) {
                 }
             }
-            builder.interceptors.add(new ClientInfo(ua, context.getPackageName()));
-            final HttpClient client = new HttpClient(builder);
-            final PlatformInfo platform = PlatformInfo.instance;
-            final ArrayList converterFactories = new ArrayList<>();
-            final ArrayList customAdapterFactories = new ArrayList<>();
-            final ApiBuilder urlBuilder = new ApiBuilder();
-            urlBuilder.setBaseUrl(null, "https://my-api.example");
-            final ApiConfig baseUrl = urlBuilder.build();
-            final ArrayList pathSegments = baseUrl.pathSegments;
-            // The base URL's last path segment must be empty, i.e. the URL must end in "/", or
-            // relative endpoint paths would not resolve under it.
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                Logger2.invalidValue(baseUrl, "baseUrl must end in /: ");
-                return null;
-            }
+            builder.addInterceptor(new ClientInfo(ua, context.getPackageName()));
+            // The server's address: "myps.base_url" (system property, else preference) points the
+            // client at another server, e.g. a local one in tests.
+            String baseUrl = System.getProperty("myps.base_url", PermissionUtil.getPreferences(context).getString("myps_base_url", "https://my-api.example"));
             final Gson gson = new Gson();
-            converterFactories.add(new GsonConverterFactory(gson));
-            final Executor executor = platform.callbackExecutor();
-            final ArrayList adapterFactories = new ArrayList<>(customAdapterFactories);
-            final ExecutorCallAdapterFactory executorFactory = new ExecutorCallAdapterFactory(executor);
-            // Custom factories come first. The default adapter is added only when the platform
-            // supports it, and the executor factory is always added, so callbacks run on the
-            // platform's callback executor.
-            adapterFactories.addAll(platform.supportsOptional
-                    ? Arrays.asList(new CallAdapterFactory[]{DefaultCallAdapterFactory.INSTANCE, executorFactory})
-                    : Collections.singletonList(executorFactory));
-            // Capacity: the Gson factory plus the built-in converters, plus the void converter
-            // when supported. With supportsOptional true that is 1 + 1 + 1 = 3.
-            final int size = converterFactories.size() + 1 + (platform.supportsOptional ? 1 : 0);
-            final ArrayList allConverters = new ArrayList<>(size);
-            final ConverterOptions builtInConverters = new ConverterOptions();
-            builtInConverters.enabled = true;
-            allConverters.add(builtInConverters);
-            allConverters.addAll(converterFactories);
-            allConverters.addAll(platform.supportsOptional ? Collections.singletonList(VoidConverterFactory.INSTANCE) : Collections.EMPTY_LIST);
-            final List converters = Collections.unmodifiableList(allConverters);
-            final List adapters = Collections.unmodifiableList(adapterFactories);
-            final RegisterState apiFactory = new RegisterState(client, baseUrl, converters, adapters);
-            if (!AccountApi.class.isInterface()) {
-                Logger2.invalidDeclaration("API declarations must be interfaces.");
-                return null;
-            }
-            // the API interface and all its super interfaces must not be generic
-            final ArrayDeque<Class<?>> pending = new ArrayDeque<>(1);
-            pending.add(AccountApi.class);
-            while (!pending.isEmpty()) {
-                final Class<?> candidate = pending.removeFirst();
-                if (candidate.getTypeParameters().length != 0) {
-                    StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                    message.append(candidate.getName());
-                    if (candidate != AccountApi.class) {
-                        message.append(" which is an interface of ");
-                        message.append(AccountApi.class.getName());
-                    }
-                    throw new IllegalArgumentException(message.toString());
-                }
-                Collections.addAll(pending, candidate.getInterfaces());
-            }
-            // Every AccountApi method call is routed through ApiInvocationHandler using
-            // apiFactory.
-            api = (AccountApi) Proxy.newProxyInstance(AccountApi.class.getClassLoader(), new Class[]{AccountApi.class},
-                    new ApiInvocationHandler(apiFactory, AccountApi.class));
+            // Every AccountApi method call is made by Retrofit over this client, with Gson bodies.
+            api = new Retrofit.Builder().baseUrl(baseUrl).client(builder.build())
+                    .addConverterFactory(GsonConverterFactory.create(gson)).build().create(AccountApi.class);
         }
         return api;
     }
@@ -383,7 +312,7 @@ public final class LicenseManager {
         if (body != null) {
             final Gson gson = new Gson();
             try (BufferedSource source = body.source()) {
-                GeneralResponse response = gson.b(GeneralResponse.class, source.readString(CharsetUtil.bomAwareCharset(source, body.charset())));
+                GeneralResponse response = gson.fromJson(source.readString(Util.bomAwareCharset(source, body.contentType() != null ? body.contentType().charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8)), GeneralResponse.class);
                 if (response != null && !response.success && response.error != null) return response.error;
             } catch (Exception ignored) {
             }
@@ -409,7 +338,7 @@ public final class LicenseManager {
         }
     }
 
-    public static boolean showLoginDialog(final Context context, boolean force, final DialogInterface.OnClickListener login, final LoginDismissListener exit) {
+    public static boolean showLoginDialog(final Context context, boolean force, final DialogInterface.OnClickListener login, final DialogInterface.OnClickListener exit) {
         // This reads as valid || (!offlineValid && !force). A fully valid session never shows the
         // dialog, and an offline-invalid one needs force.
         if (new MypsSession(context).isValid(true) || !new MypsSession(context).isValid(false) && !force) return false;
@@ -419,14 +348,14 @@ public final class LicenseManager {
         // set, the dialog shows only when forced.
         if (offlineDate.isEmpty()) p.edit().putString("user_offline_date", String.valueOf(System.currentTimeMillis())).apply();
         if (!offlineDate.isEmpty() && !force) return false;
-        final MessageDialogBuilder builder;
+        final AlertDialog.Builder builder;
         try {
-            builder = new MessageDialogBuilder(context);
+            builder = new AlertDialog.Builder(context);
             builder.setTitle("MY.EXAMPLE");
             builder.setMessage(context.getString(R.string.myps_refresh_login_google));
             builder.setPositiveButton(context.getString(R.string.myps_login), new DismissClickListener(0, login));
             builder.setNegativeButton(context.getString(R.string.myps_later), new DismissClickListener(1, exit));
-            ((AlertParams) builder.params).cancelable = false;
+            builder.setCancelable(false);
             builder.show();
             // True only when the dialog was actually shown. Any failure while building it returns
             // false.
@@ -443,11 +372,11 @@ public final class LicenseManager {
      */
     public final Boolean activateLicense(boolean tryRefresh, boolean async, boolean gplay, ResultListener handler) {
         if (!settings.isValid(false)) {
-            if (handler != null) handler.onError(new OfflineException());
+            if (handler != null) handler.onFailure(new OfflineException());
             return false;
         }
         if (!settings.isValid(true)) {
-            if (handler != null) handler.onError(new UserNotFoundException());
+            if (handler != null) handler.onFailure(new UserNotFoundException());
             return false;
         }
         // GPLAY
@@ -460,7 +389,7 @@ public final class LicenseManager {
             if (currentActivation.isEditionFree() || currentActivation.isEditionGoogle())
                 activationId = currentActivation.getActivationId();
             else {
-                if (handler != null) handler.onError(new IllegalArgumentException());
+                if (handler != null) handler.onFailure(new IllegalArgumentException());
                 return false;
             }
         } catch (NullPointerException ignored) {
@@ -483,8 +412,8 @@ public final class LicenseManager {
                 final String hardwareInfo = AppSettingsUtil.getHardwareInfo();
                 final String fingerPrint = AppSettingsUtil.getFingerPrint();
                 final DeviceRequest request = new DeviceRequest();
-                request.sku = purchase.sku;
-                request.purchaseToken = purchase.purchaseToken;
+                request.id = purchase.sku;
+                request.token = purchase.purchaseToken;
                 request.licenseKey = "";
                 request.deviceType = 4;
                 request.deviceName = deviceName;
@@ -492,17 +421,17 @@ public final class LicenseManager {
                 request.fingerPrint = fingerPrint;
                 request.productSku = productSku;
                 request.licenseType = 0;
-                request.applicationId = context.getPackageName();
+                request.packageName = context.getPackageName();
                 final Call<ActivateResponse> call = api.gPlayLicense(signature, request);
                 if (async) {
                     try {
                         final Response<ActivateResponse> response = call.execute();
-                        if (response.raw.successful && response.body != null && response.body.success) {
-                            ActivateResponse.ActivateResult activation = response.body.result;
+                        if (response.isSuccessful() && response.body() != null && response.body().success) {
+                            ActivateResponse.ActivateResult activation = response.body().result;
                             CheckActivation checkActivation = new CheckActivation(activation.id, activation.licenseId,
                                     activation.license.shortKey, activation.activationDate, activation.license.expireDate,
                                     activation.license.duration, activation.license.productSku, activation.license.editionSku,
-                                    activation.license.editionName, activation.license.editionIsFree, activation.license.editionIsGoogle);
+                                    activation.license.editionName, activation.license.editionIsFree, activation.license.editionsIsGoogle);
                             settings.saveActivation(checkActivation);
                             // The previous activation, if its id differs from the new one, is
                             // deleted on the server synchronously.
@@ -510,7 +439,7 @@ public final class LicenseManager {
                                 checkKey(true, true, null, activationId);
                             return true;
                         }
-                        int code = parseErrorBody(response.errorBody).code;
+                        int code = parseErrorBody(response.errorBody()).code;
                         // These codes fall back to a free-license request, with gplay false so the
                         // purchase is not retried.
                         if (code == 404 || code == 2022 || code == 2024 || code == 2025) // request free license
@@ -529,7 +458,7 @@ public final class LicenseManager {
                     }
                     return false;
                 } else
-                    call.enqueue(new FirstActivationCallback(this, new String[]{activationId}, handler, tryRefresh, async, gplay));
+                    call.enqueue(new ActivationCheckCallback(this, new String[]{activationId}, handler, tryRefresh, async, gplay));
                 return null;
             }
         }
@@ -552,22 +481,22 @@ public final class LicenseManager {
         if (async) {
             try {
                 final Response<ActivateResponse> response = call.execute();
-                if (response.raw.successful && response.body != null && response.body.success) {
-                    ActivateResponse.ActivateResult activation = response.body.result;
+                if (response.isSuccessful() && response.body() != null && response.body().success) {
+                    ActivateResponse.ActivateResult activation = response.body().result;
                     // A free license is kept only when the license succeeded and its product SKU
                     // is one of packageNames. Otherwise nothing is saved and false is returned.
-                    if (activation.license.success && Arrays.asList(packageNames).contains(activation.license.productSku)) {
+                    if (activation.license.isActive && Arrays.asList(packageNames).contains(activation.license.productSku)) {
                         CheckActivation checkActivation = new CheckActivation(activation.id, activation.licenseId,
                                 activation.license.shortKey, activation.activationDate, activation.license.expireDate,
                                 activation.license.duration, activation.license.productSku, activation.license.editionSku,
-                                activation.license.editionName, activation.license.editionIsFree, activation.license.editionIsGoogle);
+                                activation.license.editionName, activation.license.editionIsFree, activation.license.editionsIsGoogle);
                         settings.saveActivation(checkActivation);
                         if (activationId != null && !activationId.equals(checkActivation.getActivationId()))
                             checkKey(true, true, null, activationId);
                         return true;
                     }
                 } else {
-                    if (parseErrorBody(response.errorBody).code == 401) {
+                    if (parseErrorBody(response.errorBody()).code == 401) {
                         if (tryRefresh) {
                             Boolean refreshed = refreshToken(true, null);
                             if (refreshed != null && refreshed)
@@ -580,7 +509,7 @@ public final class LicenseManager {
             }
             return false;
         } else
-            call.enqueue(new SecondActivationCallback(this, new String[]{activationId}, handler, tryRefresh, async));
+            call.enqueue(new LicenseCheckCallback(this, new String[]{activationId}, handler, tryRefresh, async));
         return null;
     }
 
@@ -594,11 +523,11 @@ public final class LicenseManager {
             return false;
         }
         if (!settings.isValid(false)) {
-            if (handler != null) handler.onError(new OfflineException());
+            if (handler != null) handler.onFailure(new OfflineException());
             return false;
         }
         if (!settings.isValid(true)) {
-            if (handler != null) handler.onError(new UserNotFoundException());
+            if (handler != null) handler.onFailure(new UserNotFoundException());
             return false;
         }
         final Context context = this.context;
@@ -608,7 +537,7 @@ public final class LicenseManager {
         if (async) {
             try {
                 final Response<GeneralResponse> response = call.execute();
-                if (response.raw.successful && response.body != null && response.body.success) {
+                if (response.isSuccessful() && response.body() != null && response.body().success) {
                     try {
                         if (settings.getActivation().getActivationId().equals(activation)) settings.clearActivation();
                     } catch (NullPointerException ignored) {
@@ -617,7 +546,7 @@ public final class LicenseManager {
                 }
                 // A 401 refreshes once and retries with tryRefresh false, so at most one retry
                 // happens.
-                if (parseErrorBody(response.errorBody).code == 401) {// Unauthorized
+                if (parseErrorBody(response.errorBody()).code == 401) {// Unauthorized
                     if (tryRefresh) {
                         Boolean refreshed = new LicenseManager(context).refreshToken(true, null);
                         if (refreshed != null && refreshed) return checkKey(false, async, handler, activation);
@@ -627,7 +556,7 @@ public final class LicenseManager {
                 ignored.printStackTrace();
             }
             return false;
-        } else call.enqueue(new CheckKeyCallback(this, activation, handler, tryRefresh, async));
+        } else call.enqueue(new AccountCheckCallback(this, activation, handler, tryRefresh, async));
         return null;
     }
 
@@ -650,13 +579,13 @@ public final class LicenseManager {
     /**
      * handler must not be null; it is called directly on both early exits.
      */
-    public final void fetchSubscriptions(boolean tryRefresh, ErrorListener handler) {
+    public final void fetchSubscriptions(boolean tryRefresh, e_2 handler) {
         if (!settings.isValid(false)) {
-            handler.onError(new OfflineException());
+            handler.a(new OfflineException());
             return;
         }
         if (!settings.isValid(true)) {
-            handler.onError(new UserNotFoundException());
+            handler.a(new UserNotFoundException());
             return;
         }
         // The one-element array lets the callback see the cached detail, left null when it cannot
@@ -669,12 +598,12 @@ public final class LicenseManager {
         getApi(context).getCurrentLoginInformations("Bearer ".concat(settings.getAccessToken(false))).enqueue(new UserDetailsCallback(this, ud, handler, tryRefresh));
     }
 
-    public final void fetchAccountInfo(final String user, final BackendFactoryProvider loginCallback) {
+    public final void fetchAccountInfo(final String user, final ResultListener loginCallback) {
         getApi(context).sendPasswordResetCode(user).enqueue(new ResultHandler(20, loginCallback));
     }
 
-    public final void fetchKeyInfo(final String key, final TaggedHolder loginCallback) {
-        getApi(context).sendTwoFactorAuthCode(key).enqueue(new ResultHandler(21, loginCallback));
+    public final void fetchKeyInfo(final String key, final ResultListener loginCallback) {
+        getApi(context).sendEmailConfirmationCode(key).enqueue(new ResultHandler(21, loginCallback));
     }
 
     public final void updateUser(final String name, final String surname, final String user, final String pass, final boolean acceptsMarketing, final RegisterState handler) {
@@ -687,15 +616,15 @@ public final class LicenseManager {
         request.emailAddress = user;
         request.password = pass;
         request.acceptsMarketing = acceptsMarketing;
-        final Call<GeneralResponse> c = api.register(request);
+        final Call<RegisterResponse> c = api.register(request);
         c.enqueue(new RegisterCallback(this, user, handler));
     }
 
-    public final void requestEmailCode(final int userId, final BackendFactoryProvider loginCallback) {
+    public final void requestEmailCode(final int userId, final ResultListener loginCallback) {
         final AccountApi api = getApi(context);
         final UserProvider provider = new UserProvider();
         provider.userId = userId;
-        provider.type = "Email";
+        provider.provider = "Email";
         api.sendTwoFactorAuthCode(provider).enqueue(new ResultHandler(22, loginCallback));
     }
 
@@ -717,10 +646,10 @@ public final class LicenseManager {
         getApi(context).getAllCurrentUserLicenses("Bearer ".concat(settings.getAccessToken(false))).enqueue(new LicenseListCallback(this, handler, tryRefresh));
     }
 
-    public final void deleteDevice(final String device, final CustomTabsSession delete) {
+    public final void deleteDevice(final String device, final ResultListener delete) {
         // Only the full validity check applies here. Failure is reported as a 401 server error.
         if (!settings.isValid(true)) {
-            delete.onError(new ServerException(401));
+            delete.onFailure(new ServerException(401));
             return;
         }
         getApi(context).deleteAccount("Bearer ".concat(settings.getAccessToken(false)), device).enqueue(new DeleteDeviceCallback(this, delete));
@@ -733,7 +662,7 @@ public final class LicenseManager {
     public final Boolean refreshToken(boolean async, final ResultListener handler) {
         final String refreshToken = settings.getRefreshToken();
         if (refreshToken.isEmpty()) {
-            if (handler != null) handler.onError(new UserNotFoundException());
+            if (handler != null) handler.onFailure(new UserNotFoundException());
             return false;
         }
         final AccountApi api = getApi(context);
@@ -743,8 +672,8 @@ public final class LicenseManager {
         if (async) {
             try {
                 final Response<LoginResponse> response = call.execute();
-                if (response.raw.successful && response.body != null && response.body.success) {
-                    settings.saveLogin(response.body);
+                if (response.isSuccessful() && response.body() != null && response.body().success) {
+                    settings.saveLogin(response.body());
                     return true;
                 }
             } catch (Throwable ignored) {
@@ -754,5 +683,87 @@ public final class LicenseManager {
         } else
             call.enqueue(new RefreshTokenCallback(this, handler));
         return null;
+    }
+
+    public static boolean isLoggedIn(final Context context) {
+        return new MypsSession(context).isLoggedIn(false);
+    }
+
+    /** A licence activation is stored for this device. */
+    public static boolean hasLicense(final Context context) {
+        return !new MypsSession(context).preferences.getString("user_activation", "").isEmpty();
+    }
+
+    /** The stored activation never runs out (see CheckActivation.isPermanent). */
+    public static boolean isActivated(final Context context) {
+        try {
+            return new MypsSession(context).getActivation().isPermanent();
+        } catch (Throwable ignored) {
+            return false;
+        }
+    }
+
+    /**
+     * Verifies the stored activation with the server on a background thread (the full check) and
+     * reports on the main thread: onSuccess when it still counts, else onFailure.
+     */
+    public static void checkAccount(final Context context, final boolean tryRefresh, final boolean fullCheck, final boolean checkDate, final ResultListener listener) {
+        new Thread(() -> {
+            Boolean valid = verifyLicense(context, tryRefresh, true, checkDate, null);
+            if (listener == null) return;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (valid != null && valid) listener.onSuccess();
+                else listener.onFailure(new UserNotFoundException());
+            });
+        }).start();
+    }
+
+    public static void check(final Context context, final boolean checkDate, final ResultListener listener) {
+        checkAccount(context, true, true, checkDate, listener);
+    }
+
+    public final void verify(final ResultListener listener) {
+        checkAccount(context, true, true, true, listener);
+    }
+
+    /**
+     * Reloads the signed-in user from the server, then verifies the licence: onSuccess when both
+     * pass, onFailure when the licence did not, onError when the user could not be loaded.
+     */
+    public static void sync(final Context context, final boolean tryRefresh, final ServiceCallback callback) {
+        new LicenseManager(context).fetchSubscriptions(tryRefresh, new e_2() {
+            @Override
+            public void a(Throwable throwable) {
+                callback.onError();
+            }
+
+            @Override
+            public void b(UserDetail userDetail) {
+                checkAccount(context, tryRefresh, true, false, new ResultListener() {
+                    @Override
+                    public void onSuccess() {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        callback.onFailure();
+                    }
+                });
+            }
+
+            @Override
+            public void n(int userId) {
+                callback.onError();
+            }
+        });
+    }
+
+    /**
+     * Asks the user to log in again after the server refused the session. Throws AuthException when
+     * the dialog can not be shown.
+     */
+    public static void reconnect(final Activity activity, final boolean force, final DialogInterface.OnClickListener login, final DialogInterface.OnClickListener exit) throws AuthException {
+        if (!showLoginDialog(activity, force, login, exit)) throw new AuthException();
     }
 }

@@ -9,9 +9,9 @@ import app.errors.UserLockedException;
 import app.license2.GeneralResponse;
 import app.license2.LoginResponse;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the login response. It either passes on the user id for a second factor, or saves the
@@ -29,15 +29,15 @@ public final class LoginCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.rawResponse.r && response.body != null && ((LoginResponse) response.body).success)
-            if (((LoginResponse) response.body).result.requiresTwoFactorVerification) {
+        if (response.isSuccessful() && response.body() != null && ((LoginResponse) response.body()).success)
+            if (((LoginResponse) response.body()).result.requiresTwoFactorVerification) {
                 // When a second factor is required, nothing is saved yet.
-                target.n(((LoginResponse) response.body).result.userId);
+                target.n(((LoginResponse) response.body()).result.userId);
             } else {
                 MypsSession settings = manager.settings;
-                settings.saveLogin((LoginResponse) response.body);
+                settings.saveLogin((LoginResponse) response.body());
 
-                String token = ((LoginResponse) response.body).result.loginOriginToken;
+                String token = ((LoginResponse) response.body()).result.loginOriginToken;
                 // The device token is written only when the response carries one. Otherwise any
                 // earlier value stays.
                 if (token != null)
@@ -47,7 +47,7 @@ public final class LoginCallback implements Callback {
                 manager.fetchSubscriptions(false, target);
             }
         else {
-            GeneralResponse.ErrorInfo errorInfo = LicenseManager.parseErrorBody(response.errorBody);
+            GeneralResponse.ErrorInfo errorInfo = LicenseManager.parseErrorBody(response.errorBody());
             errorInfo.toString();
 
             switch (errorInfo.code) {
@@ -69,7 +69,7 @@ public final class LoginCallback implements Callback {
                     this.onFailure(call, new TwoFactorRequiredException());
                     break;
                 default:
-                    this.onFailure(call, new ServerException(response.rawResponse.f));
+                    this.onFailure(call, new ServerException(response.code()));
             }
         }
     }

@@ -3,12 +3,11 @@ package com.renneza.module.myps;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.license3.CheckActivation;
-
-import b2.t_2;
 
 import java.util.ArrayList;
 
@@ -26,14 +25,14 @@ public class MYPSWorker extends Worker {
     }
 
     @Override
-    public final t_2 c() {
-        Context context = a;
+    public final Result doWork() {
+        Context context = getApplicationContext();
         MypsSession settings = manager.settings;
         if (settings.isLoggedIn(false)) {
-            if (settings.shouldSkipWorker()) return new t_2();
+            if (settings.shouldSkipWorker()) return Result.success();
             String token = settings.getToken(true);
-            // An empty token starts a refresh, but this run does not wait for it and carries on
-            // with the checks below.
+            // An empty token is refreshed first; the refresh runs on this thread and the checks
+            // below follow it.
             if (token.isEmpty()) manager.refreshToken(true, null);
 
             ArrayList<Long> timestamps;
@@ -54,7 +53,7 @@ public class MYPSWorker extends Worker {
             // throttled here is not recorded in the history.
             for (int i = 0; i < Math.min(timestamps.size(), 5); i++) {
                 if (System.currentTimeMillis() - timestamps.get(i) <= 86400000L) recent++;
-                if (recent >= 2) return new t_2();
+                if (recent >= 2) return Result.success();
             }
             // The newest entry goes to the front. Dropping the last element keeps at most 10
             // entries.
@@ -70,12 +69,12 @@ public class MYPSWorker extends Worker {
                 CheckActivation activation = settings.getActivation();
                 // The user is notified at most once, and only when the POST_NOTIFICATIONS check
                 // returns 0.
-                if (!activation.isNotified() && d0.d_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0)
+                if (!activation.isNotified() && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
                     activation.notifyUser();
             } catch (Throwable throwable) {
                 manager.activateLicense(true, true, true, null);
             }
         }
-        return new t_2();
+        return Result.success();
     }
 }

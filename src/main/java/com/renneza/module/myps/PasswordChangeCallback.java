@@ -1,46 +1,43 @@
 package com.renneza.module.myps;
 
-import ca.c_2;
+import retrofit2.Call;
 
-import ca.f_2;
+import retrofit2.Callback;
 
-import ca.r0_2;
-
-import k9.b0_2;
+import retrofit2.Response;
 
 import app.license2.GeneralResponse;
 
-import exceptions.PasswordMismatchException;
+import app.errors.PasswordMismatchException;
 
-import exceptions.ServerException;
+import app.errors.ServerException;
 
-import callbacks.ResultCallback;
+import app.listeners.ResultListener;
 
-public final class PasswordChangeCallback implements f_2 {
-    public final AccountRepository manager;
-    public final ResultCallback callback;
+public final class PasswordChangeCallback implements Callback {
+    public final LicenseManager manager;
+    public final ResultListener callback;
 
-    public PasswordChangeCallback(AccountRepository accountRepository, ResultCallback resultCallback) {
+    public PasswordChangeCallback(LicenseManager accountRepository, ResultListener resultCallback) {
         manager = accountRepository;
         callback = resultCallback;
     }
 
     /**
-     * Single failure exit; c routes its errors here too.
+     * Single failure exit; onResponse routes its errors here too.
      */
-    @Override // ca.f_2
-    public final void k(c_2 call, Throwable thr) {
+    @Override
+    public final void onFailure(Call call, Throwable thr) {
         callback.onFailure(thr);
     }
 
-    @Override // ca.f_2
-    public final void c(c_2 call, r0_2 response) {
-        SessionStore store = manager.settings;
-        b0_2 rawResponse = response.a;
+    @Override
+    public final void onResponse(Call call, Response response) {
+        MypsSession store = manager.settings;
         // Only HTTP success plus a success body counts; stored tokens and the saved email are then
         // cleared.
-        if (rawResponse.r) {
-            GeneralResponse generalResponse = (GeneralResponse) response.b;
+        if (response.isSuccessful()) {
+            GeneralResponse generalResponse = (GeneralResponse) response.body();
             if (generalResponse != null && generalResponse.success) {
                 store.clearTokens();
                 store.preferences.edit().remove("user_email").apply();
@@ -50,10 +47,10 @@ public final class PasswordChangeCallback implements f_2 {
         }
         // HTTP errors and success false both reach here; an "Invalid credentials" message means
         // the existing password was wrong.
-        if (AccountRepository.parseErrorBody(response.c).getMessage().contains("Invalid credentials")) {
-            k(call, new PasswordMismatchException("Your 'Existing Password' did not match the one on record"));
+        if (LicenseManager.parseErrorBody(response.errorBody()).getMessage().contains("Invalid credentials")) {
+            onFailure(call, new PasswordMismatchException("Your 'Existing Password' did not match the one on record"));
             return;
         }
-        k(call, new ServerException(rawResponse.f));
+        onFailure(call, new ServerException(response.code()));
     }
 }

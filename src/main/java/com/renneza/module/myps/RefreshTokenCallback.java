@@ -5,9 +5,9 @@ import app.errors.UserNotFoundException;
 import app.license2.LoginResponse;
 import app.listeners.ResultListener;
 
-import ca.Call;
-import ca.Callback;
-import ca.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves the refreshed login and reports success. A 401 becomes UserNotFoundException. Clearing the
@@ -25,18 +25,18 @@ public final class RefreshTokenCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.rawResponse.r && response.body != null && ((LoginResponse) response.body).success) {
+        if (response.isSuccessful() && response.body() != null && ((LoginResponse) response.body()).success) {
             // Successfully refreshed
-            manager.settings.saveLogin((LoginResponse) response.body);
+            manager.settings.saveLogin((LoginResponse) response.body());
             if (callback != null) callback.onSuccess();
         } else {
-            int type = LicenseManager.parseErrorBody(response.errorBody).code;
+            int type = LicenseManager.parseErrorBody(response.errorBody()).code;
             if (type == 401) {
                 // User was not found
                 this.onFailure(call, new UserNotFoundException());
             } else {
                 // Any other error code becomes a ServerException carrying the raw response value.
-                this.onFailure(call, new ServerException(response.rawResponse.f));
+                this.onFailure(call, new ServerException(response.code()));
             }
         }
     }

@@ -2,11 +2,11 @@ package com.renneza.module.myps;
 
 import android.content.SharedPreferences;
 
-import ca.c_2;
+import retrofit2.Call;
 
-import ca.f_2;
+import retrofit2.Callback;
 
-import ca.r0_2;
+import retrofit2.Response;
 
 import handlers.ResultHandler;
 
@@ -14,40 +14,40 @@ import app.license2.UserDetailResponse;
 
 import app.license3.UserDetail;
 
-import listeners.ErrorListener;
+import com.bumptech.glide.e_2;
 
-import exceptions.UserNotFoundException;
+import app.errors.UserNotFoundException;
 
-import exceptions.SessionExpiredException;
+import app.errors.SessionExpiredException;
 
 /**
  * Loads the signed-in user, caches it, and maps empty or failed replies to typed errors.
  */
-public final class UserDetailsCallback implements f_2 {
-    public final AccountRepository manager;
+public final class UserDetailsCallback implements Callback {
+    public final LicenseManager manager;
     public final UserDetail[] previousUsers;
-    public final ErrorListener callback;
+    public final e_2 callback;
 
     public final boolean allowRetry;
 
-    public UserDetailsCallback(AccountRepository accountRepository, UserDetail[] userDetailArr, ErrorListener errorListener, boolean z) {
+    public UserDetailsCallback(LicenseManager accountRepository, UserDetail[] userDetailArr, e_2 errorListener, boolean z) {
         manager = accountRepository;
         previousUsers = userDetailArr;
         callback = errorListener;
         allowRetry = z;
     }
 
-    @Override // ca.f_2
-    public final void k(c_2 call, Throwable thr) {
-        callback.onFailure(thr);
+    @Override
+    public final void onFailure(Call call, Throwable thr) {
+        callback.a(thr);
     }
 
-    @Override // ca.f_2
-    public final void c(c_2 call, r0_2 response) {
-        SessionStore store = manager.settings;
+    @Override
+    public final void onResponse(Call call, Response response) {
+        MypsSession store = manager.settings;
 
-        if (response.a.r) {
-            UserDetailResponse body = (UserDetailResponse) response.b;
+        if (response.isSuccessful()) {
+            UserDetailResponse body = (UserDetailResponse) response.body();
             if (body != null && body.success) {
                 UserDetail user = body.result.getUser();
                 if (user != null) {
@@ -60,8 +60,8 @@ public final class UserDetailsCallback implements f_2 {
                     }
                     SharedPreferences prefs = store.preferences;
                     prefs.edit().putString("user_email", user.getEmailAddress().toLowerCase()).apply();
-                    prefs.edit().putString("user_details", store.serializer.f(user)).apply();
-                    callback.onUserLoaded(user);
+                    prefs.edit().putString("user_details", store.gson.toJson(user)).apply();
+                    callback.b(user);
                     return;
                 }
                 // A success body with no user: if allowRetry, refresh the token and pass this
@@ -71,18 +71,18 @@ public final class UserDetailsCallback implements f_2 {
                     return;
                 } else {
                     store.clearUser();
-                    k(call, new UserNotFoundException());
+                    onFailure(call, new UserNotFoundException());
                     return;
                 }
             }
         }
         // Error code 4000 maps to an expired session, so tokens are cleared before failing; any
         // other error gets a generic message.
-        if (AccountRepository.parseErrorBody(response.c).code == 4000) {
+        if (LicenseManager.parseErrorBody(response.errorBody()).code == 4000) {
             store.clearTokens();
-            k(call, new SessionExpiredException());
+            onFailure(call, new SessionExpiredException());
         } else {
-            k(call, new Exception("Error while retrieving user details"));
+            onFailure(call, new Exception("Error while retrieving user details"));
         }
     }
 }

@@ -11,10 +11,10 @@ import androidx.work.WorkerParameters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.regex.Pattern;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import http.ContentType;
-import http.HttpClient;
+import util.PermissionUtil;
 
 public class PSUpdaterWorker extends Worker {
 
@@ -22,25 +22,24 @@ public class PSUpdaterWorker extends Worker {
 		super(context, workerParams);
 		// A missing ignore_version_codes key reads as an empty string, which TextUtils.split turns
 		// into an empty list.
-		SharedPreferences preferences = prefs.Preferences.getDefault(context);
-		Pattern pattern = ContentType.PATTERN;
+		SharedPreferences preferences = PermissionUtil.getPreferences(context);
 		// Only an IllegalArgumentException from parsing is caught; any other exception still
 		// aborts construction.
 		try {
-			ContentType.Factory.parse("application/json; charset=utf-8");
+			MediaType.get("application/json; charset=utf-8");
 		} catch (IllegalArgumentException e) {
 			// An invalid content type is ignored here.
 		}
 
 		// The results below are built but not kept.
 		new ArrayList<>(Arrays.asList(TextUtils.split(preferences.getString("ignore_version_codes", ""), "\u201a\u2017\u201a")));
-		HttpClient.Builder builder = new HttpClient.Builder();
-		new HttpClient(builder);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.build();
 	}
 
 	@Override
 	@SuppressLint("MissingPermission")
 	public final ListenableWorker.Result doWork() {
-		return new ListenableWorker.Result.a_3();
+		return ListenableWorker.Result.success();
 	}
 }

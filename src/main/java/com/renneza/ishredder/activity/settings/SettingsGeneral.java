@@ -10,6 +10,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import app.brivotra.ui.BaseActivity;
 import app.common.DelegateWrapper;
 import app.language.LanguageOption;
+import app.locale.AppLocaleState;
 import app.license.LicenseActivity;
 import app.settings.GeneralSettingsClickListener;
 import app.settings.TouchMoveListener;
@@ -49,6 +50,7 @@ public class SettingsGeneral extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.settings_general);
         }
+        AppLocaleState.context = getApplicationContext();
         manageMode = getIntent().getBooleanExtra("manageMode", false);
         hasLicense = LicenseActivity.isLicensingEnabled(this);
 

@@ -7,8 +7,8 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.renneza.module.myps.MYPSAccount;
-import com.renneza.module.myps.MYPSStorage;
+import com.renneza.module.myps.LicenseManager;
+import com.renneza.module.myps.MypsSession;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,8 +28,8 @@ public class JobHousekeeping extends JobService {
     public final boolean onStartJob(JobParameters param) {
         switch (param.getJobId()) {
             case 401: {
-                if (MYPSAccount.isLoggedIn(this)) {
-                    MYPSAccount.sync(this, true, new ServiceCallback() {
+                if (LicenseManager.isLoggedIn(this)) {
+                    LicenseManager.sync(this, true, new ServiceCallback() {
                         @Override
                         public void onError() {
                             finishAndSchedule(JobHousekeeping.this, param);
@@ -50,11 +50,11 @@ public class JobHousekeeping extends JobService {
                     // result.
                     return true;
                 } else {
-                    MYPSStorage storage = new MYPSStorage(this);
+                    MypsSession storage = new MypsSession(this);
                     // Verify only when storage loads, holds at least one account and has nothing
                     // pending.
                     if (storage.load(false) && !storage.getAccounts().isEmpty() && storage.getPending(true).isEmpty()) {
-                        new MYPSAccount(this).verify(new ResultCallback() {
+                        new LicenseManager(this).verify(new ResultCallback() {
                             @Override
                             public void onSuccess() {
                                 finishAndSchedule(JobHousekeeping.this, param);

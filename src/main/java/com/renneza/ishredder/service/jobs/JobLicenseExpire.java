@@ -1,8 +1,5 @@
 package com.renneza.ishredder.service.jobs;
 
-import a0.e0_2;
-import a0.o_2;
-
 import android.Manifest;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
@@ -16,9 +13,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.projectstar.ishredder.android.standard.R;
-import com.renneza.module.myps.MYPSAccount;
+import com.renneza.module.myps.LicenseManager;
 import com.renneza.module.myps.activity.MYPSMain;
 
 import java.text.SimpleDateFormat;
@@ -29,12 +29,14 @@ import java.util.concurrent.TimeUnit;
 
 import scheduling.JobUtils;
 
+import compat.NotificationBuilder;
 import notifications.NotificationHelper;
 
 import license.LicenseCheckTask;
-import license.LicenseManager;
 
-import models.LicenseInfo;
+import app.license3.CheckActivation;
+
+import util.PermissionUtil;
 
 /**
  * Daily job 402 near 14:00. For a logged-in account that is not activated, it warns at 6 days and
@@ -49,13 +51,13 @@ public class JobLicenseExpire extends JobService {
                 boolean expiring = false;
                 String days = "0";
                 if (LicenseManager.hasLicense(this)) {
-                    if (!MYPSAccount.isLoggedIn(this)) {
+                    if (!LicenseManager.isLoggedIn(this)) {
                         // Without a login the check task takes over and the job stays open, so the
                         // rescheduling below is skipped on this path.
                         LicenseManager.check(this, false, new LicenseCheckTask(this, 3, param));
                         return true;
                     } else {
-                        if (!MYPSAccount.isActivated(this)) {
+                        if (!LicenseManager.isActivated(this)) {
                             final long daysLeft = getExpireDays(this);
                             days = String.valueOf(daysLeft);
                             // -1 (unknown or expired) never warns. Days are truncated, so 0 means
@@ -67,24 +69,24 @@ public class JobLicenseExpire extends JobService {
                 }
 
                 if (expiring) {
-                    o_2 builder = NotificationHelper.create(this, "notify_expire", getString(R.string.expiring_license), 3);
+                    NotificationBuilder builder = NotificationHelper.createBuilder(this, "notify_expire", getString(R.string.expiring_license), 3);
                     // "0" shows the hours text, any other value shows the day count.
-                    builder.e(days.equals("0") ? getString(R.string.expires_hours) : String.format(getString(R.string.expires_days), days));
-                    builder.d(getString(R.string.press_to_view));
-                    builder.p = false;
+                    builder.setContentTitle(days.equals("0") ? getString(R.string.expires_hours) : String.format(getString(R.string.expires_days), days));
+                    builder.setContentText(getString(R.string.press_to_view));
+                    builder.ongoing = false;
 
                     // FLAG_IMMUTABLE exists only from API 23, so older versions get
                     // FLAG_UPDATE_CURRENT alone.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MYPSMain.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        builder.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MYPSMain.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MYPSMain.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        builder.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MYPSMain.class), PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     // The notification is posted only when POST_NOTIFICATIONS is granted.
                     // Otherwise the warning is silently dropped.
-                    if (b0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                        new e0_2(this).a(3000, builder.a());
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        NotificationManagerCompat.from(this).notify(3000, builder.build());
                     }
                 }
 
@@ -128,7 +130,7 @@ public class JobLicenseExpire extends JobService {
     // Days until the stored activation expires, or -1 if unknown or already expired
     public static long getExpireDays(Context context) {
         Gson gson = new Gson();
-        SharedPreferences preferences = c1.a_2.a(context);
+        SharedPreferences preferences = PermissionUtil.getPreferences(context);
 
         // Any parse failure also yields -1. A value that parses to null is removed from
         // preferences.
@@ -136,7 +138,7 @@ public class JobLicenseExpire extends JobService {
         String string = preferences.getString("user_activation", "");
         if (string != null && !string.isEmpty())
             try {
-                LicenseInfo activation = (LicenseInfo) gson.b(LicenseInfo.class, preferences.getString("user_activation", ""));
+                CheckActivation activation = gson.fromJson(preferences.getString("user_activation", ""), CheckActivation.class);
                 if (activation == null) {
                     preferences.edit().remove("user_activation").apply();
                     // Throwing null raises a NullPointerException, caught below, so the method
@@ -148,7 +150,7 @@ public class JobLicenseExpire extends JobService {
                     final long now = new Date().getTime();
                     // The expiry date is "yyyyMMdd", read as local midnight in the default time
                     // zone.
-                    final long millis = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(activation.getExpireDate()).getTime();
+                    final long millis = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(activation.getExpirationDate()).getTime();
                     // toDays truncates. 30 hours left gives 1, 20 hours gives 0.
                     days = (millis > now ? TimeUnit.MILLISECONDS.toDays(millis - now) : -1);
                 } catch (Throwable e) {

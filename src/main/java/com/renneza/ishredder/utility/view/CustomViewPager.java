@@ -43,6 +43,10 @@ public class CustomViewPager extends ViewPager {
         return false;
     }
 
+    public boolean isPagingEnabled() {
+        return pagingEnabled;
+    }
+
     public void setPagingEnabled(boolean enabled) {
         this.pagingEnabled = enabled;
     }

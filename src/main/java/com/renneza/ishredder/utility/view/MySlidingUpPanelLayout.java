@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import z3.b_2;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-public class MySlidingUpPanelLayout extends b_2 {
+public class MySlidingUpPanelLayout extends SlidingUpPanelLayout {
 
     public final PanelSlideListener internalListener;
-    public d_2 panelSlideListener;
+    public SlidingUpPanelLayout.PanelSlideListener panelSlideListener;
     public float slideOffset;
-    public e_2 pendingPanelState;
+    public PanelState pendingPanelState;
     public MySlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         internalListener = new PanelSlideListener();
@@ -22,50 +22,48 @@ public class MySlidingUpPanelLayout extends b_2 {
     }
 
     // The internal listener is registered with the base layout; any other listener is forwarded to by it.
-    public final void setPanelSlideListener(d_2 listener) {
+    public final void setPanelSlideListener(SlidingUpPanelLayout.PanelSlideListener listener) {
         if (listener == internalListener) {
-            synchronized (J) {
-                J.add(listener);
-            }
+            addPanelSlideListener(listener);
         } else {
             panelSlideListener = listener;
         }
     }
 
     @Override
-    public void setPanelState(e_2 state) {
+    public void setPanelState(PanelState state) {
         // Remembered so the state callback can request it again if the panel settles elsewhere.
         pendingPanelState = state;
         super.setPanelState(state);
     }
 
-    class PanelSlideListener implements d_2 {
+    class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
 
         @Override
-        public final void a(View panel, float slideOffset) {
+        public final void onPanelSlide(View panel, float slideOffset) {
             // A zero offset is not forwarded here; COLLAPSED reports zero explicitly below.
             if (slideOffset != 0) {
                 MySlidingUpPanelLayout.this.slideOffset = slideOffset;
                 if (panelSlideListener != null) {
-                    panelSlideListener.a(panel, slideOffset);
+                    panelSlideListener.onPanelSlide(panel, slideOffset);
                 }
             }
         }
 
         @Override
-        public final void b(b_2 panel, e_2 previousState, e_2 newState) {
-            if (newState != e_2.DRAGGING) {
-                if (newState == e_2.ANCHORED) {
+        public final void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
+            if (newState != PanelState.DRAGGING) {
+                if (newState == PanelState.ANCHORED) {
                     // An anchor below an offset of 0.4 becomes a full collapse, and this anchored
                     // state is never forwarded.
                     if (slideOffset < 0.4F) {
-                        setPanelState(e_2.COLLAPSED);
+                        setPanelState(PanelState.COLLAPSED);
                         return;
                     }
-                } else if (newState == e_2.COLLAPSED) {
+                } else if (newState == PanelState.COLLAPSED) {
                     slideOffset = 0;
                     if (panelSlideListener != null) {
-                        panelSlideListener.a(panel, 0);
+                        panelSlideListener.onPanelSlide(panel, 0);
                     }
                 }
 
@@ -80,7 +78,7 @@ public class MySlidingUpPanelLayout extends b_2 {
             }
 
             if (panelSlideListener != null) {
-                panelSlideListener.b(panel, previousState, newState);
+                panelSlideListener.onPanelStateChanged(panel, previousState, newState);
             }
         }
     }

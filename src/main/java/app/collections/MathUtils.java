@@ -1,0 +1,16 @@
+package app.collections;
+
+/** Sizes for hash maps. */
+public final class MathUtils {
+
+    private MathUtils() {
+    }
+
+    /** A HashMap capacity that holds expectedSize entries without growing. */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 0) return expectedSize;
+        if (expectedSize < 3) return expectedSize + 1;
+        if (expectedSize < (1 << 30)) return (int) (expectedSize / 0.75f + 1.0f);
+        return Integer.MAX_VALUE;
+    }
+}

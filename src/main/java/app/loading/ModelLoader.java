@@ -1,0 +1,5 @@
+package app.loading;
+
+/** Makes loads for targets. */
+public interface ModelLoader {
+}

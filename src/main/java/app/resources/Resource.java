@@ -1,0 +1,6 @@
+package app.resources;
+
+/** A loaded value. */
+public interface Resource {
+    Object get();
+}

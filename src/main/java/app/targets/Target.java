@@ -1,0 +1,6 @@
+package app.targets;
+
+/** Receives a load's failure. */
+public interface Target {
+    void onException(Exception exception);
+}
