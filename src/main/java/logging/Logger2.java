@@ -35,6 +35,11 @@ public final class Logger2 implements EventSink, ByteSink {
         Log.w(TAG, message);
     }
 
+    /** Logs an index that was out of range. */
+    public static void indexError(String message) {
+        Log.e(TAG, message);
+    }
+
     @Override
     public void report(String label, int index, int count, long start, long end, boolean finished) {
         // Progress of work nobody watches (the image cache) is dropped.

@@ -3,10 +3,8 @@ package app.billing;
 import app.builders.BillingResultBuilder;
 
 @SuppressWarnings("unused")
-public final class BillingResult {
+public class BillingResult extends billing.BillingStatus {
 
-    public int responseCode;
-    public String debugMessage;
     public int subCode;
 
     /**

@@ -45,13 +45,13 @@ public final class ServiceCallTask implements Callable {
                 service = client.service;
             }
             if (service == null) {
-                return w_2.c(BillingResults.SERVICE_UNAVAILABLE_RESULT, 107);
+                return w_2.c(BillingResponses.SERVICE_UNAVAILABLE_RESULT, 107);
             } else {
                 CharSequence charSequence = client.context.getPackageName();
                 return ((a_2) service).g(apiVersion, charSequence.toString(), debugMessage, key, billingState);
             }
         } catch (DeadObjectException e) {
-            BillingResult result = BillingResults.SERVICE_UNAVAILABLE_RESULT;
+            BillingResult result = BillingResponses.SERVICE_UNAVAILABLE_RESULT;
             String debugMessage2 = StackTraces.getDetails(e);
 
             Bundle bundle = w_2.c(result, 5);
@@ -59,7 +59,7 @@ public final class ServiceCallTask implements Callable {
                 bundle.putString("ADDITIONAL_LOG_DETAILS", debugMessage2);
             return bundle;
         } catch (Exception e) {
-            BillingResult result = BillingResults.ERROR_RESULT;
+            BillingResult result = BillingResponses.ERROR_RESULT;
             String debugMessage2 = StackTraces.getDetails(e);
 
             Bundle bundle = w_2.c(result, 5);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaDataSource;
 import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -18,8 +19,6 @@ import android.widget.TextView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.io.IOException;
-
-import z2.a0_2;
 
 /**
  * Static pass-throughs to framework methods. Each one only forwards its arguments and returns the
@@ -69,13 +68,13 @@ public abstract class PlatformCompat {
 
     // MediaExtractor
 
-    public static void setExtractorSource(MediaExtractor extractor, a0_2 source) throws IOException {
+    public static void setExtractorSource(MediaExtractor extractor, MediaDataSource source) throws IOException {
         extractor.setDataSource(source);
     }
 
     // MediaMetadataRetriever
 
-    public static void setRetrieverSource(MediaMetadataRetriever retriever, a0_2 source) {
+    public static void setRetrieverSource(MediaMetadataRetriever retriever, MediaDataSource source) {
         retriever.setDataSource(source);
     }
 

@@ -80,23 +80,23 @@ public final class StaticLayoutBuilder {
             if (rtl && maxLines == 1) {
                 alignment = Layout.Alignment.ALIGN_OPPOSITE;
             }
-            builder = androidx.appcompat.widget.b_2.s(charSequence, iMin, textPaint, iMax);
-            androidx.appcompat.widget.b_2.y(builder, alignment);
-            androidx.appcompat.widget.b_2.B(builder, includePad);
-            androidx.appcompat.widget.b_2.z(builder, rtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
+            builder = StaticLayout.Builder.obtain(charSequence, 0, iMin, textPaint, iMax);
+            builder.setAlignment(alignment);
+            builder.setIncludePad(includePad);
+            builder.setTextDirection(rtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
             TextUtils.TruncateAt truncateAt = ellipsize;
             if (truncateAt != null) {
-                androidx.appcompat.widget.b_2.A(builder, truncateAt);
+                builder.setEllipsize(truncateAt);
             }
-            androidx.appcompat.widget.b_2.x(builder, maxLines);
+            builder.setMaxLines(maxLines);
             float add = spacingAdd;
             // Spacing is only set when it differs from the defaults, add 0 and mult 1.
             if (add != 0.0f || spacingMult != 1.0f) {
-                androidx.appcompat.widget.b_2.w(builder, add, spacingMult);
+                builder.setLineSpacing(add, spacingMult);
             }
             // Hyphenation is applied only to multi-line layouts.
             if (maxLines > 1) {
-                androidx.appcompat.widget.b_2.D(builder, hyphenationFrequency);
+                builder.setHyphenationFrequency(hyphenationFrequency);
             }
             return PlatformCompat.buildStaticLayout(builder);
         }

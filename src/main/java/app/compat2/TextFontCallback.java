@@ -3,13 +3,14 @@ package app.compat2;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import u4.a_2;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Marks the shared TextMeasure dirty and redraws its drawable, if that drawable is still
  * reachable.
  */
-public final class TextFontCallback extends com.bumptech.glide.d_2 {
+public final class TextFontCallback extends TextAppearanceFontCallback {
     public final TextMeasure holder;
 
     public TextFontCallback(TextMeasure holder) {
@@ -17,9 +18,9 @@ public final class TextFontCallback extends com.bumptech.glide.d_2 {
     }
 
     @Override
-    public final void m(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         holder.dirty = true;
-        Drawable drawable = (a_2) holder.drawableRef.get();
+        Drawable drawable = (BadgeDrawable) holder.drawableRef.get();
         if (drawable != null) drawable.invalidateSelf();
     }
 
@@ -27,10 +28,10 @@ public final class TextFontCallback extends com.bumptech.glide.d_2 {
      * No remeasure or redraw happens when fakeBold is true.
      */
     @Override
-    public final void n(Typeface typeface, boolean fakeBold) {
+    public final void onFontRetrieved(Typeface typeface, boolean fakeBold) {
         if (!fakeBold) {
             holder.dirty = true;
-            Drawable drawable = (a_2) holder.drawableRef.get();
+            Drawable drawable = (BadgeDrawable) holder.drawableRef.get();
             if (drawable != null) drawable.invalidateSelf();
         }
     }

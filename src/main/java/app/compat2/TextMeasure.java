@@ -5,8 +5,8 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import h5.d_2;
-import u4.a_2;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Caches the width and ascent of one string. dirty tells callers that measure must run again.
@@ -17,13 +17,13 @@ public final class TextMeasure {
     public boolean dirty = true;
     public float textWidth;
     public float textAscent;
-    public d_2 style;
+    public TextAppearance style;
     /**
      * Held weakly, so this cache does not keep the drawable alive.
      */
     public WeakReference drawableRef = new WeakReference<>(null);
 
-    public TextMeasure(a_2 owner) {
+    public TextMeasure(BadgeDrawable owner) {
         drawableRef = new WeakReference<>(owner);
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 
-import a.AppSettingsUtil;
+import com.google.android.material.behavior.HideViewOnScrollDelegate;
 
 /**
  * displayMode 0 slides along Y, 1 slides left with a negative X translation, and any other value
  * slides right.
  */
-public final class BottomSlideHelper extends AppSettingsUtil {
+public final class BottomSlideHelper extends HideViewOnScrollDelegate {
     public final int displayMode;
 
     public BottomSlideHelper(int displayMode) {

@@ -3,9 +3,22 @@ package app.gesture;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import i9.ArrayPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.google.android.material.behavior.SwipeDismissAccess;
+import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,23 +27,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import o0.InsetsListener;
-import o0.ViewHelper;
-import o0.WindowInsetsWrapper;
-
-import p0.ViewCommand;
-
-import r2.Encoder;
-import r2.Options;
-
-import w2.DataLoader;
 import w2.DataOpener;
-import w2.ModelCache;
-import w2.ModelLoader;
-import w2.ModelLoaderFactory;
-import w2.MultiModelLoaderFactory;
-
-import x2.CachedModelLoader;
 
 import x4.BottomSheetDialog;
 import x4.EdgeToEdgeCallback;
@@ -43,13 +40,13 @@ import z2.StreamReader;
  * called, or a ClassCastException follows.
  */
 public final class MultiTypeWrapper
-        implements ViewCommand, ModelLoaderFactory, Encoder, InsetsListener, StreamReader {
+        implements AccessibilityViewCommand, ModelLoaderFactory, Encoder, OnApplyWindowInsetsListener, StreamReader {
     public final int kind;
     public final Object delegate;
     public MultiTypeWrapper(int kind) {
         this.kind = kind;
-        // Kind 4 wraps a kind-2 wrapper, which is the delegate type that build() passes to
-        // CachedModelLoader.
+        // Kind 4 wraps a kind-2 wrapper, whose model cache build() passes to
+        // HttpGlideUrlLoader.
         switch (kind) {
             case 2:
                 delegate = new ModelCache(500L);
@@ -67,11 +64,11 @@ public final class MultiTypeWrapper
         this.delegate = delegate;
     }
     @Override
-    public boolean perform(View v) {
+    public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) delegate;
-        if (swipeDismissBehavior.w()) {
+        if (swipeDismissBehavior.canSwipeDismissView(v)) {
             boolean isRtl = v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-            int direction = swipeDismissBehavior.d;
+            int direction = SwipeDismissAccess.swipeDirection(swipeDismissBehavior);
             // Move to the left for direction 0 in RTL or direction 1 in LTR.
             boolean dismissToLeft = true;
             // Only direction 0 under RTL or direction 1 under LTR dismisses to the left. Direction
@@ -82,7 +79,7 @@ public final class MultiTypeWrapper
                 }
             }
             // Shifts the view a full width and hides it, the same end state as a swipe dismiss.
-            ViewHelper.offsetLeftAndRight(dismissToLeft ? -v.getWidth() : v.getWidth(), v);
+            ViewCompat.offsetLeftAndRight(v, dismissToLeft ? -v.getWidth() : v.getWidth());
             v.setAlpha(0.0f);
             return true;
         }
@@ -171,21 +168,19 @@ public final class MultiTypeWrapper
     }
 
     @Override
-    public WindowInsetsWrapper onApplyInsets(View v, WindowInsetsWrapper insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         BottomSheetDialog dialog = (BottomSheetDialog) delegate;
         EdgeToEdgeCallback callback;
         // Drop the old callback before replacing it, so repeated inset passes do not leave stale
         // ones registered.
         if (dialog.edgeToEdgeCallback != null) {
-            dialog.behavior.Y.remove(dialog.edgeToEdgeCallback);
+            dialog.behavior.removeBottomSheetCallback(dialog.edgeToEdgeCallback);
         }
         callback = new EdgeToEdgeCallback(dialog.bottomSheet, insets);
         dialog.edgeToEdgeCallback = callback;
         dialog.edgeToEdgeCallback.setWindow(dialog.getWindow());
-        ArrayList callbacks = dialog.behavior.Y;
-        if (!callbacks.contains(dialog.edgeToEdgeCallback)) {
-            callbacks.add(dialog.edgeToEdgeCallback);
-        }
+        // The behavior adds a callback only once.
+        dialog.behavior.addBottomSheetCallback(dialog.edgeToEdgeCallback);
         // Insets are passed on unchanged, not consumed.
         return insets;
     }
@@ -194,10 +189,15 @@ public final class MultiTypeWrapper
     public ModelLoader build(MultiModelLoaderFactory injector) {
         switch (kind) {
             default:
-                return new CachedModelLoader((MultiTypeWrapper) delegate);
+                return new HttpGlideUrlLoader((ModelCache) ((MultiTypeWrapper) delegate).delegate);
             case 1:
-                return new DataLoader(1, (DataOpener) delegate);
+                return new FileLoader((DataOpener) delegate);
         }
+    }
+
+    @Override
+    public void teardown() {
+        // The loaders hold nothing that needs releasing.
     }
 
     @Override

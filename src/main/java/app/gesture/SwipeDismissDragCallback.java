@@ -3,16 +3,16 @@ package app.gesture;
 import android.view.View;
 import android.view.ViewParent;
 
-import ca.CompletionRunnable;
+import androidx.customview.widget.ViewDragHelper;
 
-import com.bumptech.glide.e_2;
+import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 /**
  * Tracks one pointer at a time and the child's left edge at capture. The fade, the clamp and the
  * dismiss targets are all measured from that left edge.
  */
-public final class SwipeDismissDragCallback extends e_2 {
+public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
 
     public final SwipeDismissBehavior behavior;
     public int capturedLeft;
@@ -24,35 +24,33 @@ public final class SwipeDismissDragCallback extends e_2 {
     }
 
     @Override
-    public final boolean x(int pointerId, View view) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         // Do not capture the view if another pointer is active or if the behavior does not
         // support swiping.
         return (activePointerId == -1 || activePointerId == pointerId)
-                && behavior.w();
+                && behavior.canSwipeDismissView(view);
     }
 
     @Override
-    public final void o(int pointerId, View view) {
-        // Until r() resets this to -1, x() refuses any other pointer.
+    public final void onViewCaptured(View view, int pointerId) {
+        // Until onViewReleased() resets this to -1, tryCaptureView() refuses any other pointer.
         activePointerId = pointerId;
         capturedLeft = view.getLeft();
         ViewParent viewParent = view.getParent();
         if (viewParent != null) {
-            // Flag the behavior while asking the parent not to intercept touch events.
-            behavior.c = true;
+            // Ask the parent not to intercept touch events.
             viewParent.requestDisallowInterceptTouchEvent(true);
-            behavior.c = false;
         }
     }
     @Override
-    public final void p(int state) {
+    public final void onViewDragStateChanged(int state) {
         // Do nothing.
     }
     @Override
-    public final void q(View child, int left, int top) {
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         // Update the alpha to reflect the new left/right position of the view.
-        float startAlphaSwipeDistance = child.getWidth() * behavior.e_3;
-        float endAlphaSwipeDistance = child.getWidth() * behavior.f;
+        float startAlphaSwipeDistance = child.getWidth() * SwipeDismissAccess.alphaStartSwipeDistance(behavior);
+        float endAlphaSwipeDistance = child.getWidth() * SwipeDismissAccess.alphaEndSwipeDistance(behavior);
         float distance = Math.abs(left - capturedLeft);
 
         if (distance <= startAlphaSwipeDistance) {
@@ -71,7 +69,7 @@ public final class SwipeDismissDragCallback extends e_2 {
     }
 
     @Override
-    public final void r(View child, float xvel, float yvel) {
+    public final void onViewReleased(View child, float xvel, float yvel) {
         // Reset the active pointer ID.
         activePointerId = -1;
 
@@ -90,14 +88,13 @@ public final class SwipeDismissDragCallback extends e_2 {
             // Reset back to the original location.
             targetLeft = capturedLeft;
         }
-        if (behavior
-                .a
-                .o(targetLeft, child.getTop())) {
-            child.postOnAnimation(new CompletionRunnable(behavior, child, dismiss));
+        if (SwipeDismissAccess.viewDragHelper(behavior)
+                .settleCapturedViewAt(targetLeft, child.getTop())) {
+            child.postOnAnimation(SwipeDismissAccess.settleRunnable(behavior, child, dismiss));
         }
     }
     @Override
-    public final int d(int left, View child) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         // Limits the horizontal drag to one child width from the captured position, on the
         // side(s) allowed by the swipe direction and the layout direction.
         int startBound;
@@ -105,7 +102,7 @@ public final class SwipeDismissDragCallback extends e_2 {
         int childWidth = child.getWidth();
         boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         // Swipe direction 0: start to end.
-        if (behavior.d == 0) {
+        if (SwipeDismissAccess.swipeDirection(behavior) == 0) {
             if (isRtl) {
                 // Allow dragging to the left off the screen.
                 startBound = capturedLeft - childWidth;
@@ -116,7 +113,7 @@ public final class SwipeDismissDragCallback extends e_2 {
                 endBound = capturedLeft + childWidth;
             }
         // Swipe direction 1: end to start.
-        } else if (behavior.d == 1) {
+        } else if (SwipeDismissAccess.swipeDirection(behavior) == 1) {
             if (isRtl) {
                 // Start bound is on the right.
                 startBound = capturedLeft;
@@ -137,13 +134,13 @@ public final class SwipeDismissDragCallback extends e_2 {
     }
 
     @Override
-    public final int e(int top, View child) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // Vertical position stays pinned.
         return child.getTop();
     }
 
     @Override
-    public final int j(View child) {
+    public final int getViewHorizontalDragRange(View child) {
         return child.getWidth();
     }
 
@@ -158,17 +155,17 @@ public final class SwipeDismissDragCallback extends e_2 {
             // the swipe direction.
             boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             // Swipe direction 2: any.
-            if (behavior.d
+            if (SwipeDismissAccess.swipeDirection(behavior)
                     == 2) {
                 return true;
             }
             // Swipe direction 0: start to end.
-            if (behavior.d
+            if (SwipeDismissAccess.swipeDirection(behavior)
                     == 0) {
                 return isRtl ? xvel < 0 : xvel > 0;
             }
             // Swipe direction 1: end to start.
-            if (behavior.d
+            if (SwipeDismissAccess.swipeDirection(behavior)
                     == 1) {
                 return isRtl ? xvel > 0 : xvel < 0;
             }

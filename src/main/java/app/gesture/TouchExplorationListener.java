@@ -3,10 +3,11 @@ package app.gesture;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import b0.ViewBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
+import com.google.android.material.behavior.HideBottomViewState;
 
 /**
  * Shared by two behavior classes. kind picks the cast, so behavior must be the matching class or
@@ -15,11 +16,11 @@ import com.google.android.material.behavior.HideViewOnScrollBehavior;
 public final class TouchExplorationListener
         implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final int kind;
-    public final ViewBehavior behavior;
+    public final CoordinatorLayout.Behavior behavior;
     public final View view;
 
     public TouchExplorationListener(
-            ViewBehavior behavior, View view, int kind) {
+            CoordinatorLayout.Behavior behavior, View view, int kind) {
         this.kind = kind;
         this.behavior = behavior;
         this.view = view;
@@ -27,7 +28,7 @@ public final class TouchExplorationListener
 
     @Override
     public final void onTouchExplorationStateChanged(boolean enabled) {
-        // Only react when touch exploration turns on while the behavior is in state 1.
+        // Only react when touch exploration turns on while the view is slid out of sight.
         switch (kind) {
             // Any kind other than 0 treats behavior as a HideViewOnScrollBehavior.
             default:
@@ -35,16 +36,16 @@ public final class TouchExplorationListener
                         (HideViewOnScrollBehavior) behavior;
                 // Turning touch exploration off never calls anything here.
                 if (enabled
-                        && hideViewOnScrollBehaviour.j == 1) {
-                    hideViewOnScrollBehaviour.x(view);
+                        && hideViewOnScrollBehaviour.isScrolledOut()) {
+                    hideViewOnScrollBehaviour.slideIn(view);
                 }
                 break;
             case 0:
                 HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior =
                         (HideBottomViewOnScrollBehavior) behavior;
                 if (enabled
-                        && hideBottomViewOnScrollBehavior.j == 1) {
-                    hideBottomViewOnScrollBehavior.w(view);
+                        && HideBottomViewState.isScrolledDown(hideBottomViewOnScrollBehavior, view)) {
+                    hideBottomViewOnScrollBehavior.slideUp(view);
                 }
                 break;
         }

@@ -3,8 +3,8 @@ package app.readonly;
 import java.util.List;
 import java.util.RandomAccess;
 
-import diagnostics.Logger2;
-import text.StringUtils;
+import logging.Logger2;
+import util.StringUtils;
 
 /**
  * A view over source: index i here reads source index offset + i.

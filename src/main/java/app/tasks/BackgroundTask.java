@@ -4,7 +4,7 @@ import android.os.Process;
 
 public abstract class BackgroundTask extends app.worker.BackgroundTask {
     /**
-     * Ignored once cancelled; otherwise it is posted as kind 1 and reaches onPostExecute on the
+     * Ignored once cancelled; otherwise it is posted as kind 1 and reaches onProgressUpdate on the
      * handler.
      */
     public final void postResult(Object result) {

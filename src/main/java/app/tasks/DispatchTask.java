@@ -14,7 +14,7 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         // Kind 0 is the final result, or onCancelled if the task was cancelled before delivery.
-        // Any other kind, as postResult sends, goes to onPostExecute.
+        // Any other kind, as postResult sends, is progress and goes to onProgressUpdate.
         switch (this.kind) {
             case 0 -> {
                 BackgroundTask ref = this.owner;
@@ -25,7 +25,7 @@ public final class DispatchTask implements Runnable {
                     ref.onResult(this.payload);
                 }
             }
-            default -> this.owner.onPostExecute(this.payload);
+            default -> this.owner.onProgressUpdate(this.payload);
         }
     }
 }

@@ -2,11 +2,11 @@ package app.thread;
 
 import android.os.Looper;
 
-import com.bumptech.glide.d_2;
+import androidx.arch.core.executor.TaskExecutor;
 
 import dispatch.TaskDispatcher;
 
-public final class MainThreadExecutor extends d_2 {
+public final class MainThreadExecutor extends TaskExecutor {
     public static final TaskDispatcher sharedPool = new TaskDispatcher(1);
     public final HandlerHolder handlers = new HandlerHolder();
     public static volatile MainThreadExecutor instance = null;
@@ -34,5 +34,20 @@ public final class MainThreadExecutor extends d_2 {
             }
         }
         handlers.handler.post(runnable);
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        handlers.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public final void postToMainThread(Runnable runnable) {
+        post(runnable);
+    }
+
+    @Override
+    public final boolean isMainThread() {
+        return handlers.isMainThread();
     }
 }

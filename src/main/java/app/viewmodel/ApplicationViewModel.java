@@ -5,12 +5,12 @@ import android.app.Application;
 import app.category.ItemState;
 
 /**
- * The application argument is not kept, and entries starts null.
+ * Entries starts null.
  */
-public class ApplicationViewModel extends androidx.lifecycle.a_2 {
+public class ApplicationViewModel extends androidx.lifecycle.AndroidViewModel {
     public ItemState[] entries;
 
     public ApplicationViewModel(Application application) {
-        super();
+        super(application);
     }
 }

@@ -23,14 +23,14 @@ import app.support.ErasureItemClickListener;
 import app.support.ItemAdapter;
 import app.support.StorageVolume2;
 import app.support.ToastUtils;
-import app.tasks.BackgroundTask;
+import app.worker.BackgroundTask;
 import background.TaskBuilder;
 import dialogs.LoadingDialog;
 import search.Page;
 import search.PageSet;
 import search.SearchController;
-import sheets.SheetDialog;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.projectstar.ishredder.android.standard.R;
@@ -70,18 +70,18 @@ public final class ActionClickListener implements View.OnClickListener {
         Object target = this.target;
         switch (action) {
             // Action 0 expects a MultiAdapter whose extra is MYPSMain, a license list and a
-            // LicenseViewHolder. It opens a bottom sheet that lists those licenses under the row's
+            // LicenseGroupViewHolder. It opens a bottom sheet that lists those licenses under the row's
             // title.
             case 0:
                 final MultiAdapter multiAdapter = (MultiAdapter) target;
                 final ArrayList arrayList = (ArrayList) second;
-                final LicenseViewHolder holder = (LicenseViewHolder) third;
+                final LicenseGroupViewHolder holder = (LicenseGroupViewHolder) third;
                 MYPSMain activity = (MYPSMain) multiAdapter.extra;
                 // If the adapter has no host activity, the click does nothing.
                 if (activity != null) {
                     String str = holder.title.getText().toString();
                     // Show licenses in a bottom sheet
-                    SheetDialog emailDialog = new SheetDialog(activity, R.style.SheetDialog);
+                    BottomSheetDialog emailDialog = new BottomSheetDialog(activity, R.style.SheetDialog);
                     emailDialog.setContentView(R.layout.myps_activity_main_slider);
                     emailDialog.setOnShowListener(new SheetShowListener(activity));
                     TextView title = (TextView) emailDialog.findViewById(R.id.sliderTitle);
@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                     RecyclerView licenses = (RecyclerView) emailDialog.findViewById(R.id.groupRecyclerview);
-                    licenses.setLayoutManager(new LinearLayoutManager());
+                    licenses.setLayoutManager(new LinearLayoutManager(activity));
                     licenses.setItemAnimator(null);
                     licenses.setAdapter(licenseAdapter);
                     // Filtering once with an empty query applies activeFilters to the visible list
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 login.loadingDialog.setMessage(login.getString(R.string.myps_logging_in));
                                 login.loadingDialog.show();
                                 LicenseManager manager = new LicenseManager(login.getApplicationContext());
-                                manager.registerDevice(em, pass, null, new LoginCallback(login, manager, em, pass));
+                                manager.registerDevice(em, pass, null, new LoginHandler(login, manager, em, pass));
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // checking, it also skips any controller whose first page entry is a
                         // non-writable StorageVolume2, so such volumes are never selected;
                         // unchecking still reaches them.
-                        if (!searchController.checkPermissions() || searchController.running ||
+                        if (!searchController.checkPermissions() || searchController.searching ||
                                 (parentCheckbox.isChecked() && searchController.pageSet.holdsInstanceOf(StorageVolume2.class)
                                         && !((StorageVolume2) ((Page) searchController.pageSet.pages.get(0)).data.get(0)).isWritable(
                                         multiAdapter2.context))) {
@@ -280,7 +280,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         dialogBuilder.setTitle(erasure.getString(R.string.select_default_method_title));
                         dialogBuilder.setItems(adapter2, new ErasureItemClickListener(2));
                         dialogBuilder.setNegativeButtonRes(R.string.cancel, null);
-                        dialogBuilder.show();
+                        dialogBuilder.showDialog();
                         break;
                     }
                 }

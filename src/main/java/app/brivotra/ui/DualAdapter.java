@@ -44,6 +44,10 @@ public final class DualAdapter extends ItemAdapter {
     public final Object items;
     public final Object callback;
     public Object selected;
+    // Mode 0: the listed activations, the adapter told of a removal and the card's row listener.
+    public ArrayList activations;
+    public DualAdapter listAdapter;
+    public RowClickListener clickListener;
 
     public DualAdapter(Context context, ArrayList arrayList, RowClickListener rowClickListener) {
         super();
@@ -53,6 +57,9 @@ public final class DualAdapter extends ItemAdapter {
         this.inflater = LayoutInflater.from(context);
         this.items = arrayList;
         this.callback = rowClickListener;
+        this.activations = arrayList;
+        this.listAdapter = this;
+        this.clickListener = rowClickListener;
         // If the settings chain yields a null, selected stays null, and no row is marked as this
         // device.
         try {
@@ -96,7 +103,7 @@ public final class DualAdapter extends ItemAdapter {
                 MethodViewHolder methodViewHolder = (MethodViewHolder) itemCounter;
                 Context context = this.context;
                 WipeOption option = ((WipeOption[]) this.items)[position];
-                methodViewHolder.title.setText(context.getString(option.algorithm.titleRes));
+                methodViewHolder.title.setText(context.getString(option.algorithm.labelRes));
                 methodViewHolder.subtitle.setText(option.edition.toString());
                 methodViewHolder.cycles.setText(String.valueOf(option.cycles));
                 methodViewHolder.icon.setOnClickListener(new MethodRadioListener(this, option, 0));
@@ -152,5 +159,9 @@ public final class DualAdapter extends ItemAdapter {
         this.inflater = LayoutInflater.from(context);
         // In this mode, manager holds the LicenseTier read for rank checks, not a LicenseManager.
         this.manager = LicenseActivity.getTier(context);
+    }
+
+    public final void notifyRemoved(int position) {
+        notifyItemRemoved(position);
     }
 }

@@ -61,17 +61,17 @@ public final class LicenseAdapter extends ItemAdapter implements Filterable {
 
     @Override
     public final ItemCounter onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MethodViewHolder(inflater.inflate(R.layout.myps_adapter_license_group, parent, false));
+        return new LicenseViewHolder(inflater.inflate(R.layout.myps_adapter_license_group, parent, false));
     }
 
     @Override
     public final void onBindViewHolder(ItemCounter _holder, int position) {
-        MethodViewHolder holder = (MethodViewHolder) _holder;
+        LicenseViewHolder holder = (LicenseViewHolder) _holder;
         License license = visibleLicenses.get(position);
         // A license is legacy when it has one of the two listed product identifiers, a
         // 24-character short key and no activations. Legacy rows hide days-left, expiry and the
         // activation count.
-        boolean isLegacy = ((license.getProduct().getIdentifier().equals("com.renneza.ishredder.mac") || license.getProduct().getIdentifier().equals("com.renneza.ishredder.windows")) && license.getShortKey().length() == 24) && license.getActivations().size() == 0;
+        boolean isLegacy = ((license.getProduct().getSku().equals("com.renneza.ishredder.mac") || license.getProduct().getSku().equals("com.renneza.ishredder.windows")) && license.getShortKey().length() == 24) && license.getActivations().size() == 0;
 
         // Numbering is 1-based and follows the filtered position, so position 0 shows as license
         // 1.
@@ -79,7 +79,7 @@ public final class LicenseAdapter extends ItemAdapter implements Filterable {
 
         // A null anywhere in the version chain hides the version row instead of failing the bind.
         try {
-            holder.versionView.setText(license.getVersion().getName());
+            holder.versionView.setText(license.getEdition().getName());
         } catch (NullPointerException e) {
             holder.versionAreaView.setVisibility(View.GONE);
         }
@@ -101,7 +101,7 @@ public final class LicenseAdapter extends ItemAdapter implements Filterable {
             // A new activations adapter is set on each bind. An empty list clears the adapter so a
             // recycled row shows no stale activations.
             recyclerview.setItemAnimator(null);
-            recyclerview.setLayoutManager(new LinearLayoutManager());
+            recyclerview.setLayoutManager(new LinearLayoutManager(context));
             recyclerview.setAdapter(new DualAdapter(context, license.getActivations(), new RowClickListener(this, position, 2)));
         } else
             recyclerview.setAdapter(null);

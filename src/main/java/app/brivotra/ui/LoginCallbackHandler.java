@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bumptech.glide.e_2;
 
 import app.license3.UserDetail;
-import errors.TwoFactorRequiredException;
+import app.errors.TwoFactorRequiredException;
 
 /**
  * Callback for the login repeated with a two-factor code. Errors and success go to the

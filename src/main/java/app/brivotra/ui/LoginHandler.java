@@ -1,5 +1,6 @@
 package app.brivotra.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -18,14 +19,14 @@ import com.renneza.module.myps.activity.MYPSMain;
 import util.AppSettingsUtil;
 import app.license3.UserDetail;
 import app.support.ErasingDialogListener;
-import errors.AccountLockedException;
-import errors.EmailNotConfirmedException;
-import errors.InvalidCredentialsException;
-import errors.ServerException;
-import errors.TwoFactorRequiredException;
-import dialogs.DialogActionClickListener;
-import dialogs.DialogBuilder;
-import dialogs.ToastUtils;
+import app.errors.AccountNotFoundException;
+import app.errors.EmailNotConfirmedException;
+import app.errors.ServerException;
+import app.errors.TwoFactorRequiredException;
+import app.errors.UserLockedException;
+import app.support.CustomDialogBuilder;
+import app.support.DialogButtonListener;
+import app.support.ToastUtils;
 
 import java.util.Locale;
 
@@ -35,12 +36,14 @@ import java.util.Locale;
  */
 public final class LoginHandler extends e_2 {
     public final MYPSLogin activity;
+    public final Context context;
     public final LicenseManager client;
     public final String email;
     public final String password;
 
     public LoginHandler(MYPSLogin activity, LicenseManager client, String str, String str2) {
         this.activity = activity;
+        this.context = activity;
         this.client = client;
         this.email = str;
         this.password = str2;
@@ -86,16 +89,16 @@ public final class LoginHandler extends e_2 {
         // index.
         AppSettingsUtil.setClickableText(activity.getApplicationContext(), emailView, activity.getString(R.string.myps_twofactor_email), new String[]{activity.getString(R.string.myps_twofactor_account_email)}, new ClickableSpan[]{new ResendCodeSpan(this, index)});
 
-        DialogBuilder builder = new DialogBuilder(activity);
+        CustomDialogBuilder builder = new CustomDialogBuilder(activity);
         builder.setTitle(activity.getString(R.string.myps_twofactor));
         builder.setMessage(activity.getString(R.string.myps_twofactor_desc));
-        builder.container.addView(view);
+        builder.customPanel.addView(view);
         // The dialog is not cancelable, so it closes only through its buttons.
         builder.cancelable = false;
         // Confirm carries the email and password so the login can be repeated with the code.
         builder.setPositiveButton(activity.getString(R.string.myps_confirm), new TwoFactorConfirmListener(this, codeField, this.client, this.email, this.password));
         builder.setNegativeButton(activity.getString(R.string.myps_cancel), new ErasingDialogListener(2));
-        builder.show();
+        builder.showDialog();
     }
 
     public void handleLoginError(Throwable th) {
@@ -107,33 +110,33 @@ public final class LoginHandler extends e_2 {
         // An unconfirmed email gets a dialog with a resend button. Every other error is shown as a
         // toast.
         if (th instanceof EmailNotConfirmedException) {
-            DialogBuilder builder = new DialogBuilder(activity);
+            CustomDialogBuilder builder = new CustomDialogBuilder(activity);
             builder.setTitle(activity.getString(R.string.myps_error_login_confirm_title));
             builder.setMessage(activity.getString(R.string.myps_error_login_confirm));
             builder.setPositiveButton(activity.getString(R.string.myps_close), null);
             String neutral = activity.getString(R.string.myps_resend_email);
             ResendEmailListener neutralClickListener = new ResendEmailListener(this, this.client, this.email);
-            View view = builder.view;
+            View view = builder.contentView;
             // 0 is View.VISIBLE. The button row and the neutral button are shown and wired by
             // hand, because the builder is given only a positive button.
             view.findViewById(R.id.mButtons).setVisibility(0);
             view.findViewById(R.id.mButtonNeu).setVisibility(0);
             ((Button) view.findViewById(R.id.mButtonNeu)).setText(neutral);
-            view.findViewById(R.id.mButtonNeu).setOnClickListener(new DialogActionClickListener(builder, neutralClickListener, 3));
-            builder.show();
-        } else if (th instanceof AccountLockedException) {
-            ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.myps_error_login_locked));
-        } else if (th instanceof InvalidCredentialsException) {
-            ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.myps_error_login_credentials));
+            view.findViewById(R.id.mButtonNeu).setOnClickListener(new DialogButtonListener(builder, neutralClickListener, 3));
+            builder.showDialog();
+        } else if (th instanceof UserLockedException) {
+            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.myps_error_login_locked));
+        } else if (th instanceof AccountNotFoundException) {
+            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.myps_error_login_credentials));
         } else if (th instanceof TwoFactorRequiredException) {
-            ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.myps_error_login_twofactor));
+            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.myps_error_login_twofactor));
         } else if (th instanceof ServerException) {
             ServerException e = (ServerException) th;
             // Server errors append their code, so code 500 gives the message followed by "
             // (E=500)".
-            ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.myps_error_login) + String.format(Locale.ENGLISH, " (E=%s)", e.code));
+            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.myps_error_login) + String.format(Locale.ENGLISH, " (E=%s)", e.code));
         } else {
-            ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.myps_error_login));
+            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.myps_error_login));
         }
     }
 }

@@ -143,7 +143,7 @@ public final class MultiAdapter extends ItemAdapter {
     public void onBindViewHolder(ItemCounter holder, int position) {
         switch (this.mode) {
             case 0: {
-                final LicenseViewHolder licenseViewHolder = (LicenseViewHolder) holder;
+                final LicenseGroupViewHolder licenseViewHolder = (LicenseGroupViewHolder) holder;
                 ImageView imageView2 = licenseViewHolder.icon;
                 TextView textView = licenseViewHolder.title;
                 TextView textView2 = licenseViewHolder.subtitle;
@@ -152,9 +152,9 @@ public final class MultiAdapter extends ItemAdapter {
                 // so a group must never be empty.
                 final ArrayList<License> licenseGroup = (ArrayList<License>) ((ArrayList) this.items).get(position);
                 // The platform default app icon shows until Glide loads the product icon.
-                Glide.with(this.context).load(licenseGroup.get(0).getProduct().getIcon()).placeholder(android.R.drawable.sym_def_app_icon).into(imageView2);
+                Glide.with(this.context).load(licenseGroup.get(0).getProduct().getImageUrl()).placeholder(android.R.drawable.sym_def_app_icon).into(imageView2);
 
-                textView.setText(licenseGroup.get(0).getProduct().getName());
+                textView.setText(licenseGroup.get(0).getProduct().getTitle());
                 textView2.setText(String.format(this.context.getString(R.string.myps_licenses_total), licenseGroup.size()));
                 licenseViewHolder.clickable.setOnClickListener(new ActionClickListener(this, licenseGroup, licenseViewHolder, 0));
                 // The first row gets 10 dp on top and the last row 20 dp below; a single row gets
@@ -278,7 +278,7 @@ public final class MultiAdapter extends ItemAdapter {
         // viewType is ignored; the layout depends on mode alone.
         switch (this.mode) {
             case 0: {
-                return new LicenseViewHolder(this.inflater.inflate(R.layout.myps_adapter_licenses, group, false));
+                return new LicenseGroupViewHolder(this.inflater.inflate(R.layout.myps_adapter_licenses, group, false));
             }
             case 1: {
                 return new ItemViewHolder(this.inflater.inflate(R.layout.adapter_item_group, group, false));

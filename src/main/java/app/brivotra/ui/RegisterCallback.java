@@ -7,7 +7,7 @@ import app.license3.UserDetail;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.module.myps.activity.MYPSRegister;
 import dialogs.LoadingDialog;
-import dialogs.MessageToast;
+import app.support.ToastUtils;
 
 /**
  * Result handler for the registration request. Both outcomes dismiss the loading dialog kept in
@@ -26,8 +26,8 @@ public final class RegisterCallback extends com.bumptech.glide.e_2 {
         LoadingDialog loadingDialog = (LoadingDialog) state.dialog;
         loadingDialog.dismiss();
 
-        MYPSRegister host = (MYPSRegister) state.host;
-        MessageToast.show(host, host.getString(R.string.myps_error_login));
+        MYPSRegister host = (MYPSRegister) state.activity;
+        ToastUtils.showToast(host, host.getString(R.string.myps_error_login));
         host.finishActivity(false);
     }
 
@@ -37,7 +37,7 @@ public final class RegisterCallback extends com.bumptech.glide.e_2 {
         LoadingDialog loadingDialog = (LoadingDialog) state.dialog;
         loadingDialog.dismiss();
 
-        MYPSRegister host = (MYPSRegister) state.host;
+        MYPSRegister host = (MYPSRegister) state.activity;
         host.setResult(Activity.RESULT_OK);
         host.finishActivity(false);
     }

@@ -14,7 +14,7 @@ import app.session.CompletableTabTask;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.module.myps.activity.MYPSRegister;
 import compat.ColorCompat;
-import dialogs.MessageToast;
+import app.support.ToastUtils;
 
 /**
  * Action 0 opens the web registration page in a custom tab. Any other value dismisses the dialog
@@ -35,17 +35,17 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
         RegisterState state = this.state;
         switch (action) {
             case 0:
-                MYPSRegister host = (MYPSRegister) state.host;
+                MYPSRegister host = (MYPSRegister) state.activity;
                 // OR-ing with 0xFF000000 sets the alpha byte to 0xFF, so both colors are fully
                 // opaque.
                 int colorPrimary = ColorCompat.getColor(host, R.color.colorPrimary) | -16777216;
                 int navigationBarColor = ColorCompat.getColor(host, R.color.colorPrimary) | -16777216;
                 CompletableTabTask customTabsIntent = new CompletableTabTask(1);
-                ((Intent) customTabsIntent.intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                if (customTabsIntent.result == null) {
-                    customTabsIntent.result = new SparseArray<>();
+                ((Intent) customTabsIntent.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                if (customTabsIntent.payload == null) {
+                    customTabsIntent.payload = new SparseArray<>();
                 }
-                SparseArray colorSchemes = (SparseArray) customTabsIntent.result;
+                SparseArray colorSchemes = (SparseArray) customTabsIntent.payload;
                 BaseBundle colorSchemeParams = new Bundle();
                 colorSchemeParams.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorPrimary);
                 colorSchemeParams.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR",
@@ -54,7 +54,7 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 // scheme is in use.
                 colorSchemes.put(2, colorSchemeParams);
                 customTabsIntent.setColorScheme();
-                customTabsIntent.activityOptions = ActivityOptions.makeCustomAnimation(host, R.anim.activity_transition_open_in,
+                customTabsIntent.result = ActivityOptions.makeCustomAnimation(host, R.anim.activity_transition_open_in,
                         R.anim.activity_transition_open_out);
                 customTabsIntent.setExitAnimations(host);
 
@@ -69,7 +69,7 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                         Intent viewIntent = new Intent(Intent.ACTION_VIEW, url);
                         host.startActivity(viewIntent);
                     } catch (ActivityNotFoundException ignored) {
-                        MessageToast.show(host, host.getString(R.string.myps_error));
+                        ToastUtils.showToast(host, host.getString(R.string.myps_error));
                     }
                 }
                 break;
@@ -77,7 +77,7 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 // The register screen is closed through finishActivity(false), without setting a
                 // result here.
                 dialog.dismiss();
-                ((MYPSRegister) state.host).finishActivity(false);
+                ((MYPSRegister) state.activity).finishActivity(false);
                 break;
         }
     }

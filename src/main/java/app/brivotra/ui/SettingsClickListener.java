@@ -13,7 +13,7 @@ import com.projectstar.ishredder.android.standard.R;
 import com.renneza.module.myps.activity.MYPSDelete;
 import com.renneza.module.myps.activity.MYPSPolicy;
 import compat.ColorCompat;
-import util.ToastUtils;
+import app.support.ToastUtils;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int mode;
@@ -33,33 +33,33 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 255 << 24 is 0xFF000000, so OR-ing it forces full alpha and a translucent colour
                 // resource still gives an opaque toolbar and navigation bar.
                 int opaque = 255 << 24;
-                int toolbarColor = opaque | ColorCompat.getColor(settingsFragment.j(), R.color.colorPrimary);
-                int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.j(), R.color.colorPrimary);
+                int toolbarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
+                int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 CompletableTabTask tabTask = new CompletableTabTask(1);
                 ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 // A new task may have no array yet, so one is created before the colour bundle is
                 // stored in it.
-                if (((SparseArray) tabTask.result) == null) {
-                    tabTask.result = new SparseArray();
+                if (((SparseArray) tabTask.payload) == null) {
+                    tabTask.payload = new SparseArray();
                 }
                 Bundle colorScheme = new Bundle();
                 colorScheme.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                ((SparseArray) tabTask.result).put(2, colorScheme);
+                ((SparseArray) tabTask.payload).put(2, colorScheme);
                 tabTask.setColorScheme();
-                tabTask.payload = ActivityOptions.makeCustomAnimation(settingsFragment.j(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
-                tabTask.setExitAnimations(settingsFragment.j());
+                tabTask.result = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                tabTask.setExitAnimations(settingsFragment.requireContext());
                 tabTask.removeShareMenuItem();
                 // Fallback order: first a custom tab, then a plain VIEW intent, then an error
                 // toast. Only ActivityNotFoundException is caught, so any other exception
                 // propagates.
                 try {
-                    tabTask.build().launchUrl(settingsFragment.j(), Uri.parse("https://account.vendor.example/app/settings/my-profile"));
+                    tabTask.buildIntent().launchUrl(settingsFragment.requireContext(), Uri.parse("https://account.vendor.example/app/settings/my-profile"));
                 } catch (ActivityNotFoundException e) {
                     try {
-                        settingsFragment.O(new Intent("android.intent.action.VIEW", Uri.parse("https://account.vendor.example/app/settings/my-profile")));
+                        settingsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://account.vendor.example/app/settings/my-profile")));
                     } catch (ActivityNotFoundException e2) {
-                        ToastUtils.show(settingsFragment.j(), settingsFragment.m(R.string.myps_error));
+                        ToastUtils.showToast(settingsFragment.requireContext(), settingsFragment.getString(R.string.myps_error));
                     }
                 }
                 return;
@@ -68,28 +68,28 @@ public final class SettingsClickListener implements View.OnClickListener {
             // cases.
             case 1: {
                 int opaque = 255 << 24;
-                int toolbarColor = opaque | ColorCompat.getColor(settingsFragment.j(), R.color.colorPrimary);
-                int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.j(), R.color.colorPrimary);
+                int toolbarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
+                int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 CompletableTabTask tabTask = new CompletableTabTask(1);
                 ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                if (((SparseArray) tabTask.result) == null) {
-                    tabTask.result = new SparseArray();
+                if (((SparseArray) tabTask.payload) == null) {
+                    tabTask.payload = new SparseArray();
                 }
                 Bundle colorScheme = new Bundle();
                 colorScheme.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                ((SparseArray) tabTask.result).put(2, colorScheme);
+                ((SparseArray) tabTask.payload).put(2, colorScheme);
                 tabTask.setColorScheme();
-                tabTask.payload = ActivityOptions.makeCustomAnimation(settingsFragment.j(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
-                tabTask.setExitAnimations(settingsFragment.j());
+                tabTask.result = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                tabTask.setExitAnimations(settingsFragment.requireContext());
                 tabTask.removeShareMenuItem();
                 try {
-                    tabTask.build().launchUrl(settingsFragment.j(), Uri.parse("https://www.vendor.example/en/faq"));
+                    tabTask.buildIntent().launchUrl(settingsFragment.requireContext(), Uri.parse("https://www.vendor.example/en/faq"));
                 } catch (ActivityNotFoundException e) {
                     try {
-                        settingsFragment.O(new Intent("android.intent.action.VIEW", Uri.parse("https://www.vendor.example/en/faq")));
+                        settingsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.vendor.example/en/faq")));
                     } catch (ActivityNotFoundException e2) {
-                        ToastUtils.show(settingsFragment.j(), settingsFragment.m(R.string.myps_error));
+                        ToastUtils.showToast(settingsFragment.requireContext(), settingsFragment.getString(R.string.myps_error));
                     }
                 }
                 return;
@@ -98,34 +98,34 @@ public final class SettingsClickListener implements View.OnClickListener {
             // error toast.
             case 2:
                 try {
-                    settingsFragment.O(new Intent(settingsFragment.j(), MYPSDelete.class));
+                    settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), MYPSDelete.class));
                     // The transition is applied only after a successful start, because a throw
                     // skips to the toast.
-                    settingsFragment.h().overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                    settingsFragment.requireActivity().overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                     return;
                 } catch (Exception e) {
-                    ToastUtils.show(settingsFragment.j(), settingsFragment.m(R.string.myps_error));
+                    ToastUtils.showToast(settingsFragment.requireContext(), settingsFragment.getString(R.string.myps_error));
                     return;
                 }
             case 3:
                 try {
                     // Extra "view" is 0 for the policy row and 1 for the statement row, as wired
                     // in SettingsFragment.
-                    settingsFragment.O(new Intent(settingsFragment.j(), MYPSPolicy.class).putExtra("view", 0));
-                    settingsFragment.h().overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                    settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), MYPSPolicy.class).putExtra("view", 0));
+                    settingsFragment.requireActivity().overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                     return;
                 } catch (Exception e) {
-                    ToastUtils.show(settingsFragment.j(), settingsFragment.m(R.string.myps_error));
+                    ToastUtils.showToast(settingsFragment.requireContext(), settingsFragment.getString(R.string.myps_error));
                     return;
                 }
             // Mode 4, and any other value, ends up here.
             default:
                 try {
-                    settingsFragment.O(new Intent(settingsFragment.j(), MYPSPolicy.class).putExtra("view", 1));
-                    settingsFragment.h().overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                    settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), MYPSPolicy.class).putExtra("view", 1));
+                    settingsFragment.requireActivity().overridePendingTransition(R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                     return;
                 } catch (Exception e) {
-                    ToastUtils.show(settingsFragment.j(), settingsFragment.m(R.string.myps_error));
+                    ToastUtils.showToast(settingsFragment.requireContext(), settingsFragment.getString(R.string.myps_error));
                     return;
                 }
         }

@@ -1,14 +1,17 @@
 package app.brivotra.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.projectstar.ishredder.android.standard.R;
 
-public class SettingsFragment extends BaseFragment {
+public class SettingsFragment extends Fragment {
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // With a null root, the layout_* attributes of the inflated root are not resolved against
         // any container.
         View inflate = layoutInflater.inflate(R.layout.myps_fragment_settings, null);

@@ -3,6 +3,7 @@ package com.renneza.ishredder;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -88,6 +89,18 @@ public class InAppSettings extends BaseActivity {
         mEdition = findViewById(R.id.mEdition);
         updateVersion();
         updateVersionImage();
+    }
+
+    /**
+     * Here the home button belongs to the drawer's toolbar, which Settings closes; unlike on the
+     * screens below it, it does not leave the start screen.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void updateVersion() {

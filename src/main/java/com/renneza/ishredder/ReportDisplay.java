@@ -400,7 +400,7 @@ public class ReportDisplay extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_report, menu);
+        inflater.inflate(R.menu.menu_report_share, menu);
 
         MenuItem shareItem = menu.findItem(R.id.menu_item_share);
         // The provider can be null; attachShareIntentAction checks for that.

@@ -112,6 +112,8 @@ public class CustomDialog extends AlertDialog.Builder {
 
     @Override
     public CustomDialog setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+        // The list's area starts hidden in the layout; a dialog with an adapter shows it.
+        ((View) mListView.getParent()).setVisibility(View.VISIBLE);
         mListView.setAdapter(adapter);
         return this;
     }

@@ -2,6 +2,7 @@ package com.renneza.module.myps;
 
 import app.license2.ActivateResponse;
 import app.license2.ActivationResponse;
+import app.license2.ChangePasswordRequest;
 import app.license2.DeviceInfo;
 import app.license2.DeviceRequest;
 import app.license2.GeneralResponse;
@@ -84,4 +85,7 @@ interface AccountApi {
 
     @DELETE("/api/services/app/Session/DeleteAccount")
     Call<GeneralResponse> deleteAccount(@Header("Authorization") String token, @Query("Password") String password);
+
+    @POST("/api/services/app/Profile/ChangePassword")
+    Call<GeneralResponse> changePassword(@Header("Authorization") String token, @Body ChangePasswordRequest request);
 }

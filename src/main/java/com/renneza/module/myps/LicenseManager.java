@@ -17,6 +17,7 @@ import handlers.ResultHandler;
 
 import app.license2.ActivateResponse;
 import app.license2.ActivationResponse;
+import app.license2.ChangePasswordRequest;
 import app.license2.DeviceInfo;
 import app.license2.DeviceRequest;
 import app.license2.GeneralResponse;
@@ -644,6 +645,21 @@ public final class LicenseManager {
             return;
         }
         getApi(context).getAllCurrentUserLicenses("Bearer ".concat(settings.getAccessToken(false))).enqueue(new LicenseListCallback(this, handler, tryRefresh));
+    }
+
+    /**
+     * Changes the account's password; PasswordChangeCallback reports the answer (a wrong current
+     * password as PasswordMismatchException) and logs the session out on success.
+     */
+    public final void changePassword(final String currentPassword, final String newPassword, final ResultListener callback) {
+        if (!settings.isValid(true)) {
+            callback.onFailure(new UserNotFoundException());
+            return;
+        }
+        final ChangePasswordRequest request = new ChangePasswordRequest();
+        request.currentPassword = currentPassword;
+        request.newPassword = newPassword;
+        getApi(context).changePassword("Bearer ".concat(settings.getAccessToken(false)), request).enqueue(new PasswordChangeCallback(this, callback));
     }
 
     public final void deleteDevice(final String device, final ResultListener delete) {

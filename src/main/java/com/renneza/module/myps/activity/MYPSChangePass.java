@@ -6,15 +6,11 @@ import android.widget.ImageView;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import handlers.PasswordToggleConfirm;
-
 import app.brivotra.ui.BaseActivity;
 import activities.ChangePasswordClick;
 import activities.PasswordToggle;
 
-import listeners.PasswordToggleNew;
-
-import ui.UiUtils;
+import util.AppSettingsUtil;
 
 /**
  * Password change screen: current, new and confirm fields, each with its own show/hide toggle.
@@ -32,7 +28,7 @@ public class MYPSChangePass extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myps_activity_change_pass);
-        UiUtils.ToolbarUtils.setTitle(this, getString(R.string.myps_pass_change));
+        AppSettingsUtil.setupActionBar(this, getString(R.string.myps_pass_change), true);
 
         EditText passCurrent = findViewById(R.id.passCurrent);
         EditText passNew = findViewById(R.id.passNew);
@@ -42,8 +38,8 @@ public class MYPSChangePass extends BaseActivity {
         ImageView passConfirmView = findViewById(R.id.passConfirmView);
 
         passCurrentView.setOnClickListener(new PasswordToggle(this, passCurrentView, passCurrent));
-        passNewView.setOnClickListener(new PasswordToggleNew(this, passNewView, passNew, 1));
-        passConfirmView.setOnClickListener(new PasswordToggleConfirm(this, passConfirmView, passConfirm, 1));
+        passNewView.setOnClickListener(new PasswordToggle(this, passNewView, passNew, 1));
+        passConfirmView.setOnClickListener(new PasswordToggle(this, passConfirmView, passConfirm, 1));
         // The change button reads all three fields when tapped.
         findViewById(R.id.change).setOnClickListener(new ChangePasswordClick(this, passCurrent, passNew, passConfirm));
     }
@@ -68,4 +64,12 @@ public class MYPSChangePass extends BaseActivity {
     }
 
     public static final int DEFAULT_FLAG = 0;
+
+    /**
+     * Closes the screen and tells the caller whether the password was changed.
+     */
+    public final void finishWithResult(boolean changed) {
+        setResult(changed ? RESULT_OK : RESULT_CANCELED);
+        closeWithAnimation(true);
+    }
 }

@@ -3,12 +3,14 @@ package com.renneza.module.myps.activity;
 import android.widget.Toast;
 
 import com.projectstar.ishredder.android.standard.R;
-import com.renneza.module.myps.MYPSAccount;
+import com.renneza.module.myps.LicenseManager;
 
 import java.util.ArrayList;
 
-import errors.AuthException;
-import errors.ResetFailedException;
+import app.errors.AuthException;
+import app.errors.PasswordMismatchException;
+import app.support.CustomDialogBuilder;
+import app.support.ToastUtils;
 
 import retry.RetryCallback;
 
@@ -17,8 +19,6 @@ import callbacks.ResultCallback;
 import errorhandling.ErrorCallback;
 
 import dialogs.LoadingDialog;
-import ui.MessageDialog;
-import ui.UiUtils;
 
 /**
  * Handles the outcome of a password change. The loading dialog is dismissed first on every path.
@@ -38,14 +38,14 @@ public final class PasswordChangeCallback implements ResultCallback {
         String message = activity.getString(R.string.myps_pass_changed);
 
         // Cancel toasts that are still queued before showing the new one
-        ArrayList<Toast> toasts = UiUtils.ToastUtils.toasts;
+        ArrayList<Toast> toasts = ToastUtils.toasts;
         if (toasts != null) {
             for (Toast toast : toasts) {
                 toast.cancel();
             }
         }
-        UiUtils.ToastUtils.toasts.clear();
-        UiUtils.ToastUtils.makeToast(activity, message, false).show();
+        ToastUtils.toasts.clear();
+        ToastUtils.createToast(activity, message).show();
         // Reports success to the caller and closes the screen.
         activity.finishWithResult(true);
     }
@@ -56,23 +56,23 @@ public final class PasswordChangeCallback implements ResultCallback {
 
         // A failed reset gets its own dialog. Only an auth error leads to a reconnect, with this
         // callback passed on to both the retry and the error handler.
-        if (tr instanceof ResetFailedException) {
-            MessageDialog dialog = new MessageDialog(activity);
+        if (tr instanceof PasswordMismatchException) {
+            CustomDialogBuilder dialog = new CustomDialogBuilder(activity);
             dialog.setTitle(activity.getString(R.string.myps_pass_reset_failed));
             dialog.setMessage(activity.getString(R.string.myps_pass_reset_failed_message));
             dialog.setPositiveButton(activity.getString(R.string.myps_ok), null);
-            dialog.show();
+            dialog.showDialog();
         } else {
             if (tr instanceof AuthException) {
                 try {
-                    MYPSAccount.reconnect(activity, true,
+                    LicenseManager.reconnect(activity, true,
                             new RetryCallback(3, this),
                             new ErrorCallback(2, this));
                 } catch (Exception e) {
-                    UiUtils.ToastUtils.showError(activity, activity.getString(R.string.myps_error));
+                    ToastUtils.showToast(activity, activity.getString(R.string.myps_error));
                 }
             } else {
-                UiUtils.ToastUtils.showError(activity, activity.getString(R.string.myps_error));
+                ToastUtils.showToast(activity, activity.getString(R.string.myps_error));
             }
         }
     }

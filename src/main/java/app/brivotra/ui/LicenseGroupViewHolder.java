@@ -13,13 +13,13 @@ import recycler.ItemCounter;
  * Holds one license-group row; the views are looked up once, at construction. ActionClickListener
  * action 0 uses title as the license sheet title.
  */
-public final class LicenseViewHolder extends ItemCounter {
+public final class LicenseGroupViewHolder extends ItemCounter {
     public final ImageView icon;
     public final TextView title;
     public final TextView subtitle;
     public final LinearLayout clickable;
 
-    public LicenseViewHolder(View view) {
+    public LicenseGroupViewHolder(View view) {
         super(view);
         this.icon = view.findViewById(R.id.icon);
         this.title = view.findViewById(R.id.title);
