@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import app.view.OverlayContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Utility class for applying theme overlays to a context.
@@ -43,15 +43,15 @@ public abstract class ThemeOverlayHelper {
 
       // A context that already carries this same overlay is returned as is, so repeated calls
       // never stack wrappers.
-      boolean contextWrapped = context instanceof OverlayContext
-         && ((OverlayContext) context).themeResId == overlayTheme;
+      boolean contextWrapped = context instanceof ContextThemeWrapper
+         && ((ContextThemeWrapper) context).getThemeResId() == overlayTheme;
 
       if (overlayTheme == 0 || contextWrapped) {
          return context;
       }
 
       // Have overlay style, wrap current context
-      OverlayContext overlayContext = new OverlayContext(context, overlayTheme);
+      ContextThemeWrapper overlayContext = new ContextThemeWrapper(context, overlayTheme);
 
       // Entries stay 0 for attributes with no style, and the loop below skips them.
       int[] targetThemes = new int[targetAttributes.length];

@@ -16,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.TouchScrollListener;
 
+import scrollview.ViewProvider;
+
 public class FastScroller extends LinearLayout {
 
     public View handle;
     public boolean dragging;
     public RecyclerView recyclerView;
+    public final ViewProvider viewProvider = new ViewProvider();
 
     public FastScroller(Context context) {
         this(context, null);
@@ -41,6 +44,11 @@ public class FastScroller extends LinearLayout {
         handle.setBackgroundColor(Color.parseColor("#9E9E9E"));
         addView(handle, new LayoutParams((int) (6 * density), (int) (48 * density)));
         handle.setOnTouchListener(new TouchScrollListener(this, 1));
+    }
+
+    /** The provider of the scroller's views and their scroll behaviour. */
+    public ViewProvider getViewProvider() {
+        return viewProvider;
     }
 
     public boolean isVertical() {

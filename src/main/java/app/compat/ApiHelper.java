@@ -18,8 +18,6 @@ import android.view.animation.Interpolator;
 import java.io.File;
 import java.util.List;
 
-import insets.InsetsAnimationCallback;
-
 /**
  * Each method forwards to one platform call that only exists on newer platform releases. Callers
  * must check the device level before calling any of them.
@@ -58,7 +56,7 @@ public abstract class ApiHelper {
         return animation.getInterpolatedFraction();
     }
 
-    public static void setInsetsAnimationCallback(View view, InsetsAnimationCallback callback) {
+    public static void setInsetsAnimationCallback(View view, WindowInsetsAnimation.Callback callback) {
         view.setWindowInsetsAnimationCallback(callback);
     }
 

@@ -1,12 +1,12 @@
 package app.compat;
 
-import common.RequiredFeature;
+import com.google.android.gms.common.Feature;
 
 public final class MissingDependencyException extends UnsupportedOperationException {
 
-    public final RequiredFeature missing;
+    public final Feature missing;
 
-    public MissingDependencyException(RequiredFeature missing) {
+    public MissingDependencyException(Feature missing) {
         this.missing = missing;
     }
 

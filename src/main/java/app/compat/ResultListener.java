@@ -1,6 +1,6 @@
 package app.compat;
 
-import common.Result;
+import com.google.android.gms.common.api.Result;
 
 /**
  * A single-method callback that receives a Result.

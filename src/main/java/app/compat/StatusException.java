@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
  */
 public class StatusException extends Exception {
     public StatusException(Status status) {
-        // A null d is shown as an empty string, so the message never ends in "null".
-        super(status.c + ": " + (status.d == null ? "" : status.d));
+        // A null message is shown as an empty string, so the message never ends in "null".
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
     }
 }

@@ -14,22 +14,20 @@ import android.widget.TextView;
 
 import com.projectstar.ishredder.android.standard.R;
 
-import g.f_2;
-import g.g0_2;
-import g.j_2;
-import app.billing.u_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dialog built on the dialog_design layout. Every optional section starts GONE, and each setter
  * reveals only the part it fills.
  */
-public final class CustomDialogBuilder extends u_2 {
+public final class CustomDialogBuilder extends AlertDialog.Builder {
 
     public final View contentView;
     public final ListView listView;
     public final LinearLayout customPanel;
 
-    public j_2 alertDialog;
+    public AlertDialog alertDialog;
     /**
      * When false, neither the buttons nor list item clicks dismiss the dialog.
      */
@@ -51,24 +49,24 @@ public final class CustomDialogBuilder extends u_2 {
         contentView.findViewById(R.id.mButtonNeg).setVisibility(View.GONE);
         contentView.findViewById(R.id.mButtonNeu).setVisibility(View.GONE);
 
-        ((f_2) d).j = contentView;
+        setView(contentView);
     }
 
     /**
      * Records each dialog it creates, so the dismiss paths can reach it.
      */
     @Override
-    public final j_2 b() {
-        return alertDialog = super.b();
+    public final AlertDialog create() {
+        return alertDialog = super.create();
     }
 
     /**
      * Any exception from building, showing or the background change is swallowed. The result may
      * be null if creation failed.
      */
-    public final j_2 showDialog() {
+    public final AlertDialog showDialog() {
         try {
-            final j_2 dialog = b();
+            final AlertDialog dialog = create();
             dialog.show();
             // The background cast assumes an InsetDrawable. Any other type throws, and the dialog
             // stays shown with its background unchanged.
@@ -85,7 +83,7 @@ public final class CustomDialogBuilder extends u_2 {
      */
     public void dismissDialog() {
         try {
-            g0_2 dialog = alertDialog;
+            AppCompatDialog dialog = alertDialog;
             if (dialog != null && cancelable)
                 dialog.dismiss();
         } catch (Exception e) {
@@ -108,7 +106,7 @@ public final class CustomDialogBuilder extends u_2 {
      * The Res variants resolve the id to a string, then delegate to the String setter.
      */
     public void setMessageRes(int message_id) {
-        String message = ((f_2) d).a.getString(message_id);
+        String message = getContext().getString(message_id);
         setMessage(message);
     }
 
@@ -119,7 +117,7 @@ public final class CustomDialogBuilder extends u_2 {
     }
 
     public void setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        String text = ((f_2) d).a.getString(textId);
+        String text = getContext().getString(textId);
         setNegativeButton(text, listener);
     }
 
@@ -134,7 +132,7 @@ public final class CustomDialogBuilder extends u_2 {
     }
 
     public void setPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        String text = ((f_2) d).a.getString(textId);
+        String text = getContext().getString(textId);
         setPositiveButton(text, listener);
     }
 
@@ -148,7 +146,7 @@ public final class CustomDialogBuilder extends u_2 {
     }
 
     public void setTitleRes(int titleId) {
-        String title = ((f_2) d).a.getString(titleId);
+        String title = getContext().getString(titleId);
         setTitle(title);
     }
 

@@ -69,7 +69,7 @@ public final class ItemAdapter extends BaseAdapter implements ListAdapter {
         TextView subtitle = convertView.findViewById(R.id.subtitle);
         TextView cycles = convertView.findViewById(R.id.cycles);
 
-        title.setText(context.getString(object.algorithm.nameRes));
+        title.setText(context.getString(object.algorithm.labelRes));
         subtitle.setText(object.edition.toString());
         cycles.setText(String.valueOf(object.cycles));
 

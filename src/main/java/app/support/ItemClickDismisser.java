@@ -3,7 +3,7 @@ package app.support;
 import android.view.View;
 import android.widget.AdapterView;
 
-import g.g0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Runs the caller's listener first. The dialog is dismissed only when it exists and is cancelable.
@@ -23,7 +23,7 @@ public final class ItemClickDismisser implements AdapterView.OnItemClickListener
         // listener is not null-checked, so setItems must receive a non-null one.
         listener.onItemClick(parent, itemView, position, id);
         CustomDialogBuilder builder = this.dialog;
-        g0_2 dialog = builder.alertDialog;
+        AppCompatDialog dialog = builder.alertDialog;
         if (dialog != null && builder.cancelable)
             dialog.dismiss();
     }

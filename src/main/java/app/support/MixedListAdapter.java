@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import compat.ColorCompat;
-import language.LanguageOption;
+import app.language.LanguageOption;
 import sorting.ItemComparator;
 
 /**

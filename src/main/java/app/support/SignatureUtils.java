@@ -56,9 +56,9 @@ public abstract class SignatureUtils {
 
 				byte[] certBytes;
 				if (sdkVersion >= 28) {
-					certBytes = androidx.emoji2.text.b_2.t(androidx.emoji2.text.b_2.e(packageInfo))
-						? androidx.emoji2.text.b_2.x(androidx.emoji2.text.b_2.e(packageInfo))[0].toByteArray()
-						: androidx.emoji2.text.b_2.D(androidx.emoji2.text.b_2.e(packageInfo))[0].toByteArray();
+					certBytes = packageInfo.signingInfo.hasMultipleSigners()
+						? packageInfo.signingInfo.getApkContentsSigners()[0].toByteArray()
+						: packageInfo.signingInfo.getSigningCertificateHistory()[0].toByteArray();
 				} else {
 					// Only the first signature is hashed.
 					certBytes = packageInfo.signatures[0].toByteArray();

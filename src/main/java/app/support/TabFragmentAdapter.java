@@ -1,7 +1,7 @@
 package app.support;
 
-import androidx.fragment.app.u_2;
-import androidx.viewpager2.adapter.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.brivotra.ui.BaseActivity;
 import app.slider.SliderFragment;
@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * Page adapter backed by parallel fragment and title lists. MYPSMain sets mode 1, but count and
  * lookup ignore mode.
  */
-public final class TabFragmentAdapter extends c_2 {
+public final class TabFragmentAdapter extends FragmentStateAdapter {
     public final ArrayList fragments;
     public final int mode;
     public final ArrayList titles;
 
     public TabFragmentAdapter(SliderFragment fragment) {
-        super(fragment.i(), fragment.Q);
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         mode = 0;
         titles = new ArrayList();
         fragments = new ArrayList();
@@ -41,7 +41,7 @@ public final class TabFragmentAdapter extends c_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return fragments.size();
@@ -54,19 +54,19 @@ public final class TabFragmentAdapter extends c_2 {
      * position must lie in 0..size-1, or get throws IndexOutOfBoundsException.
      */
     @Override
-    public final u_2 n(int position) {
+    public final Fragment createFragment(int position) {
         switch (mode) {
             case 0:
-                return (u_2) fragments.get(position);
+                return (Fragment) fragments.get(position);
             default:
-                return (u_2) fragments.get(position);
+                return (Fragment) fragments.get(position);
         }
     }
     
     /**
      * Adds to both lists together, keeping them the same length and aligned by index.
      */
-    public void addFragment(u_2 fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
         this.titles.add(title);
     }

@@ -42,4 +42,8 @@ public abstract class ToastUtils {
 		Toast toast = ToastUtils.createToast(context, message);
 		toast.show();
 	}
+
+	public static void show(Context context, String message) {
+		showToast(context, message);
+	}
 }

@@ -1,22 +1,23 @@
 package app.support;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.u_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.projectstar.ishredder.android.standard.R;
 
 import app.license.LicenseTier;
-import d0.d_2;
 
 /**
  * Upgrade card whose title, description and colours depend on tier.
  */
-public class UpgradeFragment extends u_2 {
+public class UpgradeFragment extends Fragment {
 
     /**
      * Must be set before the view is created. Null or any tier not listed below shows
@@ -25,7 +26,7 @@ public class UpgradeFragment extends u_2 {
     public LicenseTier tier;
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflated with no parent, so the root layout params from the XML are not applied.
         View v = layoutInflater.inflate(R.layout.fragment_upgrade, null);
 
@@ -37,22 +38,22 @@ public class UpgradeFragment extends u_2 {
         // on a white card.
         if (tier == LicenseTier.MIL) {
             title.setText("Military");
-            title.setTextColor(d_2.b(j(), R.color.white));
+            title.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             message.setText(R.string.upgrade_mil_desc);
-            message.setTextColor(d_2.b(j(), R.color.white));
-            cardView.setCardBackgroundColor(d_2.b(j(), R.color.accentYellow));
+            message.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+            cardView.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.accentYellow));
         } else if (tier == LicenseTier.GOV) {
             title.setText("Government");
-            title.setTextColor(d_2.b(j(), R.color.accentBlack));
+            title.setTextColor(ContextCompat.getColor(requireContext(), R.color.accentBlack));
             message.setText(R.string.upgrade_gov_desc);
-            message.setTextColor(d_2.b(j(), R.color.accentBlack));
-            cardView.setCardBackgroundColor(d_2.b(j(), R.color.accentWhite));
+            message.setTextColor(ContextCompat.getColor(requireContext(), R.color.accentBlack));
+            cardView.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.accentWhite));
         } else {
             title.setText("Professional");
-            title.setTextColor(d_2.b(j(), R.color.white));
+            title.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             message.setText(R.string.upgrade_pro_desc);
-            message.setTextColor(d_2.b(j(), R.color.white));
-            cardView.setCardBackgroundColor(d_2.b(j(), R.color.accentGreen));
+            message.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+            cardView.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.accentGreen));
         }
 
         return v;

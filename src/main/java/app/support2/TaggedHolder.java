@@ -88,7 +88,7 @@ import load.Options;
 
 import locks.LockPool;
 
-import messages.ToastUtils;
+import app.support.ToastUtils;
 
 import pool.BitmapPool;
 import pool.KeyType;

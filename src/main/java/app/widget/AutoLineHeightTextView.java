@@ -7,8 +7,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.styleable.StyleableAttrs;
-import app.theme.AppSettingsUtil;
+import com.google.android.material.resources.MaterialAttributes;
 import com.projectstar.ishredder.android.standard.R;
 
 public final class AutoLineHeightTextView extends AppCompatTextView {
@@ -35,9 +34,9 @@ public final class AutoLineHeightTextView extends AppCompatTextView {
     public final void setTextAppearance(Context context, int styleRes) {
         super.setTextAppearance(context, styleRes);
         // Skipped when the theme flag resolves to false; true is passed as its fallback.
-        if (AppSettingsUtil.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
-            TypedArray textAppearance = context.getTheme().obtainStyledAttributes(styleRes, StyleableAttrs.textAppearanceStyleable);
-            int lineHeight = resolveDimensionPixelSize(getContext(), textAppearance, 2, 4);
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+            TypedArray textAppearance = context.getTheme().obtainStyledAttributes(styleRes, R.styleable.MaterialTextAppearance);
+            int lineHeight = resolveDimensionPixelSize(getContext(), textAppearance, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
             textAppearance.recycle();
             // A -1 result means neither attribute gave a size, so the current line height stays.
             if (lineHeight >= 0) setLineHeight(lineHeight);

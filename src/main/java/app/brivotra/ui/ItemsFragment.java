@@ -40,7 +40,7 @@ public class ItemsFragment extends Fragment {
         this.progressView.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
         this.loading = true;
-        new LicenseManager(requireContext()).fetchLicenseList(true, new ResultHandler(0, new DelegateWrapper(0, this)));
+        new LicenseManager(requireContext()).fetchLicenseList(true, new ResultHandler(0, new DelegateWrapper(12, this)));
         return view;
     }
 
