@@ -14,7 +14,7 @@ public final class TaskCompletionSource {
 
    public final void setException(Exception exception) {
       CompletableTabTask task = this.task;
-      Preconditions.checkNotNull(exception, "Exception must not be null");
+      Preconditions.checkNotNullWithMessage(exception, "Exception must not be null");
       // The first completion wins. Later calls return without changing the outcome, and listeners
       // are notified outside the lock.
       synchronized(task.lock) {
@@ -23,10 +23,10 @@ public final class TaskCompletionSource {
          }
 
          task.complete = true;
-         task.exception = exception;
+         task.payload = exception;
       }
 
-      ((t_2)task.listeners).g(task);
+      ((t_2)task.target).g(task);
    }
 
    /**
@@ -44,6 +44,6 @@ public final class TaskCompletionSource {
          task.result = result;
       }
 
-      ((t_2)task.listeners).g(task);
+      ((t_2)task.target).g(task);
    }
 }

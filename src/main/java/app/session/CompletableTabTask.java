@@ -15,20 +15,19 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.support2.CustomTabsLaunch;
 
-import browsing.SessionSource;
-import executors.CallbackExecutor;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.recyclerview.widget.RecyclerView;
+import app.concurrent.CallbackExecutor;
 import logging.Logger2;
 
 import com.bumptech.glide.manager.t_2;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy;
 import com.projectstar.ishredder.android.standard.R;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
-import adapters.ItemAdapter;
-import customtab.ActivityOptionsFactory;
-import customtab.AnimationOptions;
 import customtab.LocaleHeaders;
 
 import tasks.OnCompleteDispatcher;
@@ -164,8 +163,8 @@ public final class CompletableTabTask {
     }
 
     /**
-     * Custom tab mode: lock is the VIEW intent, complete is the instant-apps flag, payload holds
-     * colour scheme params and result holds ActivityOptions.
+     * Custom tab mode: lock is the VIEW intent, complete is the instant-apps flag, result holds
+     * colour scheme params and payload holds ActivityOptions.
      */
     public CustomTabsLaunch buildIntent() {
         Intent actionIntent = (Intent) lock;
@@ -179,9 +178,9 @@ public final class CompletableTabTask {
         actionIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", complete);
         actionIntent.putExtras(new Bundle());
 
-        if ((SparseArray) payload != null) {
+        if ((SparseArray) result != null) {
             Bundle bundle = new Bundle();
-            bundle.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) payload);
+            bundle.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) result);
             actionIntent.putExtras(bundle);
         }
 
@@ -209,15 +208,15 @@ public final class CompletableTabTask {
         // On API 34+ ActivityOptions is created if absent, so an options bundle is always passed
         // there.
         if (Build.VERSION.SDK_INT >= 34) {
-            if (result == null) {
-                result = ActivityOptionsFactory.create();
+            if (payload == null) {
+                payload = ActivityOptions.makeBasic();
             }
-            AnimationOptions.apply((ActivityOptions) result, false);
+            ((ActivityOptions) payload).setShareIdentityEnabled(false);
         }
 
         Bundle activityOptionsBundle = null;
-        if (result != null) {
-            activityOptionsBundle = ((ActivityOptions) result).toBundle();
+        if (payload != null) {
+            activityOptionsBundle = ((ActivityOptions) payload).toBundle();
         }
 
         return new CustomTabsLaunch(actionIntent, activityOptionsBundle, 15, false);
@@ -251,7 +250,7 @@ public final class CompletableTabTask {
                 return;
             default:
                 this.lock = new Intent("android.intent.action.VIEW");
-                this.target = new SessionSource();
+                this.target = new CustomTabColorSchemeParams.Builder();
                 this.complete = true;
                 return;
         }
@@ -265,27 +264,25 @@ public final class CompletableTabTask {
             Logger2.logWarning("TabLayoutMediator is already attached");
             return;
         }
-        ItemAdapter item = ((ViewPager2)this.target).getAdapter();
+        RecyclerView.Adapter item = ((ViewPager2)this.target).getAdapter();
         this.payload = item;
         // With no adapter nothing is registered and complete stays false, so attach can be called
         // again later.
         if (item != null) {
             this.complete = true;
             PageChangeSync pageChangeSync = new PageChangeSync((TabLayout)this.lock);
-            ((ArrayList) ((ViewPager2)this.target).e.b).add(pageChangeSync);
+            ((ViewPager2)this.target).registerOnPageChangeCallback(pageChangeSync);
             TabSelectionSync tabSelectionSync = new TabSelectionSync(0, ((ViewPager2)this.target));
-            ArrayList selectedListeners = ((TabLayout)this.lock).N;
-            if (!selectedListeners.contains(tabSelectionSync)) {
-                selectedListeners.add(tabSelectionSync);
-            }
+            // The tab layout adds a listener only once.
+            ((TabLayout)this.lock).addOnTabSelectedListener(tabSelectionSync);
 
             // The adapter observer is registered before the first populate, so later data changes
             // also reach the tabs.
             androidx.viewpager2.adapter.a_2 adapterDataObserver = new androidx.viewpager2.adapter.a_2(2, this);
-            item.observable.registerObserver(adapterDataObserver);
+            item.registerAdapterDataObserver(adapterDataObserver);
 
             this.populateTabs();
-            ((TabLayout)this.lock).h(((ViewPager2)this.target).getCurrentItem(), 0f, true, true, true);
+            ((TabLayout)this.lock).setScrollPosition(((ViewPager2)this.target).getCurrentItem(), 0f, true, true);
         } else {
             Logger2.logWarning("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
@@ -298,53 +295,22 @@ public final class CompletableTabTask {
     public void populateTabs() {
         TabLayout tabLayout = (TabLayout)this.lock;
 
-        tabLayout.f();
-        ArrayList tabs = tabLayout.d;
-        PageTab currentVisibleTab = null;
-        ItemAdapter item = (ItemAdapter)this.payload;
+        tabLayout.removeAllTabs();
+        TabLayout.Tab currentVisibleTab = null;
+        RecyclerView.Adapter item = (RecyclerView.Adapter)this.payload;
         if (item != null) {
             int itemCount = item.getItemCount();
             for (int i = 0; i < itemCount; i++) {
-                PageTab tab = tabLayout.e();
-                ((TabConfigurationStrategy)this.result).configureTab(tab, i);
-                int currentVisibleTabPosition = -1;
-
-                int index = tabs.size();
+                TabLayout.Tab tab = tabLayout.newTab();
+                ((TabConfigurationStrategy)this.result).onConfigureTab(tab, i);
                 // A foreign tab stops the whole loop, so tabs added before it stay in place.
                 if (tab.parent != tabLayout) {
                     Logger2.logError("Tab belongs to a different TabLayout.");
                     return;
                 }
-                android.view.View view = tab.view;
-
-                tab.position = index;
-                tabs.add(index, tab);
-
-                int count = tabs.size();
-                for (int j = index + 1; j < count; ++j) {
-                    if (((PageTab) tabs.get(j)).position == tabLayout.c) {
-                        currentVisibleTabPosition = j;
-                    }
-                    ((PageTab) tabs.get(j)).position = j;
-                }
-                tabLayout.c = currentVisibleTabPosition;
-
-                view.setSelected(false);
-                view.setActivated(false);
-                ViewGroup tabStrip = tabLayout.f_3;
-                int childCount = tab.position;
-
-                // Tabs wrap their content and match the strip's height. When E is 1 and B is 0
-                // they share the width equally instead (width 0, weight 1).
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -1);
-                if (tabLayout.E == 1 && tabLayout.B == 0) {
-                    param.width = 0;
-                    param.weight = 1f;
-                } else {
-                    param.width = -2;
-                    param.weight = 0f;
-                }
-                tabStrip.addView(view, childCount, param);
+                // The tab layout numbers the tabs, sizes the tab view for its mode and gravity
+                // and adds it unselected.
+                tabLayout.addTab(tab, false);
             }
 
             if (itemCount > 0) {
@@ -355,11 +321,11 @@ public final class CompletableTabTask {
 
                 if (currentItem != tabLayout.getSelectedTabPosition()) {
                     if (currentItem >= 0 && currentItem < tabLayout.getTabCount()) {
-                        currentVisibleTab = (PageTab) tabs.get(currentItem);
+                        currentVisibleTab = tabLayout.getTabAt(currentItem);
                     }
                     // Selection changes only when it differs from the current tab. An out-of-range
                     // index passes null.
-                    tabLayout.g(currentVisibleTab, true);
+                    tabLayout.selectTab(currentVisibleTab, true);
                 }
             }
         }

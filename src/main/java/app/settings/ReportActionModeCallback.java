@@ -84,6 +84,6 @@ public final class ReportActionModeCallback implements ActionMode.Callback {
         SettingsReport self = this.activity;
         self.actionMode = null;
         self.selectedPositions.clear();
-        self.adapter.notifyDataChanged();
+        self.adapter.notifyDataSetChanged();
     }
 }

@@ -29,7 +29,7 @@ public final class ReportItemLongClickListener implements View.OnLongClickListen
             self.select(this.position);
             if (self.adapter != null)
                 self.actionMode = self.reportList.startActionMode(self.actionModeCallback);
-            this.owner.notifyDataChanged();
+            this.owner.notifyDataSetChanged();
         } else this.viewHolder.itemView.performClick();
         // Always consumes the long press, so no ordinary click follows it.
         return true;

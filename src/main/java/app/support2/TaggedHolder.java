@@ -3,6 +3,7 @@ package app.support2;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -29,12 +30,12 @@ import app.tasks.SwitchTask;
 
 import backend.BackendRegistry;
 
-import bitmap.BitmapEncoder;
-import bitmap.BitmapEncoderParams;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import callbacks.Decodable;
 
-import calls.CompletionRunnable;
+import app.concurrent.CompletionRunnable;
 import calls.Executable;
 import calls.ExecutorTask;
 import calls.Work;
@@ -42,7 +43,7 @@ import calls.Work;
 import collection.CacheMap;
 
 import com.bumptech.glide.load.EncodeStrategy;
-import com.bumptech.glide.load.engine.c0_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.google.android.gms.internal.play_billing.e4_2;
 import com.google.android.gms.internal.play_billing.r_2;
 import com.google.android.gms.internal.play_billing.t_2;
@@ -53,7 +54,7 @@ import com.projectstar.ishredder.android.standard.R;
 import common.DataSink;
 import common.DataSource;
 import common.Loader;
-import common.Logger2;
+import logging.Logger2;
 
 import connection.ResourceCacheKey;
 
@@ -83,30 +84,30 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import layout.Gap;
 
-import load.Encoder;
-import load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.Options;
 
 import locks.LockPool;
 
 import app.support.ToastUtils;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import pool.KeyType;
 import pool.LinkedEntry;
 
 import providers.Provider;
 
-import results.ResultListener;
+import app.listeners.ResultListener;
 
 import tasks.OnCompleteListener;
 import tasks.TaskCompletionSource;
 
 import telemetry.ApiClient2;
 
-import util.CacheKey;
-import util.Preconditions;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.util.Preconditions;
 
-public final class TaggedHolder implements Executable, OnCompleteListener, ResultListener, Decodable, app.billing.ResultListener, Loader, Provider, Encoder {
+public final class TaggedHolder implements Executable, OnCompleteListener, ResultListener, Decodable, app.billing.ResultListener, Loader, Provider, ResourceEncoder {
     public final int tag;
     public Object primary;
     public Object secondary;
@@ -141,18 +142,18 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
      */
     public static AnimatedImage decodeAnimated(ImageDecoder.Source source, int width, int height, Options options) {
         try {
-            Drawable drawable = androidx.emoji2.text.b_2.h(source, new DecodeParams(width, height, options));
-            if (!androidx.emoji2.text.b_2.u(drawable)) {
+            Drawable drawable = ImageDecoder.decodeDrawable(source, new DecodeParams(width, height, options));
+            if (!(drawable instanceof AnimatedImageDrawable)) {
                 throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
             }
-            return new AnimatedImage(1, androidx.emoji2.text.b_2.g(drawable));
+            return new AnimatedImage(1, (AnimatedImageDrawable) drawable);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
     @Override
-    public final void onError(Throwable throwable) {
+    public final void onFailure(Throwable throwable) {
         switch (this.tag) {
             case 12: {
                 Context context = ((DualAdapter) this.secondary).context;
@@ -210,7 +211,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         CacheMap cacheMap = (CacheMap) this.secondary;
         // Writers lock the map itself, so readers must lock the same object.
         synchronized (cacheMap) {
-            cacheMap.put(new CacheKey(cls, cls2, cls3), list);
+            cacheMap.put(new MultiClassKey(cls, cls2, cls3), list);
         }
     }
 
@@ -307,8 +308,8 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     public final boolean encode(Object obj, File file, Options options) {
         // The resource must hold a BitmapDrawable. Its bitmap is encoded together with the pool
         // held in primary.
-        c0_2 resource = (c0_2) obj;
-        return ((BitmapEncoder) this.secondary).encode(new BitmapEncoderParams(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) this.primary), file, options);
+        Resource resource = (Resource) obj;
+        return ((BitmapEncoder) this.secondary).encode(new BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) this.primary), file, options);
     }
 
     @Override
@@ -377,7 +378,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     @Override
-    public final void onEnd(CompletableTabTask completableTabTask) {
+    public final void onComplete(CompletableTabTask completableTabTask) {
         ((Map) ((CustomTabsSession) this.secondary).pendingTasks).remove((TaskCompletionSource) this.primary);
     }
 
@@ -407,10 +408,11 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     /**
-     * Same ordering as onResult, reporting the reconnect-failed response instead.
+     * Same ordering as onResult, reporting the reconnect-failed response instead (the client's
+     * reconnection gave up).
      */
     @Override
-    public final void onReconnectFailed() {
+    public final void onFinished() {
         w_2.g("BillingClient", "Reconnection attempt failed.");
         try {
             ((e4_2) this.primary).a(BillingResponses.RECONNECT_FAILED);

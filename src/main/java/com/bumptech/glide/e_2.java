@@ -8,6 +8,11 @@ import app.license3.UserDetail;
  */
 public abstract class e_2 {
 
+    /** The language code of the locale the app runs in. */
+    public static String h() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
     public abstract void a(Throwable throwable);
 
     public abstract void b(UserDetail userDetail);

@@ -1,0 +1,12 @@
+package calls;
+
+import java.lang.reflect.Type;
+
+/**
+ * Stand-in for Retrofit's default CallAdapter: the response type it adapts and the adapting step.
+ */
+public interface Executable {
+    Type getType();
+
+    Object adapt(Work work);
+}

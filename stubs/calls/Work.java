@@ -1,0 +1,7 @@
+package calls;
+
+/**
+ * Stand-in for a Retrofit call as the default call adapter sees it: Retrofit's own Call.
+ */
+public interface Work extends retrofit2.Call {
+}
