@@ -13,6 +13,10 @@ if [ ! -f "$stamp" ]; then
   for f in "$target"/aar-files/main/*.aar; do
     n=$(basename "$f" .aar); d="$target/aar/$n"
     mkdir -p "$d"; unzip -qo "$f" -d "$d"
+    # The sliding-panel library (artifact "library") still names android.support classes.
+    if [ "$n" = library ]; then
+      python3 "$base/build/jetify.py" "$d/classes.jar" "$d/classes-androidx.jar" && mv "$d/classes-androidx.jar" "$d/classes.jar"
+    fi
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'
     done

@@ -653,7 +653,7 @@ public final class DelegateWrapper implements s0_2, ProfileDiagnostics, androidx
         // A null product list goes to Logger2 with the message below and issues no query.
         if (productQuery.products != null) {
             ProductQuery params = new ProductQuery(productQuery);
-            billingClient.queryProductDetails(params, new androidx.fragment.app.f_2(this, arrayList2, subscriptionPeriod, licenseTier, 2));
+            billingClient.queryProductDetails(params, new app.billing.ProductDetailsCallback(this, arrayList2, subscriptionPeriod, licenseTier, 2));
             return;
         }
         Logger2.throwIllegalArgument("Product list must be set to a non empty list.");

@@ -2,26 +2,26 @@ package app.wipe;
 
 import java.util.Objects;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class WipeOption
 {
-	@FieldAlias("mName")
+	@SerializedName("mName")
 	public int nameRes;
 
-	@FieldAlias("mDescription")
+	@SerializedName("mDescription")
 	public int descriptionRes;
 
-	@FieldAlias("mCycles")
+	@SerializedName("mCycles")
 	public int cycles;
 
-	@FieldAlias("mPattern")
+	@SerializedName("mPattern")
 	public int[][] pattern;
 
-	@FieldAlias("mValue")
+	@SerializedName("mValue")
 	public WipeAlgorithm algorithm;
 
-	@FieldAlias("mVersion")
+	@SerializedName("mVersion")
 	public Edition edition;
 
 	public int index;
@@ -36,7 +36,7 @@ public class WipeOption
 
 	public void reset()
 	{
-
+		mode = 0;
 	}
 
 	public void setCycles( int cycles )
@@ -68,6 +68,6 @@ public class WipeOption
 
 	public WipeOption( int i )
 	{
-
+		this.index = i;
 	}
 }

@@ -50,9 +50,9 @@ public abstract class WipePresets
 	private static WipeOption createBsi2011Vs()
 	{
 		PrngWipeMethod method = new PrngWipeMethod();
-		method.passIndex = 0;
+		method.leftover = 0;
 		method.buffer = null;
-		method.random = null;
+		method.seed = null;
 		method.nameRes = R.string.bsi_2011_vs;
 		method.descriptionRes = R.string.bsi_2011_vs_desc;
 		method.cycles = 5;

@@ -256,7 +256,7 @@ public class Storage {
                 original = original.getParentFile();
             }
 
-            if (original.exists())
+            if (original != null && original.exists())
                 return original;
         }
 
