@@ -13,9 +13,8 @@ import android.view.ContentInfo;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.p0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -86,7 +85,7 @@ import java.util.concurrent.TimeUnit;
  * casts target to the type it expects, so calling it on a wrapper built for another kind throws
  * ClassCastException.
  */
-public final class DelegateWrapper implements s0_2, ProfileDiagnostics, androidx.activity.result.b_2, ContentInfoSource, ContentInfoBuilder, ConnectionFinder, ResultListener, InstanceProvider, FlingTarget, InsetsListener {
+public final class DelegateWrapper implements ViewModelProvider.Factory, ProfileDiagnostics, androidx.activity.result.b_2, ContentInfoSource, ContentInfoBuilder, ConnectionFinder, ResultListener, InstanceProvider, FlingTarget, InsetsListener {
 
     public final int kind;
     public Object target;
@@ -290,7 +289,7 @@ public final class DelegateWrapper implements s0_2, ProfileDiagnostics, androidx
     }
 
     @Override
-    public p0_2 c(Class cls) {
+    public ViewModel create(Class cls) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
@@ -419,13 +418,13 @@ public final class DelegateWrapper implements s0_2, ProfileDiagnostics, androidx
     }
 
     @Override
-    public p0_2 k(Class modelClass, ViewModelExtras extras) {
+    public ViewModel k(Class modelClass, ViewModelExtras extras) {
         InitializerEntry[] initializers = (InitializerEntry[]) this.target;
-        l0_2 viewModel = null;
-        // Any matching entry yields a new l0_2; if none matches, Logger2 raises the error below.
+        ViewModel viewModel = null;
+        // Any matching entry yields a new SavedStateHandlesModel; if none matches, Logger2 raises the error below.
         for (InitializerEntry initializer : initializers) {
             if (initializer.modelClass.equals(modelClass)) {
-                viewModel = new l0_2();
+                viewModel = new app.viewmodel.SavedStateHandlesModel();
             }
         }
 
@@ -500,7 +499,7 @@ public final class DelegateWrapper implements s0_2, ProfileDiagnostics, androidx
         // becomes 1234.
         stopFling();
 
-        ((NestedScrollView) this.target).d((int) velocity);
+        ((NestedScrollView) this.target).fling((int) velocity);
 
 
         return true;
@@ -616,12 +615,17 @@ public final class DelegateWrapper implements s0_2, ProfileDiagnostics, androidx
     }
 
     public void finish() {
+        // The licences tab (kind 12): the request ended without a list, so it shows an empty one.
+        if (this.target instanceof ItemsFragment) {
+            updateAdapter(new ArrayList());
+            return;
+        }
         HomeClickListener.runBackup((HomeClickListener) this.target);
     }
 
     /**
      * Three in-app products are queried first; the four subscription products are handed on to the
-     * f_2 callback.
+     * ProductDetailsCallback.
      */
     public void queryProducts(SubscriptionPeriod subscriptionPeriod, LicenseTier licenseTier) {
         ArrayList arrayList = new ArrayList();

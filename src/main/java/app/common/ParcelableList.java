@@ -4,16 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.ParcelCreator;
-import app.safeparcel.ParcelableBase;
+import app.safeparcel.ParcelHeaders;
 
-import com.google.android.gms.internal.play_billing.s1_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
 /**
- * Field values are written by the s1_2 helpers; the item list is written only when it is not null.
+ * Field values are written by the SafeParcelWriter helpers; the item list is written only when it is not null.
  */
-public final class ParcelableList extends ParcelableBase {
+public final class ParcelableList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableList> CREATOR = new ParcelCreator(15);
 
     public final int flags;
@@ -26,15 +27,15 @@ public final class ParcelableList extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int arg) {
-        int header = s1_2.C(parcel, 20293);
-        s1_2.G(parcel, 1, 4);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        ParcelHeaders.header(parcel, 1, 4);
         parcel.writeInt(this.flags);
 
         List items = this.items;
         // A null list writes nothing for it, so a reader cannot tell it apart from a list that was
         // never set.
         if (items != null) {
-            int listHeader = s1_2.C(parcel, 2);
+            int listHeader = ParcelHeaders.begin(parcel, 2);
             int count = items.size();
             parcel.writeInt(count);
             for (int i = 0; i < count; i++) {
@@ -58,9 +59,9 @@ public final class ParcelableList extends ParcelableBase {
                     parcel.setDataPosition(end);
                 }
             }
-            s1_2.F(parcel, listHeader);
+            ParcelHeaders.finish(parcel, listHeader);
         }
 
-        s1_2.F(parcel, header);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

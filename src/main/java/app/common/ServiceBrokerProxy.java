@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.GetServiceRequest;
+
 import app.parcel.ParcelCreator;
 
 public final class ServiceBrokerProxy implements IInterface {
@@ -13,7 +15,7 @@ public final class ServiceBrokerProxy implements IInterface {
         this.remote = iBinder;
     }
 
-    public final void getService(GmsCallbacks callback, ServiceRequest params) {
+    public final void getService(IBinder callback, GetServiceRequest params) {
         try {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();

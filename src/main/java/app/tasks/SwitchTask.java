@@ -12,14 +12,18 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 
-import androidx.activity.m_2;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.DecorToolbar;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.actionbar.MenuCallback;
+import app.actionbar.MenuPresenterCallback;
 import app.actionbar.ToolbarMenuHost;
 import app.autoscroll.ListAutoScroller;
 import app.autoscroll.RampScroller;
@@ -31,33 +35,33 @@ import app.billing.BillingServiceConnection;
 import app.checks.Logger2;
 import app.collections.SetBuilder;
 import app.concurrent.TaskGroup;
+import app.concurrent.TaskLogs;
 import app.concurrent.TaskQueue;
 import app.concurrent.TaskRecord;
-import app.db.SqlStatement;
-import app.db.WritableDatabase;
 import app.drag.DragHelper;
 import app.drawable.AnimatedDrawable;
+import app.glide.LifecycleRequests;
 import app.gms.ApiManager;
 import app.gms.ClientConnection;
 import app.io.Closeables;
 import app.iterable.MapIterator;
+import app.lifecycle.PostedLiveData;
+import app.pager.GracePeriodAdapter;
 import app.query.RawQuery;
 import app.readonly.EmptySet;
 import app.room.InvalidationTracker;
 import app.room.TableObserver;
 import app.scroll.ScrollbarController;
 import app.sheet.SettleRunnable;
+import app.sheet.SheetBehavior;
 import app.signin.ResultHandler;
 import app.support2.ReferenceCleaner;
 import app.support2.Sets;
 import app.support2.TaggedHolder;
-import app.util.AppSettingsUtil;
 
-import com.bumptech.glide.load.engine.g0_2;
-import com.bumptech.glide.p_2;
 import com.google.android.gms.internal.play_billing.w_2;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.util.Iterator;
 import java.util.Map;
@@ -91,7 +95,7 @@ public final class SwitchTask implements Runnable {
             }
             case 1: {
                 try {
-                    m_2.g((m_2) target);
+                    ((ComponentActivity) target).onBackPressed();
                 } catch (IllegalStateException ex) {
                     // Only this exact state-loss message is swallowed; any other
                     // IllegalStateException is rethrown.
@@ -111,41 +115,41 @@ public final class SwitchTask implements Runnable {
                 break;
             }
             case 2: {
-                o_2 fragment = ((o_2) target);
-                (fragment.b0).onDismiss(fragment.j0);
+                DialogFragment fragment = ((DialogFragment) target);
+                (fragment).onDismiss(fragment.getDialog());
                 break;
             }
             case 3: {
-                androidx.fragment.app.u_2 host = (androidx.fragment.app.u_2) target;
-                if (host.K != null) {
-                    host.g();
+                Fragment host = (Fragment) target;
+                if (host.getView() != null) {
+                    host.startPostponedEnterTransition();
                 }
                 break;
             }
             case 4: {
-                ((m0_2) target).z(true);
+                ((FragmentManager) target).executePendingTransactions();
                 break;
             }
             case 5: {
                 Object oldValue;
                 // The old value is swapped for z_2.k under the lock and handled after the lock is
                 // released.
-                synchronized (((z_2) target).a) {
-                    oldValue = ((z_2) target).f;
-                    ((z_2) target).f = z_2.k;
+                synchronized (((PostedLiveData) target).dataLock) {
+                    oldValue = ((PostedLiveData) target).pendingData;
+                    ((PostedLiveData) target).pendingData = PostedLiveData.NOT_SET;
                 }
-                ((z_2) target).f(oldValue);
+                ((PostedLiveData) target).dispatchValue(oldValue);
                 break;
             }
             case 6: {
-                androidx.viewpager2.adapter.c_2 holder = (androidx.viewpager2.adapter.c_2) target;
-                holder.m = false;
-                holder.o();
+                GracePeriodAdapter holder = (GracePeriodAdapter) target;
+                holder.inGracePeriod = false;
+                holder.gcFragments();
                 break;
             }
             case 7: {
-                p_2 req = (p_2) target;
-                req.e.d(req);
+                LifecycleRequests req = (LifecycleRequests) target;
+                req.lifecycle.addListener(req);
                 break;
             }
             case 8: {
@@ -155,8 +159,8 @@ public final class SwitchTask implements Runnable {
                 // interrupt only sets the flag again.
                 while (true) {
                     try {
-                        com.bumptech.glide.load.engine.c_2 engineResource =
-                                (com.bumptech.glide.load.engine.c_2) ((ReferenceQueue) engineResourceSupplier.queue).remove();
+                        Reference engineResource =
+                                (Reference) ((ReferenceQueue) engineResourceSupplier.queue).remove();
                         engineResourceSupplier.cleanUp(engineResource);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -171,9 +175,9 @@ public final class SwitchTask implements Runnable {
             case 10: {
                 ClientConnection transport = (ClientConnection) ((ResultHandler) target).connection;
 
-                com.google.android.gms.common.internal.a_2 gmsClient =
+                com.google.android.gms.common.internal.BaseGmsClient gmsClient =
                         transport.client;
-                gmsClient.b(gmsClient.getClass()
+                gmsClient.disconnect(gmsClient.getClass()
                         .getName()
                         .concat(" disconnecting because it was signed out."));
                 break;
@@ -190,17 +194,18 @@ public final class SwitchTask implements Runnable {
                 // Menu callbacks are installed only once per host; the flag stops them from being
                 // set again on later refreshes.
                 if (!handler.menuCallbacksSet) {
-                    toolbar.setMenuCallbacks(new g0_2(handler), new MenuCallback(handler));
+                    toolbar.setMenuCallbacks(new MenuPresenterCallback(handler), new MenuCallback(handler));
                     handler.menuCallbacksSet = true;
                 }
 
                 Menu menu = toolbar.getMenu();
-                androidx.appcompat.view.menu.p_2 mb = menu instanceof androidx.appcompat.view.menu.p_2
-                        ? (androidx.appcompat.view.menu.p_2) menu : null;
-                // When the menu is a p_2, w() and v() bracket the rebuild, and finally runs v()
+                MenuBuilder mb = menu instanceof MenuBuilder
+                        ? (MenuBuilder) menu : null;
+                // When the menu is a MenuBuilder, stopDispatchingItemsChanged() and
+                // startDispatchingItemsChanged() bracket the rebuild, and finally runs the latter
                 // even if a callback throws.
                 if (mb != null) {
-                    mb.w();
+                    mb.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -211,7 +216,7 @@ public final class SwitchTask implements Runnable {
                     }
                 } finally {
                     if (mb != null) {
-                        mb.v();
+                        mb.startDispatchingItemsChanged();
                     }
                 }
                 break;
@@ -247,7 +252,7 @@ public final class SwitchTask implements Runnable {
             }
             case 15: {
                 StaggeredGridLayoutManager h = ((StaggeredGridLayoutManager) target);
-                h.Q0();
+                h.invalidateSpanAssignments();
                 break;
             }
             case 16: {
@@ -261,7 +266,7 @@ public final class SwitchTask implements Runnable {
             case 18: {
                 TaggedHolder serviceConnection = (TaggedHolder) target;
                 try {
-                    ((BillingManager) serviceConnection.client).stateListener.onDisconnected();
+                    ((BillingManager) serviceConnection.secondary).stateListener.onDisconnected();
                 } catch (Throwable t) {
                     w_2.i(
                             "BillingClient",
@@ -341,14 +346,14 @@ public final class SwitchTask implements Runnable {
                 SettleRunnable d = (SettleRunnable) target;
                 // Cleared first so this runnable can be posted again.
                 d.posted = false;
-                BottomSheetBehavior bsb = (BottomSheetBehavior) d.behavior;
-                DragHelper dragHelper = bsb.O;
+                SheetBehavior bsb = (SheetBehavior) d.behavior;
+                DragHelper dragHelper = bsb.dragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     d.continueSettlingToState(d.targetState);
                 } else {
-                    // Once settling has ended, J applies the target state only while N is 2.
-                    if (bsb.N == 2)
-                        bsb.J(d.targetState);
+                    // Once settling has ended, the target state is applied only while the state is 2.
+                    if (bsb.state == 2)
+                        bsb.setStateInternal(d.targetState);
                 }
                 break;
             }
@@ -383,7 +388,7 @@ public final class SwitchTask implements Runnable {
             if (((InvalidationTracker) target).database.getOpenHelper().getWritableDatabase().inTransaction()) {
                 return;
             }
-            WritableDatabase writableDb = ((InvalidationTracker) target).database.getOpenHelper().getWritableDatabase();
+            SupportSQLiteDatabase writableDb = ((InvalidationTracker) target).database.getOpenHelper().getWritableDatabase();
             // Reading the log and running the statement share one transaction, which commits only
             // if getInvalidatedTableIds returns normally.
             writableDb.beginTransaction();
@@ -449,7 +454,7 @@ public final class SwitchTask implements Runnable {
                 boolean isLoggable = logger.isLoggable(Level.FINE);
                 if (isLoggable) {
                     startNanos = System.nanoTime();
-                    AppSettingsUtil.log(logger, runnable, qq, "starting");
+                    TaskLogs.log(logger, runnable, qq, "starting");
                 }
 
                 long delayNanos;
@@ -459,14 +464,14 @@ public final class SwitchTask implements Runnable {
                     delayNanos = runnable.runOnce();
                 } catch (Throwable failure) {
                     if (isLoggable) {
-                        AppSettingsUtil.log(logger, runnable, qq, "failed a run in "
-                                + AppSettingsUtil.formatDuration(System.nanoTime() - startNanos));
+                        TaskLogs.log(logger, runnable, qq, "failed a run in "
+                                + TaskLogs.formatDuration(System.nanoTime() - startNanos));
                     }
                     throw failure;
                 }
                 if (isLoggable) {
-                    AppSettingsUtil.log(logger, runnable, qq, "finished run in "
-                            + AppSettingsUtil.formatDuration(System.nanoTime() - startNanos));
+                    TaskLogs.log(logger, runnable, qq, "finished run in "
+                            + TaskLogs.formatDuration(System.nanoTime() - startNanos));
                 }
 
                 TaskRecord next;
@@ -530,7 +535,7 @@ public final class SwitchTask implements Runnable {
                 Logger2.reportMissing("Required value was null.");
                 return null;
             } else {
-                SqlStatement state = ((InvalidationTracker) target).statement;
+                SupportSQLiteStatement state = ((InvalidationTracker) target).statement;
                 if (state != null) {
                     state.execute();
                 } else {

@@ -66,6 +66,8 @@ public class ExplorerFragmentTest {
     public void browsesSortsSearchesAndSelectsFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // All-files access granted to the app, as the system settings do.
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         File root = Environment.getExternalStorageDirectory();
         File docs = new File(root, "Docs");
         File a = write(docs, "alpha.txt", 300);

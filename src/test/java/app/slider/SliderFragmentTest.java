@@ -42,6 +42,8 @@ public class SliderFragmentTest {
     public void sliderTicksSingleItemsAndAll() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // All-files access granted to the app, as the system settings do.
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("skip_search", true).commit();
         File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         write(downloads, "small.bin", 10);

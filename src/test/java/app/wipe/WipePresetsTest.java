@@ -34,7 +34,8 @@ public class WipePresetsTest {
     @Test
     public void everyPresetHasItsPassesAndTierAndShredsWithThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShredService service = Robolectric.buildService(ShredService.class).create().get();
+        org.robolectric.android.controller.ServiceController<ShredService> controller = Robolectric.buildService(ShredService.class).create();
+        ShredService service = controller.get();
         EnumSet<WipeAlgorithm> seen = EnumSet.noneOf(WipeAlgorithm.class);
         for (WipeOption preset : WipePresets.presets) {
             assertNotNull(preset.algorithm);
@@ -68,6 +69,7 @@ public class WipePresetsTest {
             }
         }
         assertEquals(EnumSet.allOf(WipeAlgorithm.class), seen);
+        controller.destroy();
 
         // Tiers and passes of the named schemes.
         WipeStandard dodEce = find(WipeAlgorithm.DoD5220_22_ECE);
@@ -90,7 +92,8 @@ public class WipePresetsTest {
     @Test
     public void prngPresetWritesChainedRandomBytes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShredService service = Robolectric.buildService(ShredService.class).create().get();
+        org.robolectric.android.controller.ServiceController<ShredService> controller = Robolectric.buildService(ShredService.class).create();
+        ShredService service = controller.get();
         PrngWipeMethod method = null;
         for (WipeOption preset : WipePresets.presets) {
             if (preset instanceof PrngWipeMethod) method = (PrngWipeMethod) preset;
@@ -114,5 +117,6 @@ public class WipePresetsTest {
         new ShredTask(service).shredPath(file, "Test", true, true, (label, index, count, start, end, finished) -> { }, bytes -> written[0] += bytes);
         assertFalse(file.exists());
         assertEquals(1000L * 5, written[0]);
+        controller.destroy();
     }
 }

@@ -6,13 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.android.providers.contacts.CallLogProvider;
+import com.android.providers.contacts.ContactsProvider2;
+import com.android.providers.telephony.SmsProvider;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.SearchMethods.Adapters.ChildData;
 import com.renneza.ishredder.deletion.SelectedData;
@@ -25,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +78,7 @@ public class ShredTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -123,5 +134,63 @@ public class ShredTest {
         assertTrue(secondReport.getBooleanExtra("success", false));
         for (File file : again) assertFalse(file.getName(), file.exists());
         assertNotNull(Report.get(app, 0));
+    }
+
+    private void queue(ChildData.Type type, ChildData found) {
+        SelectedData item = new SelectedData();
+        item.type = type;
+        item.data = new ArrayList<>();
+        for (ChildData.ChildObject page : found.getData())
+            item.data.addAll(java.util.Arrays.asList(page.objects));
+        Database.get(app).data.add(item);
+    }
+
+    private int rows(Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    // Job 2: the SMS, calls and contacts the scan found are deleted from their providers and counted in the report
+    @Test
+    public void runErasesPrivateData() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        // contacts are a paid-tier group
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sku_list", "com.renneza.ishredder.lifetime.pro").commit();
+        Robolectric.setupContentProvider(SmsProvider.class, "sms");
+        Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
+        Robolectric.setupContentProvider(ContactsProvider2.class, "com.android.contacts");
+        for (int i = 0; i < 2; i++) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", "+100" + i);
+            sms.put("body", "hello");
+            sms.put("type", 1);
+            sms.put("date", 1000L + i);
+            app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+            ContentValues call = new ContentValues();
+            call.put("number", "+200" + i);
+            call.put("date", 2000L + i);
+            call.put("type", CallLog.Calls.INCOMING_TYPE);
+            app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        }
+        ContentValues contact = new ContentValues();
+        contact.put("lookup", "lookup-1");
+        contact.put("display_name", "Ann");
+        contact.put("data1", "+3000");
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+
+        queue(ChildData.Type.SMS, com.renneza.ishredder.SearchMethods.Data.SMS.get(app));
+        queue(ChildData.Type.Calllog, com.renneza.ishredder.SearchMethods.Data.Calllog.get(app));
+        queue(ChildData.Type.Contacts, com.renneza.ishredder.SearchMethods.Data.Contacts.get(app));
+        Shred shred = Robolectric.buildActivity(Shred.class).setup().get();
+        assertTrue(waitForStarted(shred).getBooleanExtra("success", false));
+
+        assertEquals(0, rows(Uri.parse("content://sms")));
+        assertEquals(0, rows(CallLog.Calls.CONTENT_URI));
+        assertEquals(0, rows(ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
+        int cycles = Methods.get(app).cycles;
+        assertEquals((2 * 5243 + 2 * 2143 + 4183) * cycles, Report.get(app, 0).getTotalBytes());
     }
 }

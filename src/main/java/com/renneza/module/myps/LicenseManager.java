@@ -298,7 +298,10 @@ public final class LicenseManager {
             String baseUrl = System.getProperty("myps.base_url", PermissionUtil.getPreferences(context).getString("myps_base_url", "https://my-api.example"));
             final Gson gson = new Gson();
             // Every AccountApi method call is made by Retrofit over this client, with Gson bodies.
+            // Answers are handed to the callbacks on the main thread, as on Android, since they
+            // update the screens.
             api = new Retrofit.Builder().baseUrl(baseUrl).client(builder.build())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create(gson)).build().create(AccountApi.class);
         }
         return api;

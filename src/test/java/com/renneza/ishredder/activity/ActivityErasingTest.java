@@ -61,6 +61,8 @@ public class ActivityErasingTest {
         root = Environment.getExternalStorageDirectory();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // All-files access granted to the app, as the system settings do.
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
     }
 
     private ActivityErasing open(Intent intent) {

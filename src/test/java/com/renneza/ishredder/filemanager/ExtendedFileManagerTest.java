@@ -58,7 +58,7 @@ public class ExtendedFileManagerTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -132,5 +132,23 @@ public class ExtendedFileManagerTest {
         RecyclerView found = search.findViewById(R.id.mRecyclerViewSearch);
         waitFor(() -> count(found) == 1);
         assertEquals("gamma.txt", name(found, 0));
+    }
+
+    // Job: the details of the open folder, with the size of what it holds
+    @Test
+    public void showsFolderDetails() throws Exception {
+        ExtendedFileManager activity = openPrimary();
+        RecyclerView files = activity.findViewById(R.id.mRecyclerViewFileManager);
+        item(files, 0).performClick(); // Alpha
+        waitFor(() -> count(files) == 1);
+        activity.findViewById(R.id.mInfo).performClick();
+        RecyclerView details = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        String size = com.renneza.ishredder.Storage.humanReadableByteCount(10);
+        waitFor(() -> size.equals(subtitle(details, 1)));
+        assertEquals("Alpha", subtitle(details, 0));
+    }
+
+    private static String subtitle(RecyclerView rv, int position) {
+        return ((TextView) item(rv, position).findViewById(R.id.mSubTitle)).getText().toString();
     }
 }

@@ -74,16 +74,18 @@ public class ShredServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // All-files access granted to the app, as the system settings do.
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         // Categories are searched only where the test starts them.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("skip_search", true).commit();
     }
 
     @After
     public void tearDown() {
-        if (service != null && service.task != null) {
-            service.task.cancelled = true;
+        if (service != null) {
+            if (service.task != null) service.task.cancelled = true;
+            service.onDestroy();
         }
-        ShredService.running = false;
     }
 
     private ActivityErasing openCategories() {
@@ -196,7 +198,7 @@ public class ShredServiceTest {
 
         // A three-pass method of the paid tier, bought in the store.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sku_list", "com.renneza.ishredder.lifetime.pro").commit();
-        ShredService.running = false;
+        service.onDestroy();
         files.clear();
         files.add(write(downloads, "c.bin", 4096));
         ActivityErasing second = openCategories();
@@ -287,7 +289,7 @@ public class ShredServiceTest {
 
         // A three-pass run (paid tier) stopped after its first pass.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sku_list", "com.renneza.ishredder.lifetime.pro").commit();
-        ShredService.running = false;
+        service.onDestroy();
         ShadowStatFs.registerStats(root, 100000, 256, 256);
         WipeOption threePass = null;
         for (WipeOption option : WipePresets.presets) {
@@ -331,6 +333,6 @@ public class ShredServiceTest {
                 new Intent(app, ActivityErasingDone.class)).setup().get();
         off.findViewById(R.id.openReport).performClick();
         assertNull(shadowOf(off).getNextStartedActivity());
-        assertEquals(app.getString(R.string.reports_disabled), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.reports_disabled), ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toastTitle)).getText().toString());
     }
 }

@@ -39,7 +39,7 @@ public class Settings extends BaseActivity {
                 return null;
             }
             for (WipeOption preset : WipePresets.presets) {
-                if (preset.equals(stored)) {
+                if (preset.algorithm == stored.algorithm) {
                     return preset;
                 }
             }

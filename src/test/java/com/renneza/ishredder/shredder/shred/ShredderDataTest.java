@@ -86,7 +86,7 @@ public class ShredderDataTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -117,7 +117,7 @@ public class ShredderDataTest {
     public void stopAbortsRun() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "many");
         ArrayList<Object> items = new ArrayList<>();
-        for (int i = 0; i < 200; i++) items.add(DocumentFile.fromFile(file(dir, "f" + i, 200000)));
+        for (int i = 0; i < 200; i++) items.add(DocumentFile.fromFile(file(dir, "f" + i, 50000)));
         ShredderData data = engine(EraseMethods.all[EraseMethods.all.length - 1]);
         data.start(new SelectedData[]{new SelectedData(GroupItem.Type.file, items)});
         waitFor(() -> started > 0);

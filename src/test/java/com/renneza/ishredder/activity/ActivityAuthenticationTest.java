@@ -29,7 +29,7 @@ import java.time.Duration;
 
 /** Issue 11 job 5: set a PIN twice, remove it, and unlock the app with it. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthenticationTest {
+public class ActivityAuthenticationTest {
     private static final int[] KEYS = {R.id.auth0, R.id.auth1, R.id.auth2, R.id.auth3, R.id.auth4,
             R.id.auth5, R.id.auth6, R.id.auth7, R.id.auth8, R.id.auth9};
 
