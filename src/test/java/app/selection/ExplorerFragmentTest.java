@@ -67,7 +67,7 @@ public class ExplorerFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // All-files access granted to the app, as the system settings do.
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        com.renneza.ishredder.activity.ErasingTestSupport.primaryStorage(app);
         File root = Environment.getExternalStorageDirectory();
         File docs = new File(root, "Docs");
         File a = write(docs, "alpha.txt", 300);
@@ -82,7 +82,7 @@ public class ExplorerFragmentTest {
         // The top level lists the volumes; the primary one opens.
         assertEquals(explorer.locations.length, explorer.adapter.getItemCount());
         int primary = 0;
-        while (!explorer.locations[primary].isPrimary) primary++;
+        while (!explorer.locations[primary].isPrimary) primary++; // the primary volume
         row(explorer.recyclerView, primary).findViewById(R.id.content).performClick();
         loaded(explorer, 1);
         assertTrue(names(explorer).contains("Docs"));

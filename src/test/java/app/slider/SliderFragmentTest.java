@@ -43,7 +43,7 @@ public class SliderFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // All-files access granted to the app, as the system settings do.
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        com.renneza.ishredder.activity.ErasingTestSupport.primaryStorage(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("skip_search", true).commit();
         File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         write(downloads, "small.bin", 10);

@@ -62,7 +62,7 @@ public class ActivityErasingTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // All-files access granted to the app, as the system settings do.
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        com.renneza.ishredder.activity.ErasingTestSupport.primaryStorage(app);
     }
 
     private ActivityErasing open(Intent intent) {

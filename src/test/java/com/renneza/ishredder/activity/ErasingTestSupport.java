@@ -51,6 +51,19 @@ public final class ErasingTestSupport {
         return file;
     }
 
+    /**
+     * The host's storage: one primary volume at the external storage directory, with all-files
+     * access granted to the app.
+     */
+    public static void primaryStorage(android.app.Application app) {
+        android.os.storage.StorageManager storage = (android.os.storage.StorageManager) app.getSystemService(android.content.Context.STORAGE_SERVICE);
+        shadowOf(storage).resetStorageVolumeList();
+        shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                android.os.Environment.getExternalStorageDirectory(), "Internal storage", android.os.Process.myUserHandle(),
+                android.os.Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+    }
+
     /** The latest dialog the screen showed, or null. */
     public static Dialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -75,7 +75,7 @@ public class ShredServiceTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
         // All-files access granted to the app, as the system settings do.
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        com.renneza.ishredder.activity.ErasingTestSupport.primaryStorage(app);
         // Categories are searched only where the test starts them.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("skip_search", true).commit();
     }
