@@ -8,7 +8,7 @@ import progress.EventSink;
 /** The app's log, also usable as a sink that drops progress it is given. */
 public final class Logger2 implements EventSink, ByteSink {
 
-    private static final String TAG = "iShredder";
+    private static final String TAG = "Shredder";
     public final int kind;
 
     public Logger2(int kind) {
