@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -64,8 +66,7 @@ import app.viewcompat.ContentInfoBuilder;
 import app.viewcompat.ContentInfoHolder;
 import app.viewcompat.ContentInfoSource;
 import app.viewcompat.FlingTarget;
-import app.viewcompat.InsetsListener;
-import app.viewcompat.WindowInsetsHolder;
+import app.viewcompat.ViewInternals;
 import app.viewmodel.InitializerEntry;
 import app.viewmodel.ViewModelExtras;
 
@@ -85,7 +86,7 @@ import java.util.concurrent.TimeUnit;
  * casts target to the type it expects, so calling it on a wrapper built for another kind throws
  * ClassCastException.
  */
-public final class DelegateWrapper implements ViewModelProvider.Factory, ProfileDiagnostics, androidx.activity.result.b_2, ContentInfoSource, ContentInfoBuilder, ConnectionFinder, ResultListener, InstanceProvider, FlingTarget, InsetsListener {
+public final class DelegateWrapper implements ViewModelProvider.Factory, ProfileDiagnostics, androidx.activity.result.b_2, ContentInfoSource, ContentInfoBuilder, ConnectionFinder, ResultListener, InstanceProvider, FlingTarget, OnApplyWindowInsetsListener {
 
     public final int kind;
     public Object target;
@@ -116,7 +117,7 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
 
     public DelegateWrapper(Context context) {
         this.kind = 28;
-        androidx.emoji2.text.n_2 loader = new androidx.emoji2.text.n_2(context, 6);
+        androidx.emoji2.text.BackgroundDefaultLoader loader = new androidx.emoji2.text.BackgroundDefaultLoader(context, 6);
         this.target = loader;
     }
 
@@ -350,8 +351,8 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
                 MYPSLogin mYPSLogin = (MYPSLogin) this.target;
                 // Only a c value of -1 opens the main screen; any other value does nothing.
                 if (activityResult.c == -1) {
-                    mYPSLogin.launchActivity(new Intent(mYPSLogin.getApplicationContext(), (Class<?>) MYPSMain.class));
-                    mYPSLogin.closeScreen(false);
+                    mYPSLogin.openScreen(new Intent(mYPSLogin.getApplicationContext(), (Class<?>) MYPSMain.class));
+                    mYPSLogin.finishLogin(false);
                     return;
                 }
                 break;
@@ -417,7 +418,6 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
         return (ContentInfo) this.target;
     }
 
-    @Override
     public ViewModel k(Class modelClass, ViewModelExtras extras) {
         InitializerEntry[] initializers = (InitializerEntry[]) this.target;
         ViewModel viewModel = null;
@@ -445,19 +445,19 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     }
 
     @Override
-    public WindowInsetsHolder onApplyInsets(View view, WindowInsetsHolder insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 26:
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
                 // Insets are kept only while the layout fits system windows; otherwise null is
                 // stored.
-                WindowInsetsHolder topInset = appBarLayout.getFitsSystemWindows() ? insets : null;
+                WindowInsetsCompat topInset = appBarLayout.getFitsSystemWindows() ? insets : null;
                 // Relayout only when the stored insets change.
-                if (!Objects.equals(appBarLayout.i, topInset)) {
-                    appBarLayout.i = topInset;
+                if (!Objects.equals(ViewInternals.getLastInsets(appBarLayout), topInset)) {
+                    ViewInternals.setLastInsets(appBarLayout, topInset);
                     boolean isDrawnNeeded = false;
-                    // Drawing is enabled only when z is set and there is a top inset above 0.
-                    if (appBarLayout.z != null && appBarLayout.getTopInset() > 0) {
+                    // Drawing is enabled only when the status bar foreground is set and there is a top inset above 0.
+                    if (appBarLayout.getStatusBarForeground() != null && ViewInternals.getTopInset(appBarLayout) > 0) {
                         isDrawnNeeded = true;
                     }
 
@@ -470,13 +470,13 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
                 return insets;
             default:
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.target;
-                WindowInsetsHolder newInsets = collapsingToolbarLayout.getFitsSystemWindows() ? insets : null;
-                if (!Objects.equals(collapsingToolbarLayout.G, newInsets)) {
-                    collapsingToolbarLayout.G = newInsets;
+                WindowInsetsCompat newInsets = collapsingToolbarLayout.getFitsSystemWindows() ? insets : null;
+                if (!Objects.equals(ViewInternals.getLastInsets(collapsingToolbarLayout), newInsets)) {
+                    ViewInternals.setLastInsets(collapsingToolbarLayout, newInsets);
                     collapsingToolbarLayout.requestLayout();
                 }
 
-                return insets.impl.consume();
+                return insets.consumeSystemWindowInsets();
         }
     }
 
@@ -596,12 +596,12 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     @Override
     public float getScrollFactor() {
         // Negated, so the result's sign is opposite to getVerticalScrollFactorCompat().
-        return -((NestedScrollView) this.target).getVerticalScrollFactorCompat();
+        return -ViewInternals.getVerticalScrollFactor((NestedScrollView) this.target);
     }
 
     @Override
     public void stopFling() {
-        ((NestedScrollView) this.target).f.abortAnimation();
+        ViewInternals.getScroller((NestedScrollView) this.target).abortAnimation();
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 int navigationBarColor = ColorCompat.getColor(host, R.color.colorPrimary) | -16777216;
                 CompletableTabTask customTabsIntent = new CompletableTabTask(1);
                 ((Intent) customTabsIntent.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                if (customTabsIntent.payload == null) {
-                    customTabsIntent.payload = new SparseArray<>();
+                if (customTabsIntent.result == null) {
+                    customTabsIntent.result = new SparseArray<>();
                 }
-                SparseArray colorSchemes = (SparseArray) customTabsIntent.payload;
+                SparseArray colorSchemes = (SparseArray) customTabsIntent.result;
                 BaseBundle colorSchemeParams = new Bundle();
                 colorSchemeParams.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorPrimary);
                 colorSchemeParams.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR",
@@ -54,7 +54,7 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 // scheme is in use.
                 colorSchemes.put(2, colorSchemeParams);
                 customTabsIntent.setColorScheme();
-                customTabsIntent.result = ActivityOptions.makeCustomAnimation(host, R.anim.activity_transition_open_in,
+                customTabsIntent.payload = ActivityOptions.makeCustomAnimation(host, R.anim.activity_transition_open_in,
                         R.anim.activity_transition_open_out);
                 customTabsIntent.setExitAnimations(host);
 

@@ -39,15 +39,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 // A new task may have no array yet, so one is created before the colour bundle is
                 // stored in it.
-                if (((SparseArray) tabTask.payload) == null) {
-                    tabTask.payload = new SparseArray();
+                if (((SparseArray) tabTask.result) == null) {
+                    tabTask.result = new SparseArray();
                 }
                 Bundle colorScheme = new Bundle();
                 colorScheme.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                ((SparseArray) tabTask.payload).put(2, colorScheme);
+                ((SparseArray) tabTask.result).put(2, colorScheme);
                 tabTask.setColorScheme();
-                tabTask.result = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                tabTask.payload = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                 tabTask.setExitAnimations(settingsFragment.requireContext());
                 tabTask.removeShareMenuItem();
                 // Fallback order: first a custom tab, then a plain VIEW intent, then an error
@@ -72,15 +72,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 CompletableTabTask tabTask = new CompletableTabTask(1);
                 ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                if (((SparseArray) tabTask.payload) == null) {
-                    tabTask.payload = new SparseArray();
+                if (((SparseArray) tabTask.result) == null) {
+                    tabTask.result = new SparseArray();
                 }
                 Bundle colorScheme = new Bundle();
                 colorScheme.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                ((SparseArray) tabTask.payload).put(2, colorScheme);
+                ((SparseArray) tabTask.result).put(2, colorScheme);
                 tabTask.setColorScheme();
-                tabTask.result = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
+                tabTask.payload = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                 tabTask.setExitAnimations(settingsFragment.requireContext());
                 tabTask.removeShareMenuItem();
                 try {

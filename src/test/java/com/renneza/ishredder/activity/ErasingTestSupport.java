@@ -56,6 +56,7 @@ public final class ErasingTestSupport {
      * access granted to the app.
      */
     public static void primaryStorage(android.app.Application app) {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         android.os.storage.StorageManager storage = (android.os.storage.StorageManager) app.getSystemService(android.content.Context.STORAGE_SERVICE);
         shadowOf(storage).resetStorageVolumeList();
         shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
