@@ -2,20 +2,22 @@ package app.common;
 
 import android.os.Bundle;
 
-import app.gms.Result;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientCallbacks;
 
     /**
      * owner and client are always the same object.
      */
     public abstract class ConnectionRequest {
-        public final com.google.android.gms.common.internal.a_2 owner;
-        public final com.google.android.gms.common.internal.a_2 client;
+        public final BaseGmsClient owner;
+        public final BaseGmsClient client;
         public final int clientId;
         public boolean delivered;
         public final Bundle extras;
         public Boolean result;
 
-        public ConnectionRequest(com.google.android.gms.common.internal.a_2 clientManager, int clientId, Bundle extras) {
+        public ConnectionRequest(BaseGmsClient clientManager, int clientId, Bundle extras) {
             this.owner = clientManager;
             this.client = clientManager;
             // result starts as TRUE and becomes null once cleared.
@@ -37,10 +39,10 @@ import app.gms.Result;
 
         public final void unregister() {
             clearResult();
-            // The result is cleared first, then the request is removed from client.k while holding
-            // that collection's lock.
-            synchronized (this.client.k) {
-                this.client.k.remove(this);
+            // The result is cleared first, then the request is removed from the client's callback
+            // list while holding that collection's lock.
+            synchronized (ClientCallbacks.of(this.client)) {
+                ClientCallbacks.of(this.client).remove(this);
             }
         }
     }

@@ -222,6 +222,10 @@ public class ActivityErasingTest {
     public void categoryWithoutItsPermissionAsksForIt() throws Exception {
         skipSearch();
         Robolectric.setupContentProvider(ContactsProvider2.class, "com.android.contacts");
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", "Ann");
+        contact.put("data1", "+13");
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
         ActivityErasing erasing = openMode(0);
         SearchController contacts = controller(erasing, "Contacts");
         View row = categoryRow(erasing, 2, contacts);

@@ -381,11 +381,11 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                 else
                     unselectMasterCheckBox();
 
-                result = chosenData + " " + context.getResources().getString(R.string.of) + " " + dataSize + " " + context.getResources().getString(R.string.selected);
+                result = chosenData + " " + context.getResources().getString(R.string.of) + " " + context.getResources().getString(R.string.selected, dataSize);
             } else if (dataSize == 0 && data.getChild(childPos).type == ChildData.Type.SelectedFiles) {
                 data.getChild(childPos).checkBox.setChecked(true);
                 selectAllCheckboxes();
-                result = chosenData + " " + context.getResources().getString(R.string.of) + " " + dataSize + " " + context.getResources().getString(R.string.selected);
+                result = chosenData + " " + context.getResources().getString(R.string.of) + " " + context.getResources().getString(R.string.selected, dataSize);
             } else {
                 data.getChild(childPos).checkBox.setChecked(false);
                 unselectMasterCheckBox();
