@@ -20,7 +20,7 @@ import com.renneza.ishredder.shredder.search.data.privacy.Music;
 import com.renneza.ishredder.shredder.search.data.privacy.Photos;
 import com.renneza.ishredder.shredder.search.data.privacy.Videos;
 import com.renneza.ishredder.shredder.shred.adapters.SelectedData;
-import com.renneza.ishredder.shredder.shred.adapters.SessionIdentifierGenerator;
+import com.renneza.ishredder.deletion.SessionIdentifierGenerator;
 import com.renneza.ishredder.shredder.shred.methods.EraseMethods;
 
 import java.io.File;

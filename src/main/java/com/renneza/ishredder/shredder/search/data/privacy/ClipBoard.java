@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.shredder.search.adapter.ChildItem;
 import com.renneza.ishredder.shredder.search.adapter.GroupItem;
-import com.renneza.ishredder.shredder.shred.adapters.SessionIdentifierGenerator;
+import com.renneza.ishredder.deletion.SessionIdentifierGenerator;
 
 /**
  * Reads the system clipboard for the privacy scan and overwrites it on clear.
