@@ -1,5 +1,6 @@
 package com.renneza.ishredder;
 
+import static com.renneza.ishredder.activity.ErasingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.android.providers.contacts.CallLogProvider;
@@ -40,9 +40,7 @@ import org.robolectric.shadows.ShadowTelephony;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShredTest {
@@ -75,14 +73,6 @@ public class ShredTest {
         item.data = data;
         Database.get(app).data.add(item);
         return files;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Intent waitForStarted(Shred shred) throws InterruptedException {

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the erasing screen's tests: waits for background work, rows of lists, test files. */
+/** Shared by the tests: waits for background work, rows of lists, test files. */
 public final class ErasingTestSupport {
 
     private ErasingTestSupport() {

@@ -1,5 +1,6 @@
 package com.renneza.ishredder.filemanager;
 
+import static com.renneza.ishredder.activity.ErasingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.content.DialogInterface;
 import android.view.View;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedFileManagerTest {
@@ -55,14 +53,6 @@ public class ExtendedFileManagerTest {
         try (FileOutputStream out = new FileOutputStream(new File(root, "Alpha/gamma.txt"))) {
             out.write(new byte[10]);
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static View item(RecyclerView rv, int position) {
