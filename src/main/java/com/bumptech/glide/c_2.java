@@ -14,19 +14,19 @@ import android.widget.CompoundButton;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.renneza.ishredder.Storage;
 import com.renneza.ishredder.service.ShredService;
+import com.renneza.ishredder.utility.Utility;
 
 import java.io.File;
-import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.billing.AppUtils;
 import app.contacts.SizeInfo;
 import app.tasks.TextHolder;
-import media.AudioItem;
-import media.ImageItem;
-import media.VideoItem;
+import media.MediaItem;
 import search.Measurable;
+import util.AppSettingsUtil;
 
 /** Small helpers of the app: sizes, units, views, permissions and guards. */
 public final class c_2 {
@@ -39,7 +39,7 @@ public final class c_2 {
 
     /** dp to pixels. */
     public static int o(Context context, double dp) {
-        return (int) Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return AppSettingsUtil.dpToPx(context, dp);
     }
 
     /** Sets a view's margins, in pixels. */
@@ -53,17 +53,7 @@ public final class c_2 {
 
     /** A byte count as text, e.g. 1536 gives "1.5 KB". */
     public static String x(long bytes) {
-        if (bytes < 1024) {
-            return bytes + " B";
-        }
-        String[] units = {"KB", "MB", "GB", "TB", "PB"};
-        double value = bytes;
-        int unit = -1;
-        while (value >= 1024 && unit < units.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return String.format(Locale.getDefault(), "%.1f %s", value, units[unit]);
+        return Storage.humanReadableByteCount(bytes);
     }
 
     /** Tints a check box or radio button. */
@@ -83,10 +73,7 @@ public final class c_2 {
 
     /** The text with its first letter upper case. */
     public static String d(String text) {
-        if (text == null || text.isEmpty()) {
-            return text;
-        }
-        return text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
+        return Utility.capitalize(text);
     }
 
     /**
@@ -143,14 +130,8 @@ public final class c_2 {
         if (item instanceof Measurable) {
             return ((Measurable) item).getTotalSpace();
         }
-        if (item instanceof ImageItem) {
-            return ((ImageItem) item).size;
-        }
-        if (item instanceof VideoItem) {
-            return ((VideoItem) item).size;
-        }
-        if (item instanceof AudioItem) {
-            return ((AudioItem) item).size;
+        if (item instanceof MediaItem) {
+            return ((MediaItem) item).size;
         }
         if (item instanceof SizeInfo) {
             return ((SizeInfo) item).size;

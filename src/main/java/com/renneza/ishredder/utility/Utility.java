@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.util.TypedValue;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import util.AppSettingsUtil;
 
 /**
  * Small helpers shared by the screens: dp to pixels, capitalizing a word, restarting an activity
@@ -23,8 +24,7 @@ public class Utility {
     }
 
     public static int dpToInt(Context context, double dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp,
-                context.getResources().getDisplayMetrics()));
+        return AppSettingsUtil.dpToPx(context, dp);
     }
 
     public static String capitalize(String text) {
