@@ -3,7 +3,9 @@ package com.renneza.ishredder;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
@@ -12,6 +14,8 @@ import androidx.work.WorkManager;
 
 import bin.ghost.gho;
 
+import com.renneza.ishredder.service.jobs.JobHousekeeping;
+import com.renneza.ishredder.service.jobs.JobLicenseExpire;
 import com.renneza.module.myps.MYPSWorker;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +24,7 @@ import app.license.LicenseActivity;
 
 import util.PermissionUtil;
 
-public class DeviceStatus extends SingletonApplication implements LifecycleObserver {
+public class DeviceStatus extends SingletonApplication implements LifecycleObserver, Configuration.Provider {
 
     static {
         System.loadLibrary("yrf");
@@ -67,6 +71,17 @@ public class DeviceStatus extends SingletonApplication implements LifecycleObser
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+
+            // Daily account sync (job 401) and licence expiry check (job 402); booked jobs stay
+            JobHousekeeping.scheduleNextDay(this, false);
+            JobLicenseExpire.scheduleNextCheck(this, false);
         }
+    }
+
+    // WorkManager starts on its first getInstance with this configuration
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

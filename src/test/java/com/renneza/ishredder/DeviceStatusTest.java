@@ -2,10 +2,13 @@ package com.renneza.ishredder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.Configuration;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
 import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -31,7 +34,8 @@ import util.PermissionUtil;
 
 /**
  * Starting the app process: the Application verifies the stored licence with the server (the
- * stand-in refuses), stores the accepted packages and books the periodic licence re-check.
+ * stand-in refuses), stores the accepted packages, books the periodic housekeeping work and the
+ * daily jobs 401 and 402, with no set-up of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusTest {
@@ -47,11 +51,6 @@ public class DeviceStatusTest {
     @Test
     public void startVerifiesTheLicenceAndSchedulesTheHousekeeping() throws Exception {
         DeviceStatus app = (DeviceStatus) RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(background).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // An earlier test of this process set WorkManager up already.
-        }
         AccountTestSupport.signIn(app, false);
         AccountTestSupport.storeActivation(app, "x.free", true, 0);
         server = AccountServer.start().pointClientAt();
@@ -65,6 +64,10 @@ public class DeviceStatusTest {
         assertTrue(AccountTestSupport.await(() -> !PermissionUtil.getPreferences(app).getString("last_time_is_activated_request", "").isEmpty()));
         assertTrue(server.requests().contains("GET /api/services/app/License/GetActivation?id=act-1"));
 
+        // The start booked the daily jobs and the housekeeping work.
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(scheduler.getPendingJob(401));
+        assertNotNull(scheduler.getPendingJob(402));
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("myps-housekeeping").get(10, TimeUnit.SECONDS);
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());

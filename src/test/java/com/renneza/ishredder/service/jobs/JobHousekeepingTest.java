@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -39,6 +40,8 @@ public class JobHousekeepingTest {
     @Before
     public void setUp() throws Exception {
         server = AccountServer.start().pointClientAt();
+        // The app's start booked job 401 already: each test sees the job book it again.
+        ((JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancelAll();
     }
 
     @After

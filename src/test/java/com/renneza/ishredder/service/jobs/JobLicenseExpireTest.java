@@ -48,6 +48,7 @@ public class JobLicenseExpireTest {
         shadowOf(job.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         AccountTestSupport.signIn(job, false);
         storeActivationExpiringIn(job, 6);
+        ((JobScheduler) job.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancelAll();
 
         assertFalse(job.onStartJob(JobHousekeepingTest.params(402)));
         Notification notification = shadowOf((NotificationManager) job.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3000);
