@@ -283,6 +283,7 @@ public final class PurchasePriceUpdater implements Runnable {
                 }
 
                 // Reached only on the success path with a non-empty product list.
+                self.findViewById(R.id.inAppProgress).setVisibility(View.GONE);
                 self.findViewById(R.id.content).setVisibility(View.VISIBLE);
             }
         } else self.showError(responseCode);

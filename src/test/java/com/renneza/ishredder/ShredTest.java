@@ -25,6 +25,7 @@ import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.telephony.SmsProvider;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.SearchMethods.Adapters.ChildData;
+import com.renneza.ishredder.deletion.EraseMethods;
 import com.renneza.ishredder.deletion.SelectedData;
 
 import org.junit.Before;
@@ -80,9 +81,13 @@ public class ShredTest {
         return shadowOf(shred).getNextStartedActivity();
     }
 
-    // Jobs 2 and 4: the queued files are overwritten and deleted, the report is written and opens
+    // Jobs 2 and 4: each pass of the chosen method overwrites the queued files, the last deletes
+    // them, the report is written and opens
     @Test
     public void runErasesFilesAndOpensReport() throws Exception {
+        for (EraseMethods.EraseMethod method : EraseMethods.all) method.selected = false;
+        new TinyDB(app).putInt(MethodsAdapter.CURRENT_METHODS_SAVE_KEY, 4);
+        assertEquals(3, Methods.get(app).cycles);
         ArrayList<File> files = queueFiles("run", 3);
         Shred shred = Robolectric.buildActivity(Shred.class).setup().get();
 
@@ -92,7 +97,7 @@ public class ShredTest {
         for (File file : files) assertFalse(file.getName(), file.exists());
         Report saved = Report.get(app, 0);
         assertTrue(saved.isSuccess());
-        assertTrue(saved.getTotalBytes() >= 3 * 4096);
+        assertEquals(3 * 3 * 4096, saved.getTotalBytes());
 
         ReportPage page = Robolectric.buildActivity(ReportPage.class, report).setup().get();
         page.findViewById(R.id.view).performClick();

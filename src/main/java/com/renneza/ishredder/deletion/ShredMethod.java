@@ -334,11 +334,10 @@ public class ShredMethod extends ShredMethodListener {
         if (onShredListener != null)
             onShredListener.started(file.getUri().getPath());
 
-        // With delete set, the first cycle removes the target. The File overload then returns 0
-        // for later cycles because clear checks exists().
+        // With delete set, only the last cycle removes the target.
         for (int i = 0; i < erase.cycles; i++) {
             if (!stopped)
-                shredSize = shredSize + clear(context, file, erase.pattern[i], delete);
+                shredSize = shredSize + clear(context, file, erase.pattern[i], delete && i == erase.cycles - 1);
         }
 
         if (onShredListener != null) {
@@ -354,7 +353,7 @@ public class ShredMethod extends ShredMethodListener {
 
         for (int i = 0; i < erase.cycles; i++) {
             if (!stopped)
-                shredSize = shredSize + clear(file, erase.pattern[i], delete);
+                shredSize = shredSize + clear(file, erase.pattern[i], delete && i == erase.cycles - 1);
         }
 
         if (onShredListener != null) {

@@ -191,6 +191,7 @@ public class ShredServiceTest {
         ReportData report = ReportData.load(app).get(0);
         assertTrue(report.completed);
         assertEquals(8000L, report.shreddedBytes);
+        assertEquals("1.0", report.versionName);
         assertEquals(2, report.entries.size());
         assertTrue(report.entries.get(0).success);
         assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3000));

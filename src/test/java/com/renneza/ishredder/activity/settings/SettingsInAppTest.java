@@ -58,6 +58,7 @@ public class SettingsInAppTest {
         SettingsInApp screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.no_internet).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.inAppProgress).getVisibility());
         assertEquals("€29.99", text(screen, R.id.mLPrice));
         assertEquals("€49.99", text(screen, R.id.mLGOVPrice));
         assertEquals("€14.99", text(screen, R.id.mYPrice));
