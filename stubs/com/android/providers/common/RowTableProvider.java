@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * Base of the stand-ins for the device's own providers that the test host lacks (SMS, call log).
- * It holds one table of rows in memory, each with an "_id", and answers the calls the app makes:
- * query, insert, update and delete on the table uri or on the uri of one row (table uri + "/id"),
+ * It holds one table of rows in memory (the media stand-in computes its rows in rows(uri)), each
+ * with an "_id", and answers the calls the app makes: query, insert, update and delete on the table
+ * uri or on the uri of one row (table uri + "/id"),
  * with a selection of the form "column = ?" (several joined by AND) and a sort order of the form
  * "column [ASC|DESC]".
  */
@@ -60,7 +61,14 @@ public abstract class RowTableProvider extends ContentProvider {
         return null;
     }
 
-    private boolean matches(Map<String, Object> row, Uri uri, String selection, String[] selectionArgs) {
+    /**
+     * The rows of the table the uri names: by default the one table held in memory.
+     */
+    protected List<Map<String, Object>> rows(Uri uri) {
+        return rows;
+    }
+
+    protected boolean matches(Map<String, Object> row, Uri uri, String selection, String[] selectionArgs) {
         Long id = idOf(uri);
         if (id != null && !String.valueOf(id).equals(String.valueOf(valueOf(row, "_id"))))
             return false;
@@ -88,7 +96,7 @@ public abstract class RowTableProvider extends ContentProvider {
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] names = projection != null ? projection : columns.toArray(new String[0]);
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> row : rows) {
+        for (Map<String, Object> row : rows(uri)) {
             if (matches(row, uri, selection, selectionArgs))
                 found.add(row);
         }
