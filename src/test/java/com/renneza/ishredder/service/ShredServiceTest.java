@@ -28,6 +28,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.providers.media.MediaProvider;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
 import com.renneza.ishredder.activity.ActivityErasingDone;
@@ -112,13 +113,15 @@ public class ShredServiceTest {
         throw new AssertionError("no primary volume");
     }
 
-    /** Ticks the category as its checkbox does and moves on to the method page. */
-    private void selectAndGoToMethods(ActivityErasing erasing, SearchController controller) throws Exception {
-        if (!controller.pageSet.hasPages()) {
-            controller.startSearch();
-            waitFor(() -> !controller.searching);
+    /** Ticks the categories as their checkboxes do and moves on to the method page. */
+    private void selectAndGoToMethods(ActivityErasing erasing, SearchController... controllers) throws Exception {
+        for (SearchController controller : controllers) {
+            if (!controller.pageSet.hasPages()) {
+                controller.startSearch();
+                waitFor(() -> !controller.searching);
+            }
+            controller.pageSet.selectAll();
         }
-        controller.pageSet.selectAll();
         erasing.refreshSelection();
         assertTrue(erasing.actionButton.active);
         erasing.actionButton.performClick();
@@ -213,6 +216,34 @@ public class ShredServiceTest {
         ReportData latest = ReportData.load(app).get(0);
         assertEquals(3L * 4096, latest.shreddedBytes);
         assertEquals(2, ReportData.load(app).size());
+    }
+
+    // Issue 26: photos, songs and videos on the storage show in their categories, from the
+    // device's media store, with their counts and sizes, and the run erases them.
+    @Test
+    public void mediaCategoriesListAndEraseTheStorageMedia() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File root = Environment.getExternalStorageDirectory();
+        List<File> files = Arrays.asList(write(new File(root, "DCIM"), "a.jpg", 1000), write(new File(root, "Pictures"), "b.png", 500),
+                write(new File(root, "Music"), "song.mp3", 700), write(new File(root, "Movies"), "c.mp4", 3000),
+                write(new File(root, "Movies"), "d.mkv", 2000));
+        File text = write(root, "notes.txt", 10);
+        ActivityErasing erasing = openCategories();
+        SearchController photos = controller(erasing, "Images");
+        SearchController music = controller(erasing, "Music");
+        SearchController videos = controller(erasing, "Video");
+        selectAndGoToMethods(erasing, photos, music, videos);
+        assertEquals(2, photos.pageSet.getItemCount());
+        assertEquals(1500L, photos.pageSet.computeTotalSize(true));
+        assertEquals(1, music.pageSet.getItemCount());
+        assertEquals(700L, music.pageSet.computeTotalSize(true));
+        assertEquals(2, videos.pageSet.getItemCount());
+        assertEquals(5000L, videos.pageSet.computeTotalSize(true));
+
+        assertFalse(shredWith(erasing, WipePresets.presets[0]).getBooleanExtra(ActivityErasingDone.EXTRA_FAILED, true));
+        for (File file : files) assertFalse(file.getName(), file.exists());
+        assertTrue(text.exists());
+        assertEquals(7200L * WipePresets.presets[0].cycles, ReportData.load(app).get(0).shreddedBytes);
     }
 
     // Job 1: the method page recommends a method, a method above the tier shows its badge, can't
