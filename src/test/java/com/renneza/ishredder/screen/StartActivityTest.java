@@ -107,6 +107,12 @@ public class StartActivityTest {
         row(activity, 4).performClick(); // in-app row
         assertEquals(InApp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        row(activity, 5).performClick(); // language: German, then the screen starts again in German
+        shadowOf(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(1);
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        StartActivity german = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
+        assertEquals("Selektives Löschen", ((TextView) german.findViewById(R.id.mSelective)).getText().toString());
+
         activity.findViewById(R.id.mSupport).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

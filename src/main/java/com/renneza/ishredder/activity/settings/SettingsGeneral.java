@@ -78,7 +78,8 @@ public class SettingsGeneral extends BaseActivity {
                 new LanguageOption(Locale.FRENCH, R.drawable.flag_fr),
                 new LanguageOption(Locale.ITALIAN, R.drawable.flag_it),
                 new LanguageOption(new Locale("es"), R.drawable.flag_es),
-                new LanguageOption(new Locale("ru"), R.drawable.flag_ru)});
+                new LanguageOption(new Locale("ru"), R.drawable.flag_ru),
+                new LanguageOption(new Locale("sr"), R.mipmap.ic_serbia)});
         findViewById(R.id.rowLanguage).setOnClickListener(new GeneralSettingsClickListener(this, 3));
     }
 

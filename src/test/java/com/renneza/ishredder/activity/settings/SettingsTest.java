@@ -22,6 +22,7 @@ import androidx.preference.PreferenceManager;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityAuthentication;
+import com.renneza.ishredder.activity.Home;
 import com.renneza.ishredder.activity.ActivityTerms;
 import com.renneza.module.myps.activity.MYPSLogin;
 
@@ -122,6 +123,13 @@ public class SettingsTest {
         languages.performItemClick(languages.getAdapter().getView(german, null, languages), german, 0);
         LocaleManager locales = general.getSystemService(LocaleManager.class);
         assertEquals("de", locales.getApplicationLocales().toLanguageTags());
+        // The system applies the app's locales to its configuration; the screens then read German.
+        RuntimeEnvironment.setQualifiers("+" + locales.getApplicationLocales().toLanguageTags());
+        prefs().edit().remove("build").commit(); // no PIN to ask first
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals("Selektives Löschen", ((TextView) home.findViewById(R.id.homeSelective)).getText().toString());
+        general = Robolectric.buildActivity(SettingsGeneral.class).setup().get();
+        assertEquals("Allgemein", general.getSupportActionBar().getTitle().toString());
     }
 
     @Test
