@@ -77,6 +77,7 @@ public class FirstLaunchTest {
     @Test
     public void homeOpensErasingInTheChosenModeAndSettings() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals("Files and folders", ((TextView) home.findViewById(R.id.homeComplete)).getText().toString());
         home.findViewById(R.id.homeComplete).performClick();
         Intent erasing = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityErasing.class.getName(), erasing.getComponent().getClassName());
