@@ -452,7 +452,7 @@ public abstract class AppUtils implements SyncHelper {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The read grant lets the receiving app open the content URI.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, type == null ? "*/*" : type);
             if (type == null)
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_file_with) + "..."));
