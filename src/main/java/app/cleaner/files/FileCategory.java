@@ -609,9 +609,14 @@ public final class FileCategory extends SearchController {
 
 	// Climbs up while the parent holds nothing but this entry, stopping below the primary storage root.
 	public static File findTopSingleParent(File file) {
+		return findTopSingleParent(file, null);
+	}
+
+	// As above, and also stops below root when root is given.
+	private static File findTopSingleParent(File file, File root) {
 		File parent = file.getParentFile();
-		if (AppUtils.canWriteFile(parent) && !parent.getAbsolutePath().equals("/storage/emulated/0") && AppUtils.listFilesFiltered(parent, true, true).length == 1) {
-			return findTopSingleParent(parent);
+		if (AppUtils.canWriteFile(parent) && !parent.equals(root) && !parent.getAbsolutePath().equals("/storage/emulated/0") && AppUtils.listFilesFiltered(parent, true, true).length == 1) {
+			return findTopSingleParent(parent, root);
 		}
 		return file;
 	}
@@ -622,6 +627,10 @@ public final class FileCategory extends SearchController {
 	 * recurses into those files, which return nothing, so it is not reported.
 	 */
 	public HashSet<File> collectEmptyFolders(File folder) {
+		return collectEmptyFolders(folder, folder);
+	}
+
+	private HashSet<File> collectEmptyFolders(File folder, File root) {
 		HashSet<File> emptyFolders = new HashSet<File>();
 		if (stopped || !folder.isDirectory() || !AppUtils.canWriteFile(folder))
 			return emptyFolders;
@@ -632,10 +641,10 @@ public final class FileCategory extends SearchController {
 				if (stopped) {
 					break;
 				}
-				emptyFolders.addAll(collectEmptyFolders(file));
+				emptyFolders.addAll(collectEmptyFolders(file, root));
 			}
 		} else {
-			emptyFolders.add(findTopSingleParent(folder));
+			emptyFolders.add(findTopSingleParent(folder, root));
 		}
 		return emptyFolders;
 	}

@@ -60,7 +60,7 @@ class EmptyFolders {
                 // More than one entry means the parent holds something besides dir, so dir is the
                 // topmost empty folder and gets recorded. Exactly one entry (dir itself) means the
                 // parent is empty too, so the walk climbs a level.
-                if (files.length > 1) {
+                if (files.length > 1 || parent.equals(Environment.getExternalStorageDirectory())) {
                     if (dir.exists()) {
                         found_EmptyFolders.add(dir);
                     }

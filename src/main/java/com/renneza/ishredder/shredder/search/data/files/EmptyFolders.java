@@ -61,7 +61,7 @@ public class EmptyFolders extends SearchChildListener {
         File folder = baseFolder.getParentFile();
         if (folder.canWrite()) {
             File[] files = folder.listFiles();
-            if (files != null && files.length == 1) return folder.getAbsolutePath();
+            if (files != null && files.length == 1 && !folder.equals(Environment.getExternalStorageDirectory())) return folder.getAbsolutePath();
         }
         return baseFolder.getAbsolutePath();
     }
