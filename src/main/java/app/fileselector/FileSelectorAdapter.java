@@ -226,6 +226,9 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                         Glide.with(context).clear(icon);
                         icon.setImageDrawable(null);
                         if (file.isFile()) {
+                            title.setTextColor(ColorCompat.getColor(context, android.R.color.white));
+                            subtitle.setTextColor(ColorCompat.getColor(context, android.R.color.white));
+                            androidx.core.widget.ImageViewCompat.setImageTintList(icon, null);
                             boolean displayThumbnails = PermissionUtil.getPublicSharedPreferences(context).getBoolean("display_thumbnails", true);
                             if (displayThumbnails) {
                                 Glide.with(context).load(file).listener(new ThumbnailUpdater(this, views, file, 0)).placeholder(R.drawable.vector_thumb_file).into(icon);
@@ -347,6 +350,9 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
         Glide.with(context).clear(icon);
         icon.setImageDrawable(null);
         if (documentFile.isFile()) {
+            title.setTextColor(ColorCompat.getColor(context, android.R.color.white));
+            subtitle.setTextColor(ColorCompat.getColor(context, android.R.color.white));
+            androidx.core.widget.ImageViewCompat.setImageTintList(icon, null);
             boolean displayThumbnails = PermissionUtil.getPublicSharedPreferences(context).getBoolean("display_thumbnails", true);
             if (displayThumbnails) {
                 Glide.with(context).load(documentFile.getUri()).listener(new ThumbnailUpdater(this, views, file, 1)).placeholder(R.drawable.vector_thumb_file).into(icon);
