@@ -81,6 +81,10 @@ public final class MultiTypeWrapper
             // Shifts the view a full width and hides it, the same end state as a swipe dismiss.
             ViewCompat.offsetLeftAndRight(v, dismissToLeft ? -v.getWidth() : v.getWidth());
             v.setAlpha(0.0f);
+            SwipeDismissBehavior.OnDismissListener listener = swipeDismissBehavior.getListener();
+            if (listener != null) {
+                listener.onDismiss(v);
+            }
             return true;
         }
         return false;
