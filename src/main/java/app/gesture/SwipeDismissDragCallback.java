@@ -89,7 +89,7 @@ public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
             targetLeft = capturedLeft;
         }
         if (SwipeDismissAccess.viewDragHelper(behavior)
-                .settleCapturedViewAt(targetLeft, child.getTop())) {
+                .settleCapturedViewAt(targetLeft, child.getTop()) || dismiss) {
             child.postOnAnimation(SwipeDismissAccess.settleRunnable(behavior, child, dismiss));
         }
     }
