@@ -136,6 +136,7 @@ public final class ShredTask extends BackgroundTask {
     public long errorCount = 0;
     public long processedCount = 0;
     public long totalItems = 0;
+    private boolean writeFailed = false; // Set when an overwrite or fill step could not write its data
     public final LinkedHashSet<DeletionResult> reportEntries = new LinkedHashSet<>();
 
     // Deletes a document tree (SAF)
@@ -324,6 +325,8 @@ public final class ShredTask extends BackgroundTask {
                     }
                     reporter.add(remaining);
                 }
+            } catch (FileNotFoundException exception) {
+                writeFailed = true;
             } catch (Throwable exception) {
                 exception.printStackTrace();
                 String message = exception.getMessage();
@@ -355,6 +358,9 @@ public final class ShredTask extends BackgroundTask {
         } catch (Exception ignored) {}
         if (uri != null) {
             file = new TextProvider(dirFile, context, uri);
+        } else {
+            writeFailed = true;
+            return;
         }
         BufferHolder bufferHolder = new BufferHolder(2);
 
@@ -450,6 +456,7 @@ public final class ShredTask extends BackgroundTask {
     public final void overwriteDocument(TextHolder dir, int progText, int[] pattern, boolean isLast, RangeReporter reporter, ByteSink byteSink) {
         TextProvider dirFile = dir.source;
         long[] maxOffset = new long[]{dirFile.length()};
+        boolean failed = false;
         long[] totalOffset = new long[]{0};
         if (!dirFile.isFile()) {
             if (dirFile.isDirectory()) {
@@ -527,15 +534,18 @@ public final class ShredTask extends BackgroundTask {
                             reporter.add(totalOffset[0], maxOffset[0]);
                         }
                     } catch (FileNotFoundException ignored) {
+                        failed = true;
                     }
                 } catch (Throwable exception) {
                     exception.printStackTrace();
+                    failed = true;
                 } finally {
                     bufferHolder.release();
                 }
             }
         }
-        if (isLast || cancelled) {
+        if (failed) writeFailed = true;
+        if ((isLast || cancelled) && !failed) {
             if (dirFile.isFile()) {
                 deleteDocumentTree(dir);
             } else {
@@ -640,6 +650,7 @@ public final class ShredTask extends BackgroundTask {
         }
 
         long[] totalOffset = new long[]{0L};
+        writeFailed = false;
         service.wipeOption.mode = 1;
         int passes = service.wipeOption.pattern.length;
         int[] oldStep1 = new int[]{0};
@@ -652,7 +663,7 @@ public final class ShredTask extends BackgroundTask {
             oldStep1[0]++;
         }
         service.wipeOption.reset();
-        if (totalOffset[0] > 0 && dirFile.exists()) {
+        if (totalOffset[0] > 0 && dirFile.exists() && !writeFailed) {
             deleteDocumentTree(dir);
         }
         if (displayPath != null) {
@@ -663,7 +674,7 @@ public final class ShredTask extends BackgroundTask {
             result.success = !stillExists;
             if (stillExists) {
                 result.canceled = cancelled;
-                result.error = !result.canceled ? "File cannot be deleted" : "Shred got canceled in between";
+                result.error = !result.canceled ? (writeFailed ? "File cannot be overwritten" : "File cannot be deleted") : "Shred got canceled in between";
                 errorCount++;
             }
             reportEntries.add(result);
@@ -672,6 +683,7 @@ public final class ShredTask extends BackgroundTask {
 
     public final void overwriteFile(File dir, int progText, int[] pattern, boolean isLast, RangeReporter reporter, ByteSink byteSink) {
         long[] maxOffset = new long[]{dir.length()};
+        boolean failed = false;
         long[] totalOffset = new long[]{0};
         if (!dir.isFile()) {
             if (dir.isDirectory()) {
@@ -749,15 +761,18 @@ public final class ShredTask extends BackgroundTask {
                             reporter.add(totalOffset[0], maxOffset[0]);
                         }
                     } catch (FileNotFoundException ignored) {
+                        failed = true;
                     }
                 } catch (Throwable exception) {
                     exception.printStackTrace();
+                    failed = true;
                 } finally {
                     bufferHolder.release();
                 }
             }
         }
-        if (isLast || cancelled) {
+        if (failed) writeFailed = true;
+        if ((isLast || cancelled) && !failed) {
             if (dir.isFile()) {
                 deleteFile(dir, true);
             } else {
@@ -860,6 +875,7 @@ public final class ShredTask extends BackgroundTask {
         }
 
         long[] totalOffset = new long[]{0L};
+        writeFailed = false;
         service.wipeOption.mode = 1;
         String absolutePath = file.getAbsolutePath();
         int passes = service.wipeOption.pattern.length;
@@ -873,7 +889,7 @@ public final class ShredTask extends BackgroundTask {
             oldStep1[0]++;
         }
         service.wipeOption.reset();
-        if (totalOffset[0] > 0 && file.exists()) {
+        if (totalOffset[0] > 0 && file.exists() && !writeFailed) {
             deleteFile(file, true);
         }
         if (displayPath != null && addToReport) {
@@ -884,7 +900,7 @@ public final class ShredTask extends BackgroundTask {
             result.success = !stillExists;
             if (stillExists) {
                 result.canceled = cancelled;
-                result.error = !result.canceled ? "File cannot be deleted" : "Shred got canceled in between";
+                result.error = !result.canceled ? (writeFailed ? "File cannot be overwritten" : "File cannot be deleted") : "Shred got canceled in between";
                 errorCount++;
             }
             reportEntries.add(result);
@@ -1134,6 +1150,7 @@ public final class ShredTask extends BackgroundTask {
                                     }
 
                                     String[] lastPass = {""};
+                                    writeFailed = false;
                                     long[] lastProgressUpdateTime = {System.currentTimeMillis()};
                                     androidx.fragment.app.f_2 progressSink = new androidx.fragment.app.f_2(this, volume, lastPass, lastProgressUpdateTime, result);
                                     ProgressCounter progressCounter = new ProgressCounter(this, 1);
@@ -1226,6 +1243,11 @@ public final class ShredTask extends BackgroundTask {
                                             resetDeviceFull();
                                             removeFillDocuments(freeSpaceFolder, true);
                                         }
+                                    }
+                                    if (writeFailed) {
+                                        result.success = false;
+                                        result.error = "Storage cannot be overwritten";
+                                        errorCount++;
                                     }
 
                                     if (cancelled) {
