@@ -193,9 +193,12 @@ public final class ReportGenerateTask extends BackgroundTask {
             Context applicationContext = activity.getApplicationContext();
             CompletionHandler completionHandler = new CompletionHandler(this, progressDialog, callback, 1);
             if (applicationContext != null) {
-                // A busy printer makes this return without printing, leaving the dialog shown and
-                // generateTask set.
+                // A busy printer makes this return without printing, passing null to the callback,
+                // dismissing the dialog and clearing generateTask.
                 if (printer.busy) {
+                    callback.onFileReady(null);
+                    progressDialog.dismiss();
+                    activity.generateTask = null;
                     return;
                 }
                 printer.context = applicationContext;
