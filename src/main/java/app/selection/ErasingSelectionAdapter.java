@@ -76,7 +76,7 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
         viewHolder.title.setText(item.getTitle());
 
         if (item.checkPermissions()) {
-            selectedLabel.setText(item.searching ? this.context.getString(R.string.searching_for_selection) : (!pageSet.hasResults() ? this.context.getString(item.hasResults.booleanValue() ? R.string.childitem_all_data_selected : R.string.method_missing_data) : String.format(this.context.getString(R.string.x_of_y_selected), pageSet.getSelectedCount(), pageSet.getItemCount())));
+            selectedLabel.setText(item.searching ? this.context.getString(R.string.searching_for_selection) : (!pageSet.hasResults() ? this.context.getString(Boolean.TRUE.equals(item.hasResults) ? R.string.childitem_all_data_selected : R.string.method_missing_data) : String.format(this.context.getString(R.string.x_of_y_selected), pageSet.getSelectedCount(), pageSet.getItemCount())));
         } else {
             // A failureReason of 0 is read as 1. The badge check below applies the same mapping,
             // so the two must change together.
