@@ -153,7 +153,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             // Removing the name leaves the parent path with a trailing separator, which is then
             // cut off. For example, "/sdcard/Docs/a.txt" with the name "a.txt" gives
             // "/sdcard/Docs".
-            String cleaned = absPath.replace(idx.getText(), "");
+            String cleaned = absPath.endsWith(idx.getText()) ? absPath.substring(0, absPath.length() - idx.getText().length()) : absPath.replace(idx.getText(), "");
             if (cleaned.length() != 0) cleaned = cleaned.substring(0, cleaned.length() - 1);
             thirdTitle.setText(cleaned);
             thirdTitle.setVisibility(thirdTitle.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
@@ -162,6 +162,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             size.setText(c_2.x(Math.max(idx.source.length(), 0L)));
             if (idx.source.isFile()) {
                 idx.source.isFile();
+                size.setVisibility(View.VISIBLE);
                 int mode = Settings.currentMode;
                 // Thumbnails are on unless the preference is false. When they are off, a generic
                 // icon shows with the extension label visible.
@@ -177,6 +178,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             } else {
                 // Entries that are not regular files show no size and get the folder icon.
                 size.setVisibility(View.GONE);
+                view.setOnClickListener(null);
                 imageView.setImageResource(R.drawable.vector_thumb_folder);
                 linearLayout.setBackgroundResource(0);
             }
@@ -287,11 +289,12 @@ public final class FileSelectionAdapter extends ItemAdapter {
 
         String formatted = dateFormat.format(file.lastModified());
         subtitle.setText((CharSequence) formatted);
+        subtitle.setVisibility(View.VISIBLE);
 
         String path = file.getAbsolutePath();
         // Same parent-path trimming as for text holders. For example, "/sdcard/Music/x.mp3" gives
         // "/sdcard/Music".
-        String dirName = path.replace(file.getName(), "");
+        String dirName = path.endsWith(file.getName()) ? path.substring(0, path.length() - file.getName().length()) : path.replace(file.getName(), "");
         if (dirName.length() != 0) {
             dirName = dirName.substring(0, dirName.length() - 1);
         }
@@ -303,6 +306,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
                                 file.length(), 0L)));
         if (file.isFile()) {
             file.isFile();
+            size.setVisibility(View.VISIBLE);
             int mode = Settings.currentMode;
             Context context = this.context;
             if (PermissionUtil.getPreferences(context).getBoolean("display_thumbnails", true)) {
@@ -320,6 +324,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             viewHolder.itemView.setOnClickListener(new IconClickListener(this, 6, file));
         } else {
             size.setVisibility(View.GONE);
+            viewHolder.itemView.setOnClickListener(null);
             icon.setImageResource(R.drawable.vector_thumb_folder);
             content.setBackgroundResource(0);
         }
