@@ -67,6 +67,7 @@ public final class SharedFilesTask extends BackgroundTask {
             if (multiAdapter != null) {
                 try {
                     existingPages = ((ItemState[]) multiAdapter.extra)[0].controllers[0];
+                    if (existingPages.pageSet.pages.isEmpty()) existingPages = null;
                 } catch (Throwable unused) {
                 }
             }
@@ -227,7 +228,7 @@ public final class SharedFilesTask extends BackgroundTask {
         pageSet.pages = pathList2;
         pageSet.getFormattedSize();
         pageSet.selectAll();
-        if (existingPages != null) {
+        if (existingPages != null && !pathList2.isEmpty()) {
             PageSet existingSet = existingPages.pageSet;
             Page pageFromSecondary = (Page) existingSet.pages.get(0);
             Page pageFromPrimary = (Page) pageSet.pages.get(0);
