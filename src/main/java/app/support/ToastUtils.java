@@ -32,8 +32,21 @@ public abstract class ToastUtils {
 			toasts = new ArrayList();
 		}
 
-		// Inserting at index 0 keeps the list ordered newest first.
+		// Inserting at index 0 keeps the list ordered newest first. A toast leaves the list once
+		// its view is taken off the screen, so the list holds no hidden toast or its context.
 		toasts.add(0, toast);
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (toasts != null) {
+					toasts.remove(toast);
+				}
+			}
+		});
 
 		return toast;
 	}
