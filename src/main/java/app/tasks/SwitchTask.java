@@ -155,8 +155,8 @@ public final class SwitchTask implements Runnable {
             case 8: {
                 // drains the reference queue for as long as the thread lives
                 ReferenceCleaner engineResourceSupplier = (ReferenceCleaner) target;
-                // remove() blocks until a reference arrives. The loop has no exit, and an
-                // interrupt only sets the flag again.
+                // remove() blocks until a reference arrives. An interrupt sets the flag again
+                // and ends the loop.
                 while (true) {
                     try {
                         Reference engineResource =
@@ -164,6 +164,7 @@ public final class SwitchTask implements Runnable {
                         engineResourceSupplier.cleanUp(engineResource);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
