@@ -240,6 +240,7 @@ public class FileManager extends MyApplication {
 
             // One size task starts per bind, directories included, even though their info text is
             // hidden below.
+            info.setTag(items.get(position));
             new detectFileSize(info, null, items.get(position)).execute();
             if (items.get(position).isDirectory()) {
                 icon.setImageResource(R.mipmap.ic_directories);
@@ -326,7 +327,10 @@ public class FileManager extends MyApplication {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            info.setText(Storage.humanReadableByteCount(size, true));
+            // The row may have been reused for another entry while the size was computed.
+            if (info.getTag() == documentFile) {
+                info.setText(Storage.humanReadableByteCount(size, true));
+            }
         }
     }
 }
