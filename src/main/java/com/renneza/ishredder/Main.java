@@ -190,10 +190,9 @@ public class Main extends MyApplicationFragment implements RecycleViewAdapter.On
                             }
                             case SelectedFiles: {
                                 DocumentFile data = (DocumentFile) childData.getData(page, position);
-                                // The DocumentFile is turned into a File through its URI path so
-                                // it can use the same open call as the other types.
-                                java.io.File file = new java.io.File(data.getUri().getPath());
-                                Storage.openFile(Main.this, file);
+                                // Opened through the DocumentFile overload, which hands a content
+                                // URI to the viewer as it is.
+                                Storage.openFile(Main.this, data);
                                 break;
                             }
                             case FaceRecognize: {
@@ -231,6 +230,18 @@ public class Main extends MyApplicationFragment implements RecycleViewAdapter.On
         super.finish();
         // Plays the closing animation after the activity finishes.
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateRVReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateRVReceiver);
+        if (updateProgressDialogReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateProgressDialogReceiver);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        stopService(new Intent(this, SearchService.class));
+        super.onDestroy();
     }
 
     // ################################### Sliding Panel ################################### \\
