@@ -118,29 +118,38 @@ public class ReportDisplay extends BaseActivity {
                                 .build();
 
                         PrintedPdfDocument document = new PrintedPdfDocument(cContext, attributes);
-                        // The page takes child 0's size rather than the A4 attributes. The main
-                        // adapter has exactly one item holding the whole report, so that child
-                        // spans it. With no child yet, this throws and the generic catch ends the
-                        // attempt.
-                        int pageWidth = mRecyclerView.getChildAt(0).getWidth();
-                        int pageHeight = mRecyclerView.getChildAt(0).getHeight();
-                        PdfDocument.PageInfo p = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
-                        PdfDocument.Page page = document.startPage(p);
-                        mRecyclerView.draw(page.getCanvas());
-                        document.finishPage(page);
+                        try {
+                            // The page takes child 0's size rather than the A4 attributes. The main
+                            // adapter has exactly one item holding the whole report, so that child
+                            // spans it. With no child yet, this throws and the generic catch ends the
+                            // attempt.
+                            int pageWidth = mRecyclerView.getChildAt(0).getWidth();
+                            int pageHeight = mRecyclerView.getChildAt(0).getHeight();
+                            PdfDocument.PageInfo p = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
+                            PdfDocument.Page page = document.startPage(p);
+                            mRecyclerView.draw(page.getCanvas());
+                            document.finishPage(page);
 
-                        // Fixed name in public Downloads, so each render replaces the previous
-                        // file.
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "iShredder_Report.pdf");
-                        document.writeTo(new FileOutputStream(file));
+                            // Fixed name in public Downloads, so each render replaces the previous
+                            // file.
+                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "iShredder_Report.pdf");
+                            FileOutputStream out = new FileOutputStream(file);
+                            try {
+                                document.writeTo(out);
+                            } finally {
+                                out.close();
+                            }
 
-                        // The authority must match the FileProvider declared as
-                        // "<package>.provider".
-                        Uri uri = FileProvider.getUriForFile(cContext, getApplicationContext().getPackageName() + ".provider", file);
-                        prepareSharePdfIntent(uri);
-                        // The menu may be created before or after this runs. Both places call
-                        // attach, so whichever comes second connects the intent.
-                        ReportDisplay.this.attachShareIntentAction();
+                            // The authority must match the FileProvider declared as
+                            // "<package>.provider".
+                            Uri uri = FileProvider.getUriForFile(cContext, getApplicationContext().getPackageName() + ".provider", file);
+                            prepareSharePdfIntent(uri);
+                            // The menu may be created before or after this runs. Both places call
+                            // attach, so whichever comes second connects the intent.
+                            ReportDisplay.this.attachShareIntentAction();
+                        } finally {
+                            document.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
