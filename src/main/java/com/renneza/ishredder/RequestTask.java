@@ -41,9 +41,18 @@ public class RequestTask extends AsyncTask<String, String, String> {
             HttpURLConnection httpConnection;
 
             httpConnection = (HttpURLConnection) url.openConnection();
-            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                // trim removes the trailing separator added by read.
-                responseString = read(new BufferedInputStream(httpConnection.getInputStream())).trim();
+            try {
+                if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    InputStream in = new BufferedInputStream(httpConnection.getInputStream());
+                    try {
+                        // trim removes the trailing separator added by read.
+                        responseString = read(in).trim();
+                    } finally {
+                        in.close();
+                    }
+                }
+            } finally {
+                httpConnection.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
