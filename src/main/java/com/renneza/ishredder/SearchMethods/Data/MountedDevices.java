@@ -112,8 +112,9 @@ public class MountedDevices extends SearchListener {
      * Matching is by name only, so two volumes with the same name would both pass.
      */
     public static boolean isCorrectlySelected(Context context, DocumentFile rootDir, Uri treeUri) {
+        if (rootDir == null || treeUri == null) return false;
         DocumentFile grantedDir = DocumentFile.fromTreeUri(context, treeUri);
-        return rootDir != null && treeUri != null && rootDir.getName().equals(grantedDir.getName());
+        return rootDir.getName().equals(grantedDir.getName());
     }
 
     /**
