@@ -11,6 +11,9 @@ import com.renneza.ishredder.SearchMethods.Adapters.ChildData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Gathers the privacy categories on a background thread and hands them to the listener on the main
@@ -34,15 +37,22 @@ public class Privacy extends SearchListener {
         protected Void doInBackground(Void... voids) {
             // The clipboard has to be read on the main thread
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                // The clipboard entry is added whenever the main thread gets to it. That can be
-                // after the sort or after the result is delivered, so its place in the list is not
-                // fixed.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                // The clipboard entry is read on the main thread and added here once it is ready,
+                // before the sort.
+                final FutureTask<ChildData> clipBoardTask = new FutureTask<>(new Callable<ChildData>() {
                     @Override
-                    public void run() {
-                        childDataList.add(new ClipBoard(context).get());
+                    public ChildData call() {
+                        return new ClipBoard(context).get();
                     }
                 });
+                new Handler(Looper.getMainLooper()).post(clipBoardTask);
+                try {
+                    childDataList.add(clipBoardTask.get());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException e) {
+                    throw new RuntimeException(e.getCause());
+                }
             }
             childDataList.add(Contacts.get(context));
             childDataList.add(Photos.get(context));
