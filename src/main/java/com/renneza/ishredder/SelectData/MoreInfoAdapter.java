@@ -263,6 +263,9 @@ public class MoreInfoAdapter extends BaseAdapter implements ListAdapter {
             this.info = info;
             this.file = file;
             this.documentFile = documentFile;
+            // The row is bound to this task from now on, so drop the text of the previous entry.
+            info.setText("");
+            info.setTag(this);
         }
 
         @Override
@@ -280,7 +283,10 @@ public class MoreInfoAdapter extends BaseAdapter implements ListAdapter {
             super.onPostExecute(aVoid);
 
             // onPostExecute runs on the UI thread, so touching the TextView here is allowed.
-            info.setText(Storage.humanReadableByteCount(size, true));
+            // A recycled row belongs to a newer task, so only the latest task writes its size.
+            if (info.getTag() == this) {
+                info.setText(Storage.humanReadableByteCount(size, true));
+            }
         }
     }
 
