@@ -112,7 +112,7 @@ public class SlidingPanelViewPager extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         viewPager.setPagingEnabled(false);
 
-        adapter = new ViewPagerAdapter(getFragmentManager());
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // Starts with no pages and the adapter attached.
         reset();
@@ -121,8 +121,8 @@ public class SlidingPanelViewPager extends Fragment {
     }
 
     public void reset() {
-        adapter.clear();
         clearCache();
+        adapter.clear();
         viewPager.setAdapter(adapter);
     }
 
