@@ -639,6 +639,10 @@ public class Shred extends MyApplication {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A run that already reached finished() and started its report needs no stopping.
+        if (generating) {
+            return;
+        }
         // killed is set before stopping, so the finished() call that follows skips the report.
         killed = true;
         stopped = true;
