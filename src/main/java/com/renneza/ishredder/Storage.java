@@ -300,7 +300,7 @@ public class Storage {
     public static void openFile(Context context, DocumentFile file) {
         try {
             Uri uri = file.getUri();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "file".equals(uri.getScheme()))
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file.getUri().getPath()));
             String mimeType = getMimeType(file.getName());
             Intent intent = new Intent(Intent.ACTION_VIEW);
