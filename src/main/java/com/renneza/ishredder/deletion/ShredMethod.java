@@ -107,7 +107,7 @@ public class ShredMethod extends ShredMethodListener {
     private int PRESS_WAITING_TIME = 8000;
 
     private DocumentFile file;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Creates one file and appends i + 6 chunks of capace bytes (i1 runs from 0 to i + 5).
@@ -125,9 +125,8 @@ public class ShredMethod extends ShredMethodListener {
                     onFreeSpaceListenerListener.update();
                 }
 
-                try {
-                    // Mode "wa" appends, so each chunk grows the same file.
-                    OutputStream outputStream = context.getContentResolver().openOutputStream(file.getUri(), "wa");
+                // Mode "wa" appends, so each chunk grows the same file.
+                try (OutputStream outputStream = context.getContentResolver().openOutputStream(file.getUri(), "wa")) {
 
                     byte[] patterns = new byte[capace];
                     byte[] oute = new byte[patterns.length];
@@ -212,11 +211,12 @@ public class ShredMethod extends ShredMethodListener {
                 size = (long) (runtime.freeMemory() * 0.9);
             }
 
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 byte[] patterns = new byte[(int) size];
                 byte[] oute = new byte[patterns.length];
 
-                ParcelFileDescriptor parcelFileDescriptor =
+                parcelFileDescriptor =
                         context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
 
                 FileOutputStream fileOutputStream =
@@ -253,6 +253,14 @@ public class ShredMethod extends ShredMethodListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (parcelFileDescriptor != null) {
+                    try {
+                        parcelFileDescriptor.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -276,7 +284,7 @@ public class ShredMethod extends ShredMethodListener {
             size = max;
         }
 
-        RandomAccessFile randomAccessFile;
+        RandomAccessFile randomAccessFile = null;
 
         try {
             for (int i = 0; i < times; i++) {
@@ -317,6 +325,14 @@ public class ShredMethod extends ShredMethodListener {
             e.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return returns;
