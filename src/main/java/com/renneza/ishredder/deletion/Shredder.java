@@ -33,7 +33,7 @@ public class Shredder extends ShredderListener {
 
     private EraseMethods.EraseMethod method;
 
-    private boolean running = false, stopped = false;
+    private volatile boolean running = false, stopped = false;
     private AsyncTask mTask;
     private long bytesWritten = 0;
 
@@ -45,15 +45,15 @@ public class Shredder extends ShredderListener {
     }
 
     /**
-     * Deletes only the first direct child named "Android". A null listing does nothing, and the
-     * catch covers a child whose getName() is null.
+     * Deletes only the first direct child named "Android". A null listing does nothing, and a
+     * child whose getName() is null is skipped.
      */
     private void clearAndroidFolder(DocumentFile file) {
         DocumentFile[] files = file.listFiles();
         if (files != null) {
             try {
                 for (DocumentFile f : files) {
-                    if (f.getName().equals("Android")) {
+                    if ("Android".equals(f.getName())) {
                         SessionIdentifierGenerator.delete(context, f);
                         break;
                     }
