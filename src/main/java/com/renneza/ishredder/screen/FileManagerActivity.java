@@ -76,6 +76,7 @@ public class FileManagerActivity extends BaseActivity {
     private int max = 0;
 
     private NotificationManager notificationManager;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,7 @@ public class FileManagerActivity extends BaseActivity {
         // The shredder is stopped before the activity goes away so it does not keep working
         // against a destroyed screen.
         if (mShredderData != null && mShredderData.isRunning()) mShredderData.stop();
+        if (Thread.currentThread().getUncaughtExceptionHandler() == crashHandler) Thread.currentThread().setUncaughtExceptionHandler(null);
 
         super.onDestroy();
 
@@ -345,7 +347,7 @@ public class FileManagerActivity extends BaseActivity {
         // Installed on the thread running onCreate. Cleanup runs on a fresh thread, and the
         // exception is then passed on to the default handler, so the normal crash handling still
         // takes place.
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(final Thread thread, final Throwable ex) {
                 new Thread() {
@@ -363,7 +365,8 @@ public class FileManagerActivity extends BaseActivity {
                     }
                 }.start();
             }
-        });
+        };
+        Thread.currentThread().setUncaughtExceptionHandler(crashHandler);
     }
 
     private void initSearchView(Menu menu) {
