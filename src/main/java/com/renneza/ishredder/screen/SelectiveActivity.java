@@ -115,6 +115,7 @@ public class SelectiveActivity extends BaseActivity implements DataSingleAdapter
     private Shred prepareShred;
     private int max = 0;
     private NotificationManager notificationManager;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +200,7 @@ public class SelectiveActivity extends BaseActivity implements DataSingleAdapter
         // This handler is set on the thread running onCreate, which is the UI thread. On a crash
         // it clears the progress notification and stops a running shred, then passes the exception
         // on to the default handler.
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(final Thread thread, final Throwable ex) {
                 new Thread() {
@@ -212,7 +213,14 @@ public class SelectiveActivity extends BaseActivity implements DataSingleAdapter
                     }
                 }.start();
             }
-        });
+        };
+        Thread.currentThread().setUncaughtExceptionHandler(crashHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.currentThread().getUncaughtExceptionHandler() == crashHandler) Thread.currentThread().setUncaughtExceptionHandler(null);
+        super.onDestroy();
     }
 
     private void initViewPager() {
@@ -497,6 +505,8 @@ public class SelectiveActivity extends BaseActivity implements DataSingleAdapter
                     if (Arrays.asList(mChildItem.getPermission()).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         askManageStoragePermission = true;
                         FileHelper.askManageStoragePermission(this);
+                    } else {
+                        ActivityCompat.requestPermissions(this, mChildItem.getPermission(), 21);
                     }
                 } else {
                     ActivityCompat.requestPermissions(this, mChildItem.getPermission(), 21);
