@@ -861,7 +861,7 @@ public class FileManagerPage extends Fragment {
             ArrayList<DocumentFile> files = new ArrayList<>();
             // Only storages that are writable are searched.
             for (DocumentFile root : rootStorages) {
-                if (root.canWrite()) {
+                if (canWrite(root)) {
                     files.addAll(searchRecursive(true, query[0], root));
                 }
             }
@@ -949,7 +949,7 @@ public class FileManagerPage extends Fragment {
      */
     public void search(String query) {
         try {
-            searchString = query;
+            searchString = query.toLowerCase();
             if (!isRoot()) {
                 adapter.getFilter().filter(query.toLowerCase());
             } else {
