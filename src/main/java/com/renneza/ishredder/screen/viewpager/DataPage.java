@@ -91,6 +91,7 @@ public class DataPage extends Fragment {
         // results survive. onCreateView still runs each time.
         setRetainInstance(true);
 
+        Context context = this.context.getApplicationContext();
         tinyDB = new TinyDB(context);
         // Array order fixes both the on-screen order and the order of getSelectedData.
         DataSingleAdapter[] adapter = new DataSingleAdapter[5];
@@ -101,8 +102,8 @@ public class DataPage extends Fragment {
         adapter[3] = new DataSingleAdapter(context, new GroupItem(GroupItem.Type.cache, new GroupItem.Header(ContextCompat.getDrawable(context, R.mipmap.ic_cache), getString(R.string.appcache)), false));
         adapter[4] = new DataSingleAdapter(context, new GroupItem(GroupItem.Type.completeErase, new GroupItem.Header(ContextCompat.getDrawable(context, R.mipmap.complete_erase), getString(R.string.mounted_devices)), false));
 
-        // Only the listener set before onCreate reaches the adapters. Calling
-        // setOnDataAdapterListener later does not update them.
+        // A listener set before onCreate is passed on here; a later one is passed on by
+        // setOnDataAdapterListener.
         for (DataSingleAdapter singleAdapter : adapter)
             singleAdapter.setOnDataAdapterListener(onDataAdapterListener);
 
@@ -189,5 +190,8 @@ public class DataPage extends Fragment {
 
     public void setOnDataAdapterListener(DataSingleAdapter.OnDataAdapterListener onDataAdapterListener) {
         this.onDataAdapterListener = onDataAdapterListener;
+        if (mDataAdapter != null)
+            for (DataSingleAdapter singleAdapter : mDataAdapter.getData())
+                singleAdapter.setOnDataAdapterListener(onDataAdapterListener);
     }
 }
