@@ -154,8 +154,8 @@ public class MethodPage extends Fragment {
         setRetainInstance(true);
 
         mMethodsAdapter = new MethodsAdapter(context, EraseMethods.all);
-        // Same timing rule as the data page: only a listener set before onCreate reaches the
-        // adapter.
+        // A listener set before onCreate is passed on here; a later one is passed on by
+        // setOnMethodsAdapterListener.
         mMethodsAdapter.setOnMethodsAdapterListener(onMethodsAdapterListener);
     }
 
@@ -187,6 +187,8 @@ public class MethodPage extends Fragment {
 
     public void setOnMethodsAdapterListener(MethodsAdapter.OnMethodsAdapterListener onMethodsAdapterListener) {
         this.onMethodsAdapterListener = onMethodsAdapterListener;
+        if (mMethodsAdapter != null)
+            mMethodsAdapter.setOnMethodsAdapterListener(onMethodsAdapterListener);
     }
 
     /**
