@@ -172,6 +172,8 @@ public class FragmentRecyclerAdapter extends RecyclerView.Adapter<FragmentRecycl
                     else holder.mIcon.setImageResource(R.mipmap.ic_directories);
                 } else {
                     holder.mTitle.setText("Cache Data Directory");
+                    holder.mTitle.setVisibility(View.VISIBLE);
+                    holder.mSubtitle.setTextColor(ContextCompat.getColor(context, R.color.textColorSecondary));
                     holder.mSubtitle.setText(item.getPath());
                     holder.mIcon.setImageResource(R.mipmap.ic_directories);
                 }
