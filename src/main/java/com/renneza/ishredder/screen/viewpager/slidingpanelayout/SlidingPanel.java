@@ -208,6 +208,7 @@ public class SlidingPanel implements FragmentRecyclerAdapter.OnSlidingPageListen
      * Collapsing also discards the pages, so reopening always goes through display.
      */
     public void closePanel() {
+        mHandler.removeCallbacks(openPanel);
         mSlidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         removeCurrent();
     }
