@@ -163,13 +163,16 @@ public class ChildItem extends ListItem {
 
     public void setChildData(ChildObject[] childData) {
         // Counts objects, not sections, so an array of empty sections counts as nothing found. In
-        // that case the previous data, size and header text are kept.
+        // that case the previous data, size and header text are replaced as well.
         if (sizeOf(childData) > 0) {
             size = Storage.getChildItemSize(mType, childData);
             mChildHeader.setHeaderText(Storage.humanReadableByteCount(size));
             mChildData = childData;
             setReason(Reason.success);
         } else {
+            size = 0;
+            mChildHeader.setHeaderText(Storage.humanReadableByteCount(size));
+            mChildData = childData;
             setReason(Reason.nothingFound);
         }
     }
