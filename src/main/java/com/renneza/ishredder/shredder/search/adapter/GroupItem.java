@@ -88,7 +88,8 @@ public class GroupItem extends ListItem {
         // Activated when at least one child succeeded or was skipped. For example, 3 children with
         // 3 failures removes one isActivated.
         if (counter != getChildItemCount()) {
-            mStatusHistory.add(Status.isActivated);
+            if (!mStatusHistory.contains(Status.isActivated))
+                mStatusHistory.add(Status.isActivated);
         } else {
             mStatusHistory.remove(Status.isActivated);
         }
