@@ -111,10 +111,19 @@ public class CustomDialog extends AlertDialog.Builder {
     }
 
     @Override
-    public CustomDialog setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+    public CustomDialog setAdapter(ListAdapter adapter, final DialogInterface.OnClickListener listener) {
         // The list's area starts hidden in the layout; a dialog with an adapter shows it.
         ((View) mListView.getParent()).setVisibility(View.VISIBLE);
         mListView.setAdapter(adapter);
+        if (listener != null)
+            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    listener.onClick(dialog, position);
+                    if (dialog != null && dismissable)
+                        dialog.dismiss();
+                }
+            });
         return this;
     }
 
@@ -161,8 +170,7 @@ public class CustomDialog extends AlertDialog.Builder {
         this.findViewById(R.id.mButtonNeg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both buttons pass 0 as the which argument, so a listener shared by them cannot
-                // tell them apart by it.
+                // This button passes 0 as the which argument.
                 if (listener != null)
                     listener.onClick(dialog, 0);
                 if (dialog != null && dismissable)
@@ -198,7 +206,7 @@ public class CustomDialog extends AlertDialog.Builder {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onClick(dialog, 0);
+                    listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 if (dialog != null && dismissable)
                     dialog.dismiss();
             }
@@ -215,7 +223,7 @@ public class CustomDialog extends AlertDialog.Builder {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onClick(dialog, 0);
+                    listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 if (dialog != null && dismissable)
                     dialog.dismiss();
             }
