@@ -43,8 +43,8 @@ public final class PasswordChangeCallback implements ResultCallback {
             for (Toast toast : toasts) {
                 toast.cancel();
             }
+            toasts.clear();
         }
-        ToastUtils.toasts.clear();
         ToastUtils.createToast(activity, message).show();
         // Reports success to the caller and closes the screen.
         activity.finishWithResult(true);
