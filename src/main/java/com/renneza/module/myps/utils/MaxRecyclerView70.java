@@ -34,8 +34,10 @@ public class MaxRecyclerView70 extends RecyclerView
             // An AT_MOST spec lets the list shrink to fit its content but never grow past
             // maxHeight.
             int newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-            if (heightSpec > newHeightSpec)
-                heightSpec = newHeightSpec;
+            int mode = MeasureSpec.getMode(heightSpec);
+            if (mode == MeasureSpec.UNSPECIFIED || MeasureSpec.getSize(heightSpec) > maxHeight)
+                heightSpec = mode == MeasureSpec.EXACTLY
+                        ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY) : newHeightSpec;
 
             super.onMeasure(widthSpec, heightSpec);
         } catch (Exception e) {
