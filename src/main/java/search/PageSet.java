@@ -111,6 +111,7 @@ public final class PageSet {
 
    public final void selectAll() {
       if (this.hasPages()) {
+         this.computeTotalSize(false);
          Iterator iterator = this.pages.iterator();
 
          while(iterator.hasNext()) {
