@@ -106,7 +106,7 @@ public final class MethodActionListener implements View.OnClickListener {
                 } else if (!searchController.pageSet.hasPages()) {
                     // With no pages yet, a controller with results first clicks its checkbox, then
                     // starts the search.
-                    if (searchController.hasResults) contentHandle.checkbox.performClick();
+                    if (Boolean.TRUE.equals(searchController.hasResults)) contentHandle.checkbox.performClick();
                     searchController.startSearch();
                 } else if (searchController.active && !searchController.searching) {
                     // A controller that has pages and is active but not running opens the
