@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,8 @@ public class SliderFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("skip_search", true).commit();
         File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         write(downloads, "small.bin", 10);
-        write(downloads, "medium.bin", 200);
+        // A file named like the folder that holds it.
+        write(downloads, "Download", 200);
         write(downloads, "large.bin", 3000);
 
         ActivityErasing erasing = Robolectric.buildActivity(ActivityErasing.class,
@@ -74,6 +76,10 @@ public class SliderFragmentTest {
         SliderSelectionFragment page = (SliderSelectionFragment) slider.adapter.fragments.get(0);
         waitFor(() -> page.recyclerView != null && page.recyclerView.getAdapter() != null
                 && page.recyclerView.getAdapter().getItemCount() == 3);
+        // Each row's path line names its folder, not the path with every "Download" taken out.
+        for (int i = 0; i < 3; i++) {
+            assertEquals(downloads.getAbsolutePath(), ((TextView) row(page.recyclerView, i).findViewById(R.id.thirdtitle)).getText().toString());
+        }
 
         row(page.recyclerView, 0).findViewById(R.id.checkbox).performClick();
         waitFor(() -> category.pageSet.getSelectedCount() == 1);
