@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectiveActivityTest {
@@ -106,5 +107,28 @@ public class SelectiveActivityTest {
         Report report = Report.get(app, 0);
         assertTrue(report.isSuccess());
         assertEquals(2, report.getFileDetails().size());
+    }
+
+    // Job 1: on Android 11 and later, tapping a child that lacks the contacts permission asks for it
+    @Test
+    public void contactsChildAsksForItsPermission() throws Exception {
+        SelectiveActivity activity = Robolectric.buildActivity(SelectiveActivity.class).setup().get();
+        DataPage page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof DataPage) page = (DataPage) fragment;
+        RecyclerView list = page.getView().findViewById(R.id.mRecyclerView);
+        DataSingleAdapter privacy = null;
+        for (DataSingleAdapter group : ((DataAdapter) list.getAdapter()).getData())
+            if (group.getGroup().getType() == GroupItem.Type.privacy) privacy = group;
+        final DataSingleAdapter privacyGroup = privacy;
+        waitFor(() -> privacyGroup.getGroup().hasItems() && !privacyGroup.getGroup().iScanning());
+        ChildItem contacts = null;
+        for (ChildItem child : privacyGroup.getGroup().getChildItems())
+            if (child.getType() == GroupItem.Type.contacts) contacts = child;
+        assertEquals(ChildItem.Reason.missingPermission, contacts.getReason());
+
+        activity.onChildClicked(privacyGroup, privacyGroup.getGroup(), contacts, true);
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_CONTACTS));
     }
 }
