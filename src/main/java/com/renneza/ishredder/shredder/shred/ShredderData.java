@@ -236,11 +236,9 @@ public class ShredderData extends ShredderDataListener {
 
             for (int i = 0; i <= holes; i++) {
                 if (isCancelled()) break;
-                OutputStream mOutputStream;
-                try {
-                    // Mode "wa" appends, so each pass reopens the filler and adds one more buffer
-                    // at its end.
-                    mOutputStream = context.getContentResolver().openOutputStream(this.file.getUri(), "wa");
+                // Mode "wa" appends, so each pass reopens the filler and adds one more buffer
+                // at its end.
+                try (OutputStream mOutputStream = context.getContentResolver().openOutputStream(this.file.getUri(), "wa")) {
 
                     // Only the first holes passes report progress and add progressPerHole. The
                     // extra last pass is not counted.
@@ -389,10 +387,9 @@ public class ShredderData extends ShredderDataListener {
                 // Override the file: Write the pattern into it
                 for (int j = 0; j < overheadCount; j++) {
                     if (isCancelled()) break;
-                    try {
+                    try (ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw")) {
                         int fill_counter = 0;
                         byte[] mBuffer = new byte[(int) Math.min(freeMem, lenCurrentFile - j * freeMem)];
-                        ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
                         FileOutputStream fOut = new FileOutputStream(mFileDescriptor.getFileDescriptor());
                         if (fillChar.length == 1) {
                             if (fillChar[0] != -1) {
@@ -423,8 +420,7 @@ public class ShredderData extends ShredderDataListener {
                 totalLength += freeMem;
 
                 // Finally write an empty buffer at the start and delete the file if requested
-                try {
-                    ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
+                try (ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw")) {
                     FileOutputStream fOut = new FileOutputStream(mFileDescriptor.getFileDescriptor());
                     FileChannel chan = fOut.getChannel();
                     chan.position(0);
@@ -448,7 +444,6 @@ public class ShredderData extends ShredderDataListener {
             long totalLength = 0;
             long lenCurrentFile = file.length();
             boolean error = false;
-            RandomAccessFile raf = null;
             // dynamically creating buffer
             long freeMem = Runtime.getRuntime().freeMemory();
             int overheadCount = 0;
@@ -475,8 +470,7 @@ public class ShredderData extends ShredderDataListener {
             // Override the file: Write the pattern into it
             for (int j = 0; j < overheadCount; j++) {
                 if (isCancelled()) break;
-                try {
-                    raf = new RandomAccessFile(file, "rws");
+                try (RandomAccessFile raf = new RandomAccessFile(file, "rws")) {
                     byte[] mBuffer = new byte[(int) Math.min(freeMem, lenCurrentFile - j * freeMem)];
                     int fill_counter = 0;
                     if (fillChar.length == 1) {
@@ -500,6 +494,7 @@ public class ShredderData extends ShredderDataListener {
                     raf.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    error = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     error = true;
@@ -521,7 +516,7 @@ public class ShredderData extends ShredderDataListener {
 
                     SessionIdentifierGenerator.delete(activity.context, mftFile);
                 }
-                SessionIdentifierGenerator.delete(activity.context, file);
+                if (!error) SessionIdentifierGenerator.delete(activity.context, file);
             }
             return totalLength;
         }
@@ -952,7 +947,7 @@ public class ShredderData extends ShredderDataListener {
                     if (files != null) {
                         try {
                             for (DocumentFile file : files) {
-                                if (file.getName().equals("Android")) {
+                                if ("Android".equals(file.getName())) {
                                     SessionIdentifierGenerator.delete(activity.context, file);
                                     break;
                                 }
