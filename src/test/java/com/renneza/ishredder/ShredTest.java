@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.preference.PreferenceManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
@@ -89,7 +91,8 @@ public class ShredTest {
         new TinyDB(app).putInt(MethodsAdapter.CURRENT_METHODS_SAVE_KEY, 4);
         assertEquals(3, Methods.get(app).cycles);
         ArrayList<File> files = queueFiles("run", 3);
-        Shred shred = Robolectric.buildActivity(Shred.class).setup().get();
+        ActivityController<Shred> controller = Robolectric.buildActivity(Shred.class).setup();
+        Shred shred = controller.get();
 
         Intent report = waitForStarted(shred);
         assertEquals(ReportPage.class.getName(), report.getComponent().getClassName());
@@ -98,6 +101,13 @@ public class ShredTest {
         Report saved = Report.get(app, 0);
         assertTrue(saved.isSuccess());
         assertEquals(3 * 3 * 4096, saved.getTotalBytes());
+        // The finished screen closes without ending the run a second time: one media rescan.
+        controller.pause().stop().destroy();
+        Uri storage = Uri.fromFile(Environment.getExternalStorageDirectory());
+        int rescans = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()) && storage.equals(sent.getData())) rescans++;
+        assertEquals(1, rescans);
 
         ReportPage page = Robolectric.buildActivity(ReportPage.class, report).setup().get();
         page.findViewById(R.id.view).performClick();

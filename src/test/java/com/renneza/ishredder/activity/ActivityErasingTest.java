@@ -134,6 +134,18 @@ public class ActivityErasingTest {
         assertTrue(explorer.optionsMenu.findItem(R.id.action_search).isVisible());
     }
 
+    // A volume that holds nothing but a chain of empty folders lists the chain's top
+    // folder for removal, never the volume itself.
+    @Test
+    public void emptyFoldersStopBelowTheVolumeRoot() throws Exception {
+        File top = new File(root, "Old");
+        new File(top, "empty").mkdirs();
+        ActivityErasing erasing = openMode(0);
+        SearchController empty = controller(erasing, "EmptyFolders");
+        waitFor(() -> !empty.searching);
+        assertEquals(Arrays.asList(top), new ArrayList<>(empty.pageSet.pages.get(0).data));
+    }
+
     // Issue 7 job 2: every category is searched; on the files and contacts made here each lists
     // the right items, counts and sizes.
     @Test

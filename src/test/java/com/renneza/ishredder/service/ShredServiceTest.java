@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -43,9 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +62,7 @@ import app.support.StorageVolume2;
 import app.wipe.Edition;
 import app.wipe.WipeOption;
 import app.wipe.WipePresets;
+import report.DeletionResult;
 import report.ReportData;
 import search.SearchController;
 
@@ -283,6 +290,42 @@ public class ShredServiceTest {
         selectAndGoToMethods(second, controller(second, "Downloads"));
         assertEquals(stored, second.methodSelection.lastResult);
         assertTrue(second.actionButton.active);
+    }
+
+    /** The storage refuses to open one file for writing, as it does for a file the app may not change. */
+    @Implements(ParcelFileDescriptor.class)
+    public static class ShadowRefusingStorage extends ShadowParcelFileDescriptor {
+        static File refused;
+
+        @Implementation
+        protected static ParcelFileDescriptor open(File file, int mode) throws FileNotFoundException {
+            if (file.equals(refused)) throw new FileNotFoundException(file + ": open failed: EACCES (Permission denied)");
+            return ShadowParcelFileDescriptor.open(file, mode);
+        }
+    }
+
+    // Job 3: a file that can't be opened for writing is not deleted unoverwritten and its report row
+    // says it failed; the other file of the run is overwritten, deleted and reported as erased.
+    @Test
+    @Config(shadows = ShadowRefusingStorage.class)
+    public void fileThatCannotBeOverwrittenIsKeptAndReportedAsFailed() throws Exception {
+        File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+        File refused = write(downloads, "locked.bin", 3000);
+        File plain = write(downloads, "plain.bin", 2000);
+        ShadowRefusingStorage.refused = refused;
+        ActivityErasing erasing = openCategories();
+        selectAndGoToMethods(erasing, controller(erasing, "Downloads"));
+        shredWith(erasing, WipePresets.presets[0]);
+        assertTrue(refused.exists());
+        assertFalse(plain.exists());
+        ReportData report = ReportData.load(app).get(0);
+        assertEquals(1L, report.failures);
+        assertEquals(2, report.entries.size());
+        for (DeletionResult entry : report.entries) {
+            boolean kept = entry.path.equals(refused.getAbsolutePath());
+            assertEquals(entry.path, !kept, entry.success);
+            if (kept) assertEquals("File cannot be overwritten", entry.error);
+        }
     }
 
     /** Starts the run with the method and confirms the summary. */
