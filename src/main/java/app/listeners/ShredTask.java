@@ -107,7 +107,7 @@ public final class ShredTask extends BackgroundTask {
     public boolean deviceFull = false;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final androidx.activity.d_2 stopRunnable = new androidx.activity.d_2(7, this);
+    public final androidx.activity.MainThreadTask stopRunnable = new androidx.activity.MainThreadTask(7, this);
 
     public ShredTask(ShredService service) {
         this.service = service;

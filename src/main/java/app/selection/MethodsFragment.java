@@ -53,7 +53,7 @@ public class MethodsFragment extends Fragment {
             // A missing scroll view or root view is swallowed, and the scroll is simply skipped.
             try {
                 NestedScrollView scrollView = getView().findViewById(R.id.scrollView);
-                scrollView.post(new androidx.activity.d_2(12, scrollView));
+                scrollView.post(new androidx.activity.MainThreadTask(12, scrollView));
             } catch (Exception ignored) {}
         }
     }

@@ -8,13 +8,13 @@ public final class FastScrollerHolder {
     public final FastScroller scroller;
     public final Handler handler;
 
-    public final androidx.activity.d_2 scrollTask;
+    public final androidx.activity.MainThreadTask scrollTask;
 
     public FastScrollerHolder(final FastScroller scroller) {
         this.scroller = scroller;
         // The no-arg Handler binds to the constructing thread's Looper, so build this on such a
         // thread.
         this.handler = new Handler();
-        this.scrollTask = new androidx.activity.d_2(9, scroller);
+        this.scrollTask = new androidx.activity.MainThreadTask(9, scroller);
     }
 }

@@ -257,7 +257,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // The follow-up runs 100 ms later. The new dialog is created above but not
                     // shown in this method.
-                    adapter.handler.postDelayed(new androidx.activity.d_2(13, adapter), 100L);
+                    adapter.handler.postDelayed(new androidx.activity.MainThreadTask(13, adapter), 100L);
                 }
                 break;
             default:

@@ -14,12 +14,12 @@ import app.selection.FileSelectionAdapter;
  * scroller after scrolling stopped, 12 scrolls a NestedScrollView to its top, 13 shows the
  * selection progress dialog of a list that is still selecting.
  */
-public final class d_2 implements Runnable {
+public final class MainThreadTask implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public MainThreadTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
