@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.n_2;
+import androidx.activity.ShareStreams;
 import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,13 +82,13 @@ public final class SharedFilesTask extends BackgroundTask {
             // action also leaves it empty, and an empty list ends with status NONE.
             if (fragment.intent.getAction().equals(Intent.ACTION_SEND)) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    list.add((Uri) n_2.h(fragment.intent));
+                    list.add((Uri) ShareStreams.stream(fragment.intent));
                 } else {
                     list.add((Uri) fragment.intent.getParcelableExtra(Intent.EXTRA_STREAM));
                 }
             } else if (fragment.intent.getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ArrayList uris = n_2.i(fragment.intent);
+                    ArrayList uris = ShareStreams.streams(fragment.intent);
                     // A missing extra throws here and is caught below, so nothing from this intent
                     // is added.
                     Objects.requireNonNull(uris);
