@@ -1,5 +1,6 @@
 package app.common;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
@@ -345,26 +346,24 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
 
     @Override
     public void e(Object obj) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         switch (this.kind) {
             case 9:
                 MYPSLogin mYPSLogin = (MYPSLogin) this.target;
-                // Only a c value of -1 opens the main screen; any other value does nothing.
-                if (activityResult.c == -1) {
-                    mYPSLogin.openScreen(new Intent(mYPSLogin.getApplicationContext(), (Class<?>) MYPSMain.class));
+                // Only RESULT_OK opens the main screen; any other result does nothing.
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    mYPSLogin.openScreen(new Intent(mYPSLogin.getApplicationContext(), MYPSMain.class));
                     mYPSLogin.finishLogin(false);
                     return;
                 }
                 break;
             default:
                 ActivityErasing activityErasing = (ActivityErasing) this.target;
-                if (activityResult.c == -1) {
-                    Uri data = activityResult.d.getData();
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    Uri data = activityResult.data.getData();
                     // Error code st0x1 is shown when no URI came back or no file was selected.
                     if (data == null || activityErasing.selectedFile == null) {
-                        Context context = activityErasing;
-                        int errorCode = 1;
-                        ToastUtils.showToast(context, String.format(activityErasing.getString(R.string.error_code_occurred), "st0x".concat(String.valueOf(errorCode))));
+                        ToastUtils.showToast(activityErasing, String.format(activityErasing.getString(R.string.error_code_occurred), "st0x".concat(String.valueOf(1))));
                     } else {
                         // Flag 3 is read plus write (1 | 2), kept across restarts.
                         activityErasing.getContentResolver().takePersistableUriPermission(data, 3);
