@@ -87,7 +87,7 @@ import java.util.concurrent.TimeUnit;
  * casts target to the type it expects, so calling it on a wrapper built for another kind throws
  * ClassCastException.
  */
-public final class DelegateWrapper implements ViewModelProvider.Factory, ProfileDiagnostics, androidx.activity.result.b_2, ContentInfoSource, ContentInfoBuilder, ConnectionFinder, ResultListener, InstanceProvider, FlingTarget, OnApplyWindowInsetsListener {
+public final class DelegateWrapper implements ViewModelProvider.Factory, ProfileDiagnostics, androidx.activity.result.ActivityResultCallback, ContentInfoSource, ContentInfoBuilder, ConnectionFinder, ResultListener, InstanceProvider, FlingTarget, OnApplyWindowInsetsListener {
 
     public final int kind;
     public Object target;
@@ -345,7 +345,7 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     }
 
     @Override
-    public void e(Object obj) {
+    public void onActivityResult(Object obj) {
         androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         switch (this.kind) {
             case 9:

@@ -1,7 +1,7 @@
 package androidx.activity.result;
 
 /** Receives the result (an ActivityResult) of an activity started for a result. */
-public interface b_2 {
+public interface ActivityResultCallback {
 
-    void e(Object result);
+    void onActivityResult(Object result);
 }
