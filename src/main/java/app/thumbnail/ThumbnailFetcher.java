@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AudioCover;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -266,7 +266,7 @@ public final class ThumbnailFetcher implements DataFetcher {
               >= Build.VERSION_CODES.Q
         ) {
           // The cover is read from the file's own path: the lower-cased copy only picks the branch.
-          bitmap = f_2.c(mFile.getAbsolutePath());
+          bitmap = AudioCover.read(mFile.getAbsolutePath());
         } /* end else if: process an audio file */
         //
         // Deliver a null result if there is a problem / it cannot be processed for a new file type.

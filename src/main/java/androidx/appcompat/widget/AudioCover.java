@@ -11,15 +11,15 @@ import java.io.IOException;
 /**
  * Reads the cover picture of an audio file for the file thumbnails (API 29 and above).
  */
-public final class f_2 {
+public final class AudioCover {
 
-    private f_2() {
+    private AudioCover() {
     }
 
     /**
      * Returns the cover of the audio file at path, or null when it has none or can't be read.
      */
-    public static Bitmap c(String path) {
+    public static Bitmap read(String path) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
