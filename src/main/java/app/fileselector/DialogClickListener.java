@@ -74,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 loadingDialog.show();
                 // new Handler() binds to the clicking thread's looper. The loading dialog stays up
                 // for 1.5 s before the follow-up runs.
-                new Handler().postDelayed(new androidx.emoji2.text.l_2(deletion, loadingDialog, intent, 8), 1500);
+                new Handler().postDelayed(new androidx.emoji2.text.RestartAfterDeletion(deletion, loadingDialog, intent, 8), 1500);
                 return;
             case 3:
                 final ActivityErasing activityErasing = (ActivityErasing) target;

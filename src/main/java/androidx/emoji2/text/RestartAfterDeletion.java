@@ -10,13 +10,13 @@ import dialogs.LoadingDialog;
  * Runs after the short pause that follows an account deletion. Kind 8 closes the "restarting"
  * dialog and starts the app afresh in a new task, closing the old screens.
  */
-public final class l_2 implements Runnable {
+public final class RestartAfterDeletion implements Runnable {
     public final Object owner;
     public final Object dialog;
     public final Object argument;
     public final int kind;
 
-    public l_2(Object owner, Object dialog, Object argument, int kind) {
+    public RestartAfterDeletion(Object owner, Object dialog, Object argument, int kind) {
         this.owner = owner;
         this.dialog = dialog;
         this.argument = argument;
