@@ -998,7 +998,7 @@ public final class ShredTask extends BackgroundTask {
                 PageSet dataSource = view.pageSet;
 
                 if (!dataSource.hasPages()) {
-                    MainThread.handler.post(new androidx.fragment.app.d_2(this, 2, view));
+                    MainThread.handler.post(new androidx.fragment.app.SearchingUpdate(this, 2, view));
                     ArrayList<Page> pages = view.getPendingResults();
                     dataSource.cachedSize = -1L;
                     dataSource.selectedSize = 0L;

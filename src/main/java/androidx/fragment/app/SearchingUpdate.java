@@ -4,13 +4,13 @@ import app.listeners.ShredTask;
 import search.SearchController;
 
 /** Kind 2: run on the main thread when the shred loads a category's items it had not loaded yet. */
-public final class d_2 implements Runnable {
+public final class SearchingUpdate implements Runnable {
 
     public final Object owner;
     public final int kind;
     public final Object target;
 
-    public d_2(Object owner, int kind, Object target) {
+    public SearchingUpdate(Object owner, int kind, Object target) {
         this.owner = owner;
         this.kind = kind;
         this.target = target;
