@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         // This reference is what isActivityAlive checks.
         this.activityRef = new WeakReference<>(this);
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.e0_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.BackPressHandler(this, 1));
     }
 
     @Override

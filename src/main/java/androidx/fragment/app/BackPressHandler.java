@@ -8,11 +8,11 @@ import app.brivotra.ui.BaseActivity;
  * The back-press handler of the app's screens: kind 1 closes the screen with the closing
  * transition.
  */
-public final class e0_2 extends OnBackPressedCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final Object host;
     public final int kind;
 
-    public e0_2(Object host, int kind) {
+    public BackPressHandler(Object host, int kind) {
         super(true);
         this.host = host;
         this.kind = kind;
