@@ -1111,7 +1111,7 @@ public final class ShredTask extends BackgroundTask {
                                     // Complete erase: shred everything on the storage first
                                     if (volume.getStorageType() == 3) {
                                         String storageNameFinal = result.category;
-                                        androidx.fragment.app.e_2 eventSink = new androidx.fragment.app.e_2(this, 3, result);
+                                        androidx.fragment.app.ErasingCallback eventSink = new androidx.fragment.app.ErasingCallback(this, 3, result);
                                         ProgressCounter progressCounter = new ProgressCounter(this, 0);
 
                                         if (targetObj instanceof File) {

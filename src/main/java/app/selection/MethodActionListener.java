@@ -111,7 +111,7 @@ public final class MethodActionListener implements View.OnClickListener {
                 } else if (searchController.active && !searchController.searching) {
                     // A controller that has pages and is active but not running opens the
                     // selection screen.
-                    androidx.fragment.app.e_2 callback = new androidx.fragment.app.e_2(viewHandle, 5, holder);
+                    androidx.fragment.app.ErasingCallback callback = new androidx.fragment.app.ErasingCallback(viewHandle, 5, holder);
                     try {
                         ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).openSelection(searchController, callback);
                     } catch (NullPointerException ignored) {}

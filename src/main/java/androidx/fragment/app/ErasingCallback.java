@@ -11,13 +11,13 @@ import report.DeletionResult;
  * Kind 3: the progress of a complete erase, published under the erased volume's category.
  * Kind 5: run after the item slider of a category closed; redraws the category's row.
  */
-public final class e_2 implements EventSink, Runnable {
+public final class ErasingCallback implements EventSink, Runnable {
 
     public final Object owner;
     public final int kind;
     public final Object target;
 
-    public e_2(Object owner, int kind, Object target) {
+    public ErasingCallback(Object owner, int kind, Object target) {
         this.owner = owner;
         this.kind = kind;
         this.target = target;
