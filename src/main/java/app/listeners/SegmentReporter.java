@@ -4,7 +4,7 @@ public final class SegmentReporter {
 
     public final long[] times;
     public final int[] indices;
-    public final androidx.fragment.app.f_2 reporter;
+    public final androidx.fragment.app.FreeSpaceProgress reporter;
     public final int mode;
     public final int endIndex;
 
@@ -12,7 +12,7 @@ public final class SegmentReporter {
      * The arrays are held, not copied, so a caller's later writes to element 0 show up in each
      * call.
      */
-    public SegmentReporter(androidx.fragment.app.f_2 reporter, int[] indices, int endIndex, long[] times, int mode) {
+    public SegmentReporter(androidx.fragment.app.FreeSpaceProgress reporter, int[] indices, int endIndex, long[] times, int mode) {
         this.mode = mode;
         this.reporter = reporter;
         this.indices = indices;
@@ -29,13 +29,13 @@ public final class SegmentReporter {
             case 0: {
                 int index = this.indices[0];
                 long start = this.times[0];
-                this.reporter.e("", index, this.endIndex, start, start + length, false);
+                this.reporter.report("", index, this.endIndex, start, start + length, false);
                 return;
             }
             default: {
                 int index = this.indices[0];
                 long start = this.times[0];
-                this.reporter.e("", index, this.endIndex, start, start + length, false);
+                this.reporter.report("", index, this.endIndex, start, start + length, false);
             }
         }
     }

@@ -1135,7 +1135,7 @@ public final class ShredTask extends BackgroundTask {
 
                                     String[] lastPass = {""};
                                     long[] lastProgressUpdateTime = {System.currentTimeMillis()};
-                                    androidx.fragment.app.f_2 progressSink = new androidx.fragment.app.f_2(this, volume, lastPass, lastProgressUpdateTime, result);
+                                    androidx.fragment.app.FreeSpaceProgress progressSink = new androidx.fragment.app.FreeSpaceProgress(this, volume, lastPass, lastProgressUpdateTime, result);
                                     ProgressCounter progressCounter = new ProgressCounter(this, 1);
 
                                     if (targetObj instanceof File) {
@@ -1160,7 +1160,7 @@ public final class ShredTask extends BackgroundTask {
                                                 }
                                                 long[] passLen = {0L};
                                                 { // Initial status of the pass
-                                                    progressSink.e("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
+                                                    progressSink.report("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
                                                 }
                                                 service.wipeOption.setCycles(oldStep[0]);
                                                 int pass = oldStep[0];
@@ -1169,7 +1169,7 @@ public final class ShredTask extends BackgroundTask {
                                                 fillFreeSpace(volume, freeSpaceFolder, pass, 0, service.wipeOption.pattern[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 0), new OffsetAdder(passLen, progressCounter, 0));
 
                                                 { // Finish last progress status
-                                                    progressSink.e("", oldStep[0], passes, 1L, 1L, true);
+                                                    progressSink.report("", oldStep[0], passes, 1L, 1L, true);
                                                 }
                                                 try {
                                                     if (!cancelled) Thread.sleep(3_000);
@@ -1204,7 +1204,7 @@ public final class ShredTask extends BackgroundTask {
                                                 }
                                                 long[] passLen = {0L};
                                                 { // Initial status of the pass
-                                                    progressSink.e("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
+                                                    progressSink.report("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
                                                 }
                                                 service.wipeOption.setCycles(oldStep[0]);
                                                 int pass = oldStep[0];
@@ -1213,7 +1213,7 @@ public final class ShredTask extends BackgroundTask {
                                                 fillFreeSpaceDocument(volume, freeSpaceFolder, pass, 0, service.wipeOption.pattern[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 1), new OffsetAdder(passLen, progressCounter, 1));
 
                                                 { // Finish last progress status
-                                                    progressSink.e("", oldStep[0], passes, 1L, 1L, true);
+                                                    progressSink.report("", oldStep[0], passes, 1L, 1L, true);
                                                 }
                                                 try {
                                                     if (!cancelled) Thread.sleep(3_000);

@@ -10,7 +10,7 @@ import report.DeletionResult;
  * Progress of a free-space fill on one volume: keeps the volume's share of the run up to date and
  * publishes the progress when the pass label changes, when a step ends, or every quarter second.
  */
-public final class f_2 {
+public final class FreeSpaceProgress {
 
     public final ShredTask task;
     public final StorageVolume2 volume;
@@ -18,7 +18,7 @@ public final class f_2 {
     public final long[] lastUpdateTime;
     public final DeletionResult result;
 
-    public f_2(ShredTask task, StorageVolume2 volume, String[] lastPass, long[] lastUpdateTime, DeletionResult result) {
+    public FreeSpaceProgress(ShredTask task, StorageVolume2 volume, String[] lastPass, long[] lastUpdateTime, DeletionResult result) {
         this.task = task;
         this.volume = volume;
         this.lastPass = lastPass;
@@ -26,11 +26,10 @@ public final class f_2 {
         this.result = result;
     }
 
-    public final void e(String label, int index, int count, long start, long end, boolean finished) {
-        ShredTask task = this.task;
+    public final void report(String label, int index, int count, long start, long end, boolean finished) {
         Throttle stats = task.itemStats.get(volume.path);
         if (stats != null && count > 0) {
-            float stepPart = end > 0 ? Math.min(1f, (float) start / (float) end) : 0f;
+            float stepPart = end > 0 ? Math.min(1f, (float) start / end) : 0f;
             stats.lastRate = Math.min(100f, (index + stepPart) * 100f / count);
         }
         ProgressInfo progress = new ProgressInfo(task.service.wipeOption, result.category, label,
