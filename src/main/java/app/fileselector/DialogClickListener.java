@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.ActionMode;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
@@ -111,7 +111,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BackendFactoryProvider listener = selectionAdapter.listener;
                 File volumeFile = new File(volume.path);
                 try {
-                    ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).requestAccess(volumeFile);
+                    ((ActivityErasing) ((SelectionHost) ((MultiAdapter) listener.adapter).items).activity()).requestAccess(volumeFile);
                 } catch (NullPointerException ignored) {
                 }
                 return;

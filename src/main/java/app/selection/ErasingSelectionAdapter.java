@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 
 import com.bumptech.glide.load.engine.o_2;
 import com.projectstar.ishredder.android.standard.R;
@@ -153,7 +153,7 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
         if (listener != null) {
             MultiAdapter parentAdapter = (MultiAdapter) listener.adapter;
             try {
-                ((ActivityErasing) ((x0_2) parentAdapter.items).h()).refreshSelection();
+                ((ActivityErasing) ((SelectionHost) parentAdapter.items).activity()).refreshSelection();
             } catch (NullPointerException ignored) {
             }
             int groupPosition = ((ItemCounter) listener.holder).getPosition();

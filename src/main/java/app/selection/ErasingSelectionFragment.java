@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,7 +128,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
             viewModel.entries = new ItemState[]{mainGroup, fileGroup, contactsGroup, cacheGroup, otherGroup};
         }
         ItemState[] entries = viewModel.entries;
-        this.groupAdapter = new MultiAdapter(getHostContext(), new x0_2(7, this), entries);
+        this.groupAdapter = new MultiAdapter(getHostContext(), new SelectionHost(7, this), entries);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         // With no item animator, the frequent single-row change notifications redraw without
         // animation.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.worker.BackgroundTask;
@@ -59,7 +59,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
     public final SimpleDateFormat dateFormat;
     public final PageSet dataSource;
     public final int sliderIndex;
-    public final x0_2 host;
+    public final SelectionHost host;
     public final LayoutInflater inflater;
     public final TaskBuilder executor;
     public final Handler handler = new Handler();
@@ -71,7 +71,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
     public LoadingDialog scanTask;
     public RecyclerView recyclerView;
 
-    public FileSelectionAdapter(Context context, PageSet dataSource, int sliderIndex, x0_2 host) {
+    public FileSelectionAdapter(Context context, PageSet dataSource, int sliderIndex, SelectionHost host) {
         this.context = context;
         this.dataSource = dataSource;
         this.sliderIndex = sliderIndex;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 
 import app.fileselector.DialogClickListener;
 import app.license.LicenseActivity;
@@ -95,12 +95,12 @@ public final class MethodActionListener implements View.OnClickListener {
                         // The activity is reached through adapter.items. A null anywhere on that
                         // path is swallowed and the click is ignored.
                         try {
-                            ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).requestSearchPermissions(searchController, permArray, callback);
+                            ((ActivityErasing) ((SelectionHost) ((MultiAdapter) listener.adapter).items).activity()).requestSearchPermissions(searchController, permArray, callback);
                         } catch (NullPointerException ignored) {}
                     } else if ((reason == 0 ? 1 : reason) == 3) {
                         Intent intent = new Intent(context, SettingsInApp.class).putExtra("manageMode", LicenseActivity.isLicensingEnabled(context));
                         try {
-                            ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).openIntent(intent);
+                            ((ActivityErasing) ((SelectionHost) ((MultiAdapter) listener.adapter).items).activity()).openIntent(intent);
                         } catch (NullPointerException ignored) {}
                     }
                 } else if (!searchController.pageSet.hasPages()) {
@@ -113,7 +113,7 @@ public final class MethodActionListener implements View.OnClickListener {
                     // selection screen.
                     androidx.fragment.app.ErasingCallback callback = new androidx.fragment.app.ErasingCallback(viewHandle, 5, holder);
                     try {
-                        ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).openSelection(searchController, callback);
+                        ((ActivityErasing) ((SelectionHost) ((MultiAdapter) listener.adapter).items).activity()).openSelection(searchController, callback);
                     } catch (NullPointerException ignored) {}
                 }
                 break;

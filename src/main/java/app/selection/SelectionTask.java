@@ -1,6 +1,6 @@
 package app.selection;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 
 import app.worker.BackgroundTask;
 import dialogs.LoadingDialog;
@@ -54,9 +54,9 @@ public final class SelectionTask extends BackgroundTask {
                 // The host is told only when the selection really changed, and only if a host is
                 // set.
                 if (isAdded2) {
-                    x0_2 callback = adapter.host;
+                    SelectionHost callback = adapter.host;
                     if (callback != null)
-                        callback.j(adapter.sliderIndex);
+                        callback.selectionChanged(adapter.sliderIndex);
                 }
 
                 return;
@@ -75,9 +75,9 @@ public final class SelectionTask extends BackgroundTask {
 
                 // This mirrors the select case: no notification when the item was not selected.
                 if (isRemoved) {
-                    x0_2 callback = adapter.host;
+                    SelectionHost callback = adapter.host;
                     if (callback != null)
-                        callback.j(adapter.sliderIndex);
+                        callback.selectionChanged(adapter.sliderIndex);
                 }
             }
         }

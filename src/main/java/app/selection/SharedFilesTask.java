@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.ShareStreams;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -271,7 +271,7 @@ public final class SharedFilesTask extends BackgroundTask {
         FileCheckStatus fileCheckStatus = (FileCheckStatus) obj;
         // The fragment's groups and adapter are replaced wholesale by this single result.
         this.fragment.erasingMethodGroups = new ItemState[]{this.result};
-        this.fragment.groupAdapter = new MultiAdapter(this.fragment.getHostContext(), new x0_2(8, this.fragment), this.fragment.erasingMethodGroups);
+        this.fragment.groupAdapter = new MultiAdapter(this.fragment.getHostContext(), new SelectionHost(8, this.fragment), this.fragment.erasingMethodGroups);
         RecyclerView recyclerView = (RecyclerView) this.view.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getHostContext()));

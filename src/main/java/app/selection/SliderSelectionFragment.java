@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +108,7 @@ public class SliderSelectionFragment extends Fragment {
                     viewModel2.index = index;
                 }
 
-                adapter = new FileSelectionAdapter(context, state, index, new x0_2(9, this));
+                adapter = new FileSelectionAdapter(context, state, index, new SelectionHost(9, this));
                 this.adapter = adapter;
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -228,7 +228,7 @@ public class SliderFragment extends BottomSheetDialogFragment {
             }
             // The list adapter is rebuilt even for reused fragments, so they always show this
             // session's page set.
-            fragment.adapter = new FileSelectionAdapter(context, session.pageSet, position, new x0_2(9, fragment));
+            fragment.adapter = new FileSelectionAdapter(context, session.pageSet, position, new SelectionHost(9, fragment));
             fragment.restoreAdapter();
             // ---------------------------------------------------------------------------------------------
             fragment.host = new SliderCallbacks(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -213,7 +213,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // If the host lookup hits a null, the click ends without refreshing the
                     // selection.
                     try {
-                        ActivityErasing activity3 = (ActivityErasing) ((x0_2) multiAdapter2.items).h();
+                        ActivityErasing activity3 = (ActivityErasing) ((SelectionHost) multiAdapter2.items).activity();
                         activity3.refreshSelection();
                         break;
                     } catch (NullPointerException e) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +91,7 @@ public final class MultiAdapter extends ItemAdapter {
     /**
      * Mode 1: the row count and binding come from states, not from controllers.
      */
-    public MultiAdapter(Context context, x0_2 controllers, ItemState[] states) {
+    public MultiAdapter(Context context, SelectionHost controllers, ItemState[] states) {
         super();
         this.mode = 1;
         this.context = context;
