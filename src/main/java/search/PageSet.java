@@ -3,7 +3,7 @@ package search;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 /**
  * Pages of one search result with cached totals. type is passed to every per-item lookup. toString
@@ -44,7 +44,7 @@ public final class PageSet {
             return false;
          } else {
             target.selectedItems.add(data);
-            long size = c_2.t(this.type, data, this.useCache);
+            long size = AppHelpers.sizeOf(this.type, data, this.useCache);
             target.selectedSize += size;
             this.selectedSize += size;
             if (this.owner != null) {
@@ -68,7 +68,7 @@ public final class PageSet {
             return false;
          } else {
             target.selectedItems.remove(data);
-            long size = c_2.t(this.type, data, this.useCache);
+            long size = AppHelpers.sizeOf(this.type, data, this.useCache);
             // Clamped at zero, so neither total goes negative if the lookup now returns more than
             // it did when the item was selected.
             target.selectedSize = Math.max(target.selectedSize - size, 0L);
@@ -192,7 +192,7 @@ public final class PageSet {
                      break;
                   }
 
-                  page.totalSize += c_2.t(this.type, content, this.useCache);
+                  page.totalSize += AppHelpers.sizeOf(this.type, content, this.useCache);
                }
 
                this.cachedSize += page.totalSize;
@@ -209,7 +209,7 @@ public final class PageSet {
     * @return Returns the size as a formatted string
     */
    public final String getFormattedSize() {
-      return c_2.x(Math.max(this.computeTotalSize(false), 0L));
+      return AppHelpers.formatSize(Math.max(this.computeTotalSize(false), 0L));
    }
 
    /** Whether the loaded pages hold any item. */

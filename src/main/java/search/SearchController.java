@@ -3,7 +3,7 @@ package search;
 import android.content.Context;
 import android.os.Build;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.bumptech.glide.load.engine.o_2;
 
 import logging.Logger2;
@@ -133,7 +133,7 @@ public class SearchController {
          String[] permissions = (String[])this.loadConfig.c;
          if (permissions.length > 0) {
             for (String permission : permissions) {
-               if (!c_2.u(this.context, permission)) {
+               if (!AppHelpers.hasPermission(this.context, permission)) {
                   this.failureReason = 5;
                   this.permitted = Boolean.FALSE;
                   return false;

@@ -18,7 +18,7 @@ import app.tasks.TextHolder;
 import app.logging.LoggerFactory;
 import app.workdb.WorkLogTags;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.google.android.gms.internal.play_billing.h0_2;
 import com.google.android.gms.internal.play_billing.l0_2;
 import com.google.android.gms.internal.play_billing.m0_2;
@@ -505,7 +505,7 @@ public abstract class AppUtils implements SyncHelper {
     public static void loadIntoTarget(ModelLoader loader, Target target, final Target request) {
 
         try {
-            Resource res = c_2.y(((LoaderImpl) loader).create(target, request));
+            Resource res = AppHelpers.checkNotNull(((LoaderImpl) loader).create(target, request));
             ResultDispatcher.dispatch(ThreadHolder.MAIN_THREAD, res);
         } catch (Throwable t) {
             request.onException(new LoadException(t));

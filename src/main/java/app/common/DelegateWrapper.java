@@ -323,11 +323,11 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
                     return plan.complete();
                 } catch (IOException e) {
                     // The first IOException is the one finally thrown; later ones are passed with
-                    // it to c_2.c.
+                    // it to AppHelpers.addSuppressed.
                     if (firstException == null) {
                         firstException = e;
                     } else {
-                        com.bumptech.glide.c_2.c(firstException, e);
+                        com.bumptech.glide.AppHelpers.addSuppressed(firstException, e);
                     }
                     // When no further route exists the loop stops with the first failure.
                     if (!((ConnectPlanner) this.target).hasNextRoute(null)) {

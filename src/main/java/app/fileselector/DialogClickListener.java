@@ -87,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     dialogInterface.cancel();
                     return;
                 }
-                com.bumptech.glide.c_2.f(appCompatCheckBox, ColorCompat.getColor(activityErasing, R.color.accentRed));
+                com.bumptech.glide.AppHelpers.setButtonTint(appCompatCheckBox, ColorCompat.getColor(activityErasing, R.color.accentRed));
                 return;
             case 4:
                 final ActivityErasing permissionActivity = (ActivityErasing) target;

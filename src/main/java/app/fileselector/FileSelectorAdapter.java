@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.topjohnwu.widget.IndeterminateCheckBox;
 
@@ -137,7 +137,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
 
                 // Configure location
                 icon.setImageResource(primary ? R.drawable.vector_device : R.drawable.vector_sdcard);
-                icon.setPadding(c_2.o(context, 10.0), c_2.o(context, 10.0), c_2.o(context, 10.0), c_2.o(context, 10.0));
+                icon.setPadding(AppHelpers.dpToPx(context, 10.0), AppHelpers.dpToPx(context, 10.0), AppHelpers.dpToPx(context, 10.0), AppHelpers.dpToPx(context, 10.0));
                 // For a non-primary volume, the "/storage/" prefix is removed from the path, so
                 // "/storage/ABCD-1234" is shown as "ABCD-1234".
                 title.setText(primary ? context.getString(R.string.internal_storage) : context.getString(R.string.storage_sd_card) + " (" + (primary ? context.getString(R.string.internal_storage) : locationPath.replace("/storage/", "")) + ")");
@@ -157,7 +157,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                         totalSpace = new StatFs(locationPath).getTotalBytes();
                     } catch (Exception ignored) {
                     }
-                    subtitleText = c_2.x(usedSpace) + " / " + c_2.x(totalSpace);
+                    subtitleText = AppHelpers.formatSize(usedSpace) + " / " + AppHelpers.formatSize(totalSpace);
                 } else subtitleText = context.getString(R.string.reconnect_storage);
 
                 // Set gathered information to respected views
@@ -235,7 +235,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                             }
 
                             // Negative lengths are clamped to 0 before formatting.
-                            size.setText(c_2.x(Math.max(file.length(), 0L)));
+                            size.setText(AppHelpers.formatSize(Math.max(file.length(), 0L)));
                             fileType.setText("." + AppUtils.getFileExtension(file.getName()));
                         } else {
                             icon.setImageResource(R.drawable.vector_thumb_folder);
@@ -289,7 +289,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
 
         // Outside selection mode, the content gets 15 on the trailing side, which is right in
         // left-to-right layouts and left otherwise.
-        content.setPadding(selection.selection == null ? c_2.o(context, this.isLtr ? 0.0 : 15.0) : 0, 0, selection.selection == null ? c_2.o(context, this.isLtr ? 15.0 : 0.0) : 0, 0);
+        content.setPadding(selection.selection == null ? AppHelpers.dpToPx(context, this.isLtr ? 0.0 : 15.0) : 0, 0, selection.selection == null ? AppHelpers.dpToPx(context, this.isLtr ? 15.0 : 0.0) : 0, 0);
         // Every row but the last shows a border, for both row types.
         border.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         final int groupCount = getItemCount();
@@ -298,7 +298,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
         itemView.setBackgroundResource(position == 0 ? groupCount == 1 ? R.drawable.item_top_bottom : R.drawable.item_top : position == groupCount - 1 ? R.drawable.item_bottom : R.drawable.item_middle);
         // The sides get 15, the first row gets 10 on top and the last row 86 at the bottom. Every
         // other row gets 0 there.
-        c_2.D(itemView, c_2.o(context, 15.0), c_2.o(context, position == 0 ? 10.0 : 0.0), c_2.o(context, 15.0), position == getItemCount() - 1 ? c_2.o(context, 86.0) : 0);
+        AppHelpers.setMargins(itemView, AppHelpers.dpToPx(context, 15.0), AppHelpers.dpToPx(context, position == 0 ? 10.0 : 0.0), AppHelpers.dpToPx(context, 15.0), position == getItemCount() - 1 ? AppHelpers.dpToPx(context, 86.0) : 0);
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class FileSelectorAdapter extends ItemAdapter implements Filterable
                 fileType.setVisibility(View.VISIBLE);
             }
 
-            size.setText(c_2.x(Math.max(documentFile.getSize(), 0L)));
+            size.setText(AppHelpers.formatSize(Math.max(documentFile.getSize(), 0L)));
             fileType.setText("." + AppUtils.getFileExtension(file.getText()));
         } else {
             icon.setImageResource(R.drawable.vector_thumb_folder);

@@ -1026,14 +1026,14 @@ public final class ShredTask extends BackgroundTask {
                                             removeFillFiles(storageFile, false);
                                             for (File internalFile : AppUtils.listFilesFiltered(storageFile, false, true)) {
                                                 if (cancelled) break;
-                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.pattern.length;
+                                                totalBytes += com.bumptech.glide.AppHelpers.sizeOf(1, internalFile, true) * service.wipeOption.pattern.length;
                                             }
                                         } else if (file instanceof TextHolder) {
                                             TextHolder rootFolder = (TextHolder) file;
                                             removeFillDocuments(rootFolder, false);
                                             for (TextHolder internalFile : AppUtils.listChildDocuments(rootFolder, true)) {
                                                 if (cancelled) break;
-                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.pattern.length;
+                                                totalBytes += com.bumptech.glide.AppHelpers.sizeOf(1, internalFile, true) * service.wipeOption.pattern.length;
                                             }
                                         }
                                     }
@@ -1053,7 +1053,7 @@ public final class ShredTask extends BackgroundTask {
                                 if (cancelled) break;
                                 for (Object selectedItem : page.selectedItems) {
                                     if (cancelled) break;
-                                    totalBytes += com.bumptech.glide.c_2.t(dataSource.type, selectedItem, true) * service.wipeOption.pattern.length;
+                                    totalBytes += com.bumptech.glide.AppHelpers.sizeOf(dataSource.type, selectedItem, true) * service.wipeOption.pattern.length;
                                 }
                             }
                         } else {

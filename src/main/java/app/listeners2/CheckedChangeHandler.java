@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
 import com.renneza.ishredder.activity.ActivityFirstlaunch;
@@ -58,7 +58,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 AppCompatCheckBox buttonView2 = (AppCompatCheckBox) view;
                 int erasingFlag = ActivityErasing.FLAG;
 
-                c_2.f(buttonView2, ColorCompat.getColor(activity, R.color.white));
+                AppHelpers.setButtonTint(buttonView2, ColorCompat.getColor(activity, R.color.white));
                 break;
         }
     }

@@ -22,12 +22,12 @@ public final class ErasingModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.option) {
             case 0:
-                // Nothing starts when c_2.e returns true for the home screen.
-                if (!com.bumptech.glide.c_2.e(this.home))
+                // Nothing starts when AppHelpers.isClosing returns true for the home screen.
+                if (!com.bumptech.glide.AppHelpers.isClosing(this.home))
                     this.home.startActivityWithTransition(new Intent(this.home, ActivityErasing.class).putExtra("erasing_mode", 0));
                 break;
             default:
-                if (!com.bumptech.glide.c_2.e(this.home))
+                if (!com.bumptech.glide.AppHelpers.isClosing(this.home))
                     this.home.startActivityWithTransition(new Intent(this.home, ActivityErasing.class).putExtra("erasing_mode", 1));
                 break;
         }

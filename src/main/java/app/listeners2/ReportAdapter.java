@@ -109,7 +109,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_device_info)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system), "Android OS"));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.c_2.d(Build.MANUFACTURER)));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.AppHelpers.capitalize(Build.MANUFACTURER)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.model), Build.MODEL));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.device), Build.DEVICE));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system_version), reportSummary.systemVersion));
@@ -176,7 +176,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         items1.add(header);
 
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_device_info)));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.c_2.d(Build.MANUFACTURER)));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.AppHelpers.capitalize(Build.MANUFACTURER)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.model), Build.MODEL));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system_version), "Android " + reportData.system));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.id), Build.ID));
@@ -198,7 +198,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         items1.add(MenuOption.createPair(0, activity.getString(R.string.start_time), reportData.formatDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.end_time), reportData.formatEndDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
         items1.add(MenuOption.createPair(reportData.shreddedBytes > 0 ? R.color.accentGreen : 0, activity.getString(R.string.report_secure_erased), String.format(Locale.getDefault(), activity.getString(R.string.report_total_desc),
-                (reportData.shreddedFiles - reportData.failures), com.bumptech.glide.c_2.x(reportData.shreddedBytes))));
+                (reportData.shreddedFiles - reportData.failures), com.bumptech.glide.AppHelpers.formatSize(reportData.shreddedBytes))));
         items1.add(MenuOption.createPair(reportData.failures > 0 ? R.color.accentRed : 0, activity.getString(R.string.report_errors), String.format(Locale.getDefault(), activity.getString(R.string.report_errors_desc), reportData.failures)));
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_report_info)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_report_id), reportData.id));
@@ -309,7 +309,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final int size = items.size();
         // Only the last position gets o(activity, 30) as the fourth value. Every other position
         // passes 0, so a holder first bound at the last position loses it when bound elsewhere.
-        com.bumptech.glide.c_2.D(holder.itemView, 0, 0, 0, position == size - 1 ? com.bumptech.glide.c_2.o(activity, 30) : 0);
+        com.bumptech.glide.AppHelpers.setMargins(holder.itemView, 0, 0, 0, position == size - 1 ? com.bumptech.glide.AppHelpers.dpToPx(activity, 30) : 0);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityReport;
 
@@ -88,7 +88,7 @@ public final class ReportGenerateTask extends BackgroundTask {
             html = html.replace("{{REPORT_TOP_LOGO}}", "data:image/png;base64, " + b64);
 
             // Device Info
-            html = html.replace("{{DEVICE_MANUFACTURER}}", c_2.d(Build.MANUFACTURER));
+            html = html.replace("{{DEVICE_MANUFACTURER}}", AppHelpers.capitalize(Build.MANUFACTURER));
             html = html.replace("{{DEVICE_MODEL}}", Build.MODEL);
             html = html.replace("{{DEVICE_SYSTEMVERSION}}", "Android " + report.reportData.system);
             html = html.replace("{{DEVICE_ID}}", Build.ID);
@@ -112,7 +112,7 @@ public final class ReportGenerateTask extends BackgroundTask {
             // Erased items are total minus errors; for example, 10 results with 3 errors report 7
             // items.
             long dataSize = report.reportData.shreddedFiles - report.reportData.failures;
-            html = html.replace("{{SECURE_ERASED}}", String.format(Locale.getDefault(), "%d Item(s) - %s", dataSize, c_2.x(report.reportData.shreddedBytes)));
+            html = html.replace("{{SECURE_ERASED}}", String.format(Locale.getDefault(), "%d Item(s) - %s", dataSize, AppHelpers.formatSize(report.reportData.shreddedBytes)));
             html = html.replace("{{SECURE_ERASED_COLOR}}", report.reportData.shreddedBytes > 0 ? "#7fb155" : "inherit");
             html = html.replace("{{ERROR_COUNT}}", String.format(Locale.getDefault(), "%d Item(s)", report.reportData.failures));
             html = html.replace("{{ERROR_COUNT_COLOR}}", report.reportData.failures > 0 ? "#d36667" : "inherit");

@@ -48,7 +48,7 @@ public final class ShredButtonClickListener implements View.OnClickListener {
                     // An inactive button on page 0 means nothing is selected and only a toast is
                     // shown.
                     if (this.erasing.actionButton.active) {
-                        if (!com.bumptech.glide.c_2.e(this.erasing)) {
+                        if (!com.bumptech.glide.AppHelpers.isClosing(this.erasing)) {
                             // In erasing mode 2 no standard is recommended.
                             if (this.erasing.methodsFragment != null && this.erasing.getErasingMode() != 2) {
                                 MethodsFragment fragment = this.erasing.methodsFragment;

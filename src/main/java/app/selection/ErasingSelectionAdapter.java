@@ -124,7 +124,7 @@ public final class ErasingSelectionAdapter extends ItemAdapter {
         badge.setVisibility(!item.checkPermissions() && (item.failureReason == 0 ? 1 : item.failureReason) == 3 ? View.VISIBLE : View.GONE);
         badge.setBackgroundResource((LicenseTier) config.d == LicenseTier.GOV ? R.drawable.view_gov_round : R.drawable.view_pro_round);
         badge.setTextColor(ColorCompat.getColor(this.context, (LicenseTier) config.d == LicenseTier.GOV ? R.color.accentWhite : R.color.accentGreen));
-        int dp = com.bumptech.glide.c_2.o(this.context, 7.0d);
+        int dp = com.bumptech.glide.AppHelpers.dpToPx(this.context, 7.0d);
         badge.setPadding(dp, dp, dp, dp);
 
         viewHolder.content.setAlpha(item.checkPermissions() ? 1 : 0.5f);

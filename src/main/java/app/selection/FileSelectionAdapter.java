@@ -41,7 +41,7 @@ import search.PageSet;
 import app.tasks.TextHolder;
 import util.EnumHelper;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.settings.Settings;
 import com.topjohnwu.widget.IndeterminateCheckBox;
@@ -159,7 +159,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             thirdTitle.setVisibility(thirdTitle.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
 
             // A negative length is clamped to 0 before formatting.
-            size.setText(c_2.x(Math.max(idx.source.length(), 0L)));
+            size.setText(AppHelpers.formatSize(Math.max(idx.source.length(), 0L)));
             if (idx.source.isFile()) {
                 idx.source.isFile();
                 int mode = Settings.currentMode;
@@ -198,16 +198,16 @@ public final class FileSelectionAdapter extends ItemAdapter {
             thirdTitle.setText(idx.number);
             subtitle.setVisibility(View.GONE);
             imageView.setImageResource(R.drawable.vector_contacts);
-            // Contacts get the same padding of 12 on all four sides, each converted through c_2.o
+            // Contacts get the same padding of 12 on all four sides, each converted through AppHelpers.dpToPx
             // with the context.
             imageView.setPadding(
-                    c_2
-                            .o(context,
+                    AppHelpers
+                            .dpToPx(context,
                                     12.0d),
-                    c_2.o(context, 12.0d),
-                    c_2
-                            .o(context, 12.0d),
-                    c_2.o(context, 12.0d));
+                    AppHelpers.dpToPx(context, 12.0d),
+                    AppHelpers
+                            .dpToPx(context, 12.0d),
+                    AppHelpers.dpToPx(context, 12.0d));
             androidx.core.widget.ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(context, R.color.white)));
             size.setVisibility(View.GONE);
             linearLayout.setBackgroundResource(0);
@@ -252,16 +252,16 @@ public final class FileSelectionAdapter extends ItemAdapter {
 
         // 15 at the sides for every row, 10 on top of the first row only, and 30 at the bottom of
         // the last row only.
-        c_2.D(
+        AppHelpers.setMargins(
                 view,
-                c_2.o(
+                AppHelpers.dpToPx(
                         context,
                         15.0),
-                c_2.o(context,
-                        (double) (i == 0 ? 10 : 0)),
-                c_2.o(context,
+                AppHelpers.dpToPx(context,
+                        i == 0 ? 10 : 0),
+                AppHelpers.dpToPx(context,
                         15.0),
-                i == getItemCount() - 1 ? c_2.o(context, 30.0) : 0);
+                i == getItemCount() - 1 ? AppHelpers.dpToPx(context, 30.0) : 0);
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
         thirdTitle.setText(dirName);
 
         size.setText(
-                c_2.x(
+                AppHelpers.formatSize(
                         Math.max(
                                 file.length(), 0L)));
         if (file.isFile()) {

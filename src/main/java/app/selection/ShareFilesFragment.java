@@ -43,7 +43,7 @@ public class ShareFilesFragment extends BaseErasingFragment {
         }
         Context context = getHostContext();
         // Shared files cannot be loaded while a shredding run is active
-        if (com.bumptech.glide.c_2.z(context)) {
+        if (com.bumptech.glide.AppHelpers.isShredRunning(context)) {
             ToastUtils.showToast(getHostContext(), getStringRes(R.string.error_share_files_while_shred));
             // No dialog is shown and no task starts. Any earlier task stays flagged as cancelled.
             return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.settings.SettingsGeneral;
 
@@ -105,7 +105,7 @@ public final class MixedListAdapter extends BaseAdapter implements ListAdapter {
                     }
                 }
                 // Numbering is 1-based: position 0 shows as "1. " followed by the label.
-                title.setText(String.format(Locale.getDefault(), "%d. %s", i + 1, c_2.d(mTitle)));
+                title.setText(String.format(Locale.getDefault(), "%d. %s", i + 1, AppHelpers.capitalize(mTitle)));
 
                 String mText;
                 try {
@@ -123,7 +123,7 @@ public final class MixedListAdapter extends BaseAdapter implements ListAdapter {
                 }
                 text.setText(mText);
 
-                boolean permissionGranted = c_2.u(activity, permission);
+                boolean permissionGranted = AppHelpers.hasPermission(activity, permission);
                 granted.setAlpha(permissionGranted ? 1.0f : 0.5f);
                 granted.setColorFilter(ColorCompat.getColor(activity, permissionGranted ? R.color.accentGreen : R.color.white));
 
@@ -158,7 +158,7 @@ public final class MixedListAdapter extends BaseAdapter implements ListAdapter {
                 AppCompatImageView flag = view.findViewById(R.id.mFlag);
 
                 // Each language is named in its own locale, so German appears as "Deutsch".
-                text.setText(c_2.d(((LanguageOption) getItem(i)).locale.getDisplayName(((LanguageOption) getItem(i)).locale)));
+                text.setText(AppHelpers.capitalize(((LanguageOption) getItem(i)).locale.getDisplayName(((LanguageOption) getItem(i)).locale)));
                 flag.setImageResource(((LanguageOption) getItem(i)).flag);
 
                 return view;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public abstract class ToastUtils {
 		TextView title = view.findViewById(R.id.toastTitle);
 		title.setText(message);
 
-		// Gravity 80 is Gravity.BOTTOM; the vertical offset comes from c_2.o(context, 30.0).
-		toast.setGravity(80, 0, c_2.o(context, 30.0));
+		// Gravity 80 is Gravity.BOTTOM; the vertical offset comes from AppHelpers.dpToPx(context, 30.0).
+		toast.setGravity(80, 0, AppHelpers.dpToPx(context, 30.0));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.module.myps.LicenseManager;
 
@@ -124,7 +124,7 @@ public final class DualAdapter extends ItemAdapter {
                 // pro drawable and green text.
                 badge.setBackgroundResource(option.edition.level >= 2 ? R.drawable.view_mil_round : R.drawable.view_pro_round);
                 badge.setTextColor(ColorCompat.getColor(context, option.edition.level >= 2 ? R.color.accentYellow : R.color.accentGreen));
-                int padding = c_2.o(context, 7.0d);
+                int padding = AppHelpers.dpToPx(context, 7.0d);
                 badge.setPadding(padding, padding, padding, padding);
                 badge.setOnClickListener(new ViewClickListener(8, this));
                 // No divider under the last row.
@@ -133,7 +133,7 @@ public final class DualAdapter extends ItemAdapter {
                 // With 3 items the backgrounds are top, middle, bottom. A single item uses
                 // top_bottom.
                 itemView.setBackgroundResource(position == 0 ? ((WipeOption[]) this.items).length == 1 ? R.drawable.item_top_bottom : R.drawable.item_top : position == ((WipeOption[]) this.items).length - 1 ? R.drawable.item_bottom : R.drawable.item_middle);
-                c_2.D(itemView, c_2.o(context, 16.0d), 0, c_2.o(context, 16.0d), position == ((WipeOption[]) this.items).length - 1 ? c_2.o(context, 81.5d) : 0);
+                AppHelpers.setMargins(itemView, AppHelpers.dpToPx(context, 16.0d), 0, AppHelpers.dpToPx(context, 16.0d), position == ((WipeOption[]) this.items).length - 1 ? AppHelpers.dpToPx(context, 81.5d) : 0);
                 return;
         }
     }

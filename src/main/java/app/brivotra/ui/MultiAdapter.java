@@ -23,7 +23,7 @@ import app.settings.ReportItemLongClickListener;
 import app.settings.ReportViewHolder;
 import app.support2.BackendFactoryProvider;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.settings.SettingsReport;
 import com.renneza.module.myps.activity.MYPSMain;
@@ -223,10 +223,10 @@ public final class MultiAdapter extends ItemAdapter {
                 }
                 int marginBottom = 0;
                 if (viewPos == ((ItemState[]) this.extra).length - 1) {
-                    marginBottom = c_2.o(context, 75.0);
+                    marginBottom = AppHelpers.dpToPx(context, 75.0);
 
                 }
-                c_2.D(view, 0, c_2.o(context, marginTop), 0, marginBottom);
+                AppHelpers.setMargins(view, 0, AppHelpers.dpToPx(context, marginTop), 0, marginBottom);
                 return;
             }
             default: {
@@ -267,7 +267,7 @@ public final class MultiAdapter extends ItemAdapter {
                 view2.setOnClickListener(new ReportItemClickListener(this, viewHolder2, position, 1));
                 view2.setOnLongClickListener(new ReportItemLongClickListener(this, position, holder));
                 // Same spacing as mode 1: 10 above the first row and 75 below the last.
-                c_2.D(viewHolder2.itemView, 0, c_2.o(context, position == 0 ? 10.0 : 0.0), 0, (position == ((ArrayList) this.items).size() - 1) ? c_2.o(context, 75.0) : 0);
+                AppHelpers.setMargins(viewHolder2.itemView, 0, AppHelpers.dpToPx(context, position == 0 ? 10.0 : 0.0), 0, (position == ((ArrayList) this.items).size() - 1) ? AppHelpers.dpToPx(context, 75.0) : 0);
                 return;
             }
         }

@@ -29,21 +29,21 @@ import search.Measurable;
 import util.AppSettingsUtil;
 
 /** Small helpers of the app: sizes, units, views, permissions and guards. */
-public final class c_2 {
+public final class AppHelpers {
 
     /** Folder sizes already measured, by path. */
     private static final ConcurrentHashMap<String, Long> SIZE_CACHE = new ConcurrentHashMap<>();
 
-    private c_2() {
+    private AppHelpers() {
     }
 
     /** dp to pixels. */
-    public static int o(Context context, double dp) {
+    public static int dpToPx(Context context, double dp) {
         return AppSettingsUtil.dpToPx(context, dp);
     }
 
     /** Sets a view's margins, in pixels. */
-    public static void D(View view, int left, int top, int right, int bottom) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).setMargins(left, top, right, bottom);
@@ -52,27 +52,27 @@ public final class c_2 {
     }
 
     /** A byte count as text, e.g. 1536 gives "1.5 KB". */
-    public static String x(long bytes) {
+    public static String formatSize(long bytes) {
         return Storage.humanReadableByteCount(bytes);
     }
 
     /** Tints a check box or radio button. */
-    public static void f(CompoundButton button, int color) {
+    public static void setButtonTint(CompoundButton button, int color) {
         CompoundButtonCompat.setButtonTintList(button, ColorStateList.valueOf(color));
     }
 
     /** True when the screen can no longer start anything (gone or closing); false lets it run. */
-    public static boolean e(Activity activity) {
+    public static boolean isClosing(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     /** True while an erase run is going on. */
-    public static boolean z(Context context) {
+    public static boolean isShredRunning(Context context) {
         return ShredService.running;
     }
 
     /** The text with its first letter upper case. */
-    public static String d(String text) {
+    public static String capitalize(String text) {
         return Utility.capitalize(text);
     }
 
@@ -80,7 +80,7 @@ public final class c_2 {
      * Whether the app holds a permission. The pseudo-permissions ANDROID_OBB and ANDROID_DATA stand
      * for a granted tree of Android/obb and Android/data.
      */
-    public static boolean u(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         if ("android.permission.ANDROID_OBB".equals(permission)) {
             return AppUtils.getStoredTreeUri(context, "/storage/emulated/0/android/obb") != null;
         }
@@ -99,7 +99,7 @@ public final class c_2 {
      * The size of one erasable item: a file or folder with its contents, a document tree, a
      * volume, a media item or a sized entry. useCache reuses a folder size measured before.
      */
-    public static long t(int type, Object item, boolean useCache) {
+    public static long sizeOf(int type, Object item, boolean useCache) {
         if (item instanceof File) {
             File file = (File) item;
             if (!file.isDirectory()) {
@@ -140,14 +140,14 @@ public final class c_2 {
     }
 
     /** Adds a suppressed exception to the first one. */
-    public static void c(Throwable first, Throwable suppressed) {
+    public static void addSuppressed(Throwable first, Throwable suppressed) {
         if (first != suppressed) {
             first.addSuppressed(suppressed);
         }
     }
 
     /** The value, which must not be null. */
-    public static <T> T y(T value) {
+    public static <T> T checkNotNull(T value) {
         if (value == null) {
             throw new NullPointerException("Argument must not be null");
         }
