@@ -260,9 +260,9 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final TextView contentText = rowViewHolder.contentText;
                 titleText.setText(item.label + ":");
                 // The label is matched case-insensitively against "id". Only that row is aligned
-                // to END when com.bumptech.glide.e_2.h() returns "ar", "fa" or "ur". All other
+                // to END when com.bumptech.glide.e_2.languageCode() returns "ar", "fa" or "ur". All other
                 // rows are set back to START.
-                if (item.label.equalsIgnoreCase("id") && Arrays.asList(new String[]{"ar", "fa", "ur"}).contains(com.bumptech.glide.e_2.h()))
+                if (item.label.equalsIgnoreCase("id") && Arrays.asList(new String[]{"ar", "fa", "ur"}).contains(com.bumptech.glide.e_2.languageCode()))
                     titleText.setGravity(Gravity.END);
                 else
                     titleText.setGravity(Gravity.START);

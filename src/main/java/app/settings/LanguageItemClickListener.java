@@ -29,7 +29,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         SettingsGeneral settings = this.settings;
         String languageCode = ((LanguageOption) settings.languageAdapter.items.get(i)).locale.getLanguage();
-        if (com.bumptech.glide.e_2.h().equals(languageCode)) {
+        if (com.bumptech.glide.e_2.languageCode().equals(languageCode)) {
             return;
         }
         String text = String.format(settings.getString(R.string.logfile_language), ((LanguageOption) settings.languageAdapter.items.get(i)).locale.getDisplayName());

@@ -48,14 +48,14 @@ public final class SupportClickListener implements View.OnClickListener {
 
                 try {
                     CustomTabsIntent customTab = builder.build();
-                    // The value from e_2.h() picks the FAQ path only when it is "en" or "de"; any
+                    // The value from e_2.languageCode() picks the FAQ path only when it is "en" or "de"; any
                     // other value falls back to "en".
-                    String lang = com.bumptech.glide.e_2.h();
+                    String lang = com.bumptech.glide.e_2.languageCode();
 
                     customTab.launchUrl(this.support, Uri.parse("https://www.vendor.example/" + (Arrays.asList("en", "de").contains(lang) ? lang : "en") + "/faq"));
                 } catch (ActivityNotFoundException faq) {
                     try {
-                        String lang = com.bumptech.glide.e_2.h();
+                        String lang = com.bumptech.glide.e_2.languageCode();
 
                         final Uri uri = Uri.parse("https://www.vendor.example/" + (Arrays.asList("en", "de").contains(lang) ? lang : "en") + "/faq");
                         this.support.startActivity(new Intent(Intent.ACTION_VIEW, uri));

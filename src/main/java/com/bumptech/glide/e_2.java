@@ -9,7 +9,7 @@ import app.license3.UserDetail;
 public abstract class e_2 {
 
     /** The language code of the locale the app runs in. */
-    public static String h() {
+    public static String languageCode() {
         return java.util.Locale.getDefault().getLanguage();
     }
 
