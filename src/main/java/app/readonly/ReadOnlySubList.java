@@ -19,7 +19,7 @@ public final class ReadOnlySubList extends ReadOnlyList implements RandomAccess
 	{
 		this.source = source;
 		this.offset = fromIndex;
-		com.bumptech.glide.f_2.b( fromIndex, toIndex, this.source.count() );
+		com.bumptech.glide.ListRange.checkSubList( fromIndex, toIndex, this.source.count() );
 		this.size = toIndex - fromIndex;
 	}
 
@@ -50,7 +50,7 @@ public final class ReadOnlySubList extends ReadOnlyList implements RandomAccess
 	@Override
 	public final List subList( int fromIndex, int toIndex )
 	{
-		com.bumptech.glide.f_2.b( fromIndex, toIndex, size );
+		com.bumptech.glide.ListRange.checkSubList( fromIndex, toIndex, size );
 		int offset = this.offset;
 		return new ReadOnlySubList( this.source, offset + fromIndex, offset + toIndex );
 	}
