@@ -34,11 +34,11 @@ public abstract class Preconditions {
     }
 
     /**
-     * A null object is passed to b_2.h with the given message; non-null values do nothing.
+     * A null object is passed to NullChecks.throwNull with the given message; non-null values do nothing.
      */
     public static void checkNotNullWithMessage(Object obj, String str) {
         if (obj == null) {
-            com.google.gson.internal.b_2.h(str);
+            com.google.gson.internal.NullChecks.throwNull(str);
         }
     }
 

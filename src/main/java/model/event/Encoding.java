@@ -9,7 +9,7 @@ public final class Encoding {
         if (str != null) {
             this.name = str;
         } else {
-            com.google.gson.internal.b_2.h("name is null");
+            com.google.gson.internal.NullChecks.throwNull("name is null");
             throw null;
         }
     }

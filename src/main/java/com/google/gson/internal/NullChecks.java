@@ -3,12 +3,12 @@ package com.google.gson.internal;
 /**
  * Null-check helper: raises the NullPointerException for a missing value with the caller's message.
  */
-public final class b_2 {
+public final class NullChecks {
 
-    private b_2() {
+    private NullChecks() {
     }
 
-    public static void h(String message) {
+    public static void throwNull(String message) {
         throw new NullPointerException(message);
     }
 }
