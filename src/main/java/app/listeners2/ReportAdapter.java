@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import qrcode.QrCodeBuilder;
 import qrstyle.ColorConfig;
-import u.e_2;
+import u.Ordinals;
 
 /**
  * Builds one flat list of report rows from either a ReportSummary or a ReportData, then binds each
@@ -64,7 +64,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<MenuOption> items1 = new ArrayList<>();
 
         MenuOption header = new MenuOption();
-        // The header row is first in the list. Its kind goes through e_2.b in c() and f() to pick
+        // The header row is first in the list. Its kind goes through Ordinals.ordinal in c() and f() to pick
         // the view type.
         header.kind = 3;
         items1.add(header);
@@ -243,13 +243,13 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(final int position) {
-        return e_2.b(items.get(position).kind);
+        return Ordinals.ordinal(items.get(position).kind);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final MenuOption item = items.get(position);
-        switch (e_2.b(item.kind)) {
+        switch (Ordinals.ordinal(item.kind)) {
             case SECTION:
                 final TitleViewHolder sectionViewHolder = (TitleViewHolder) holder;
                 sectionViewHolder.titleText.setText(item.label);

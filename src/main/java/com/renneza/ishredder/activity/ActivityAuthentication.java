@@ -31,7 +31,7 @@ import app.listeners2.PinKeyClickListener;
 import app.listeners2.AuthStepRunnable;
 import app.listeners2.PinTextWatcher;
 
-import u.e_2;
+import u.Ordinals;
 
 public class ActivityAuthentication extends Activity {
 
@@ -163,7 +163,7 @@ public class ActivityAuthentication extends Activity {
         greenDot2.setVisibility(View.GONE);
         greenDot3.setVisibility(View.GONE);
         greenDot4.setVisibility(View.GONE);
-        switch (e_2.b(status)) {
+        switch (Ordinals.ordinal(status)) {
         case 0:
             pinInput.setText("");
             title.setTextColor(ContextCompat.getColor(this, R.color.colorTint));

@@ -4,12 +4,12 @@ package u;
  * Turns the 1-based constants the code keeps for its small enumerations (status, view kind, sort
  * key) into their 0-based ordinal.
  */
-public final class e_2 {
+public final class Ordinals {
 
-    private e_2() {
+    private Ordinals() {
     }
 
-    public static int b(int value) {
+    public static int ordinal(int value) {
         if (value == 0) {
             throw null;
         }
