@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.ActionMode;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.SelectionHost;
 
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
@@ -74,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 loadingDialog.show();
                 // new Handler() binds to the clicking thread's looper. The loading dialog stays up
                 // for 1.5 s before the follow-up runs.
-                new Handler().postDelayed(new androidx.emoji2.text.l_2(deletion, loadingDialog, intent, 8), 1500);
+                new Handler().postDelayed(new androidx.emoji2.text.RestartAfterDeletion(deletion, loadingDialog, intent, 8), 1500);
                 return;
             case 3:
                 final ActivityErasing activityErasing = (ActivityErasing) target;
@@ -87,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     dialogInterface.cancel();
                     return;
                 }
-                com.bumptech.glide.c_2.f(appCompatCheckBox, ColorCompat.getColor(activityErasing, R.color.accentRed));
+                com.bumptech.glide.AppHelpers.setButtonTint(appCompatCheckBox, ColorCompat.getColor(activityErasing, R.color.accentRed));
                 return;
             case 4:
                 final ActivityErasing permissionActivity = (ActivityErasing) target;
@@ -111,7 +111,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BackendFactoryProvider listener = selectionAdapter.listener;
                 File volumeFile = new File(volume.path);
                 try {
-                    ((ActivityErasing) ((x0_2) ((MultiAdapter) listener.adapter).items).h()).requestAccess(volumeFile);
+                    ((ActivityErasing) ((SelectionHost) ((MultiAdapter) listener.adapter).items).activity()).requestAccess(volumeFile);
                 } catch (NullPointerException ignored) {
                 }
                 return;

@@ -107,7 +107,7 @@ public final class ShredTask extends BackgroundTask {
     public boolean deviceFull = false;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final androidx.activity.d_2 stopRunnable = new androidx.activity.d_2(7, this);
+    public final androidx.activity.MainThreadTask stopRunnable = new androidx.activity.MainThreadTask(7, this);
 
     public ShredTask(ShredService service) {
         this.service = service;
@@ -1014,7 +1014,7 @@ public final class ShredTask extends BackgroundTask {
                 PageSet dataSource = view.pageSet;
 
                 if (!dataSource.hasPages()) {
-                    MainThread.handler.post(new androidx.fragment.app.d_2(this, 2, view));
+                    MainThread.handler.post(new androidx.fragment.app.SearchingUpdate(this, 2, view));
                     ArrayList<Page> pages = view.getPendingResults();
                     dataSource.cachedSize = -1L;
                     dataSource.selectedSize = 0L;
@@ -1042,14 +1042,14 @@ public final class ShredTask extends BackgroundTask {
                                             removeFillFiles(storageFile, false);
                                             for (File internalFile : AppUtils.listFilesFiltered(storageFile, false, true)) {
                                                 if (cancelled) break;
-                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.pattern.length;
+                                                totalBytes += com.bumptech.glide.AppHelpers.sizeOf(1, internalFile, true) * service.wipeOption.pattern.length;
                                             }
                                         } else if (file instanceof TextHolder) {
                                             TextHolder rootFolder = (TextHolder) file;
                                             removeFillDocuments(rootFolder, false);
                                             for (TextHolder internalFile : AppUtils.listChildDocuments(rootFolder, true)) {
                                                 if (cancelled) break;
-                                                totalBytes += com.bumptech.glide.c_2.t(1, internalFile, true) * service.wipeOption.pattern.length;
+                                                totalBytes += com.bumptech.glide.AppHelpers.sizeOf(1, internalFile, true) * service.wipeOption.pattern.length;
                                             }
                                         }
                                     }
@@ -1069,7 +1069,7 @@ public final class ShredTask extends BackgroundTask {
                                 if (cancelled) break;
                                 for (Object selectedItem : page.selectedItems) {
                                     if (cancelled) break;
-                                    totalBytes += com.bumptech.glide.c_2.t(dataSource.type, selectedItem, true) * service.wipeOption.pattern.length;
+                                    totalBytes += com.bumptech.glide.AppHelpers.sizeOf(dataSource.type, selectedItem, true) * service.wipeOption.pattern.length;
                                 }
                             }
                         } else {
@@ -1127,7 +1127,7 @@ public final class ShredTask extends BackgroundTask {
                                     // Complete erase: shred everything on the storage first
                                     if (volume.getStorageType() == 3) {
                                         String storageNameFinal = result.category;
-                                        androidx.fragment.app.e_2 eventSink = new androidx.fragment.app.e_2(this, 3, result);
+                                        androidx.fragment.app.ErasingCallback eventSink = new androidx.fragment.app.ErasingCallback(this, 3, result);
                                         ProgressCounter progressCounter = new ProgressCounter(this, 0);
 
                                         if (targetObj instanceof File) {
@@ -1152,7 +1152,7 @@ public final class ShredTask extends BackgroundTask {
                                     String[] lastPass = {""};
                                     writeFailed = false;
                                     long[] lastProgressUpdateTime = {System.currentTimeMillis()};
-                                    androidx.fragment.app.f_2 progressSink = new androidx.fragment.app.f_2(this, volume, lastPass, lastProgressUpdateTime, result);
+                                    androidx.fragment.app.FreeSpaceProgress progressSink = new androidx.fragment.app.FreeSpaceProgress(this, volume, lastPass, lastProgressUpdateTime, result);
                                     ProgressCounter progressCounter = new ProgressCounter(this, 1);
 
                                     if (targetObj instanceof File) {
@@ -1177,7 +1177,7 @@ public final class ShredTask extends BackgroundTask {
                                                 }
                                                 long[] passLen = {0L};
                                                 { // Initial status of the pass
-                                                    progressSink.e("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
+                                                    progressSink.report("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
                                                 }
                                                 service.wipeOption.setCycles(oldStep[0]);
                                                 int pass = oldStep[0];
@@ -1186,7 +1186,7 @@ public final class ShredTask extends BackgroundTask {
                                                 fillFreeSpace(volume, freeSpaceFolder, pass, 0, service.wipeOption.pattern[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 0), new OffsetAdder(passLen, progressCounter, 0));
 
                                                 { // Finish last progress status
-                                                    progressSink.e("", oldStep[0], passes, 1L, 1L, true);
+                                                    progressSink.report("", oldStep[0], passes, 1L, 1L, true);
                                                 }
                                                 try {
                                                     if (!cancelled) Thread.sleep(3_000);
@@ -1221,7 +1221,7 @@ public final class ShredTask extends BackgroundTask {
                                                 }
                                                 long[] passLen = {0L};
                                                 { // Initial status of the pass
-                                                    progressSink.e("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
+                                                    progressSink.report("", oldStep[0], passes, passLen[0], volume.getFillSize(), false);
                                                 }
                                                 service.wipeOption.setCycles(oldStep[0]);
                                                 int pass = oldStep[0];
@@ -1230,7 +1230,7 @@ public final class ShredTask extends BackgroundTask {
                                                 fillFreeSpaceDocument(volume, freeSpaceFolder, pass, 0, service.wipeOption.pattern[pass], 0, new SegmentReporter(progressSink, oldStep, passes, passLen, 1), new OffsetAdder(passLen, progressCounter, 1));
 
                                                 { // Finish last progress status
-                                                    progressSink.e("", oldStep[0], passes, 1L, 1L, true);
+                                                    progressSink.report("", oldStep[0], passes, 1L, 1L, true);
                                                 }
                                                 try {
                                                     if (!cancelled) Thread.sleep(3_000);

@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import qrcode.QrCodeBuilder;
 import qrstyle.ColorConfig;
-import u.e_2;
+import u.Ordinals;
 
 /**
  * Builds one flat list of report rows from either a ReportSummary or a ReportData, then binds each
@@ -64,7 +64,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<MenuOption> items1 = new ArrayList<>();
 
         MenuOption header = new MenuOption();
-        // The header row is first in the list. Its kind goes through e_2.b in c() and f() to pick
+        // The header row is first in the list. Its kind goes through Ordinals.ordinal in c() and f() to pick
         // the view type.
         header.kind = 3;
         items1.add(header);
@@ -109,7 +109,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_device_info)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system), "Android OS"));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.c_2.d(Build.MANUFACTURER)));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.AppHelpers.capitalize(Build.MANUFACTURER)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.model), Build.MODEL));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.device), Build.DEVICE));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system_version), reportSummary.systemVersion));
@@ -176,7 +176,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         items1.add(header);
 
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_device_info)));
-        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.c_2.d(Build.MANUFACTURER)));
+        items1.add(MenuOption.createPair(0, activity.getString(R.string.report_manufacturer), com.bumptech.glide.AppHelpers.capitalize(Build.MANUFACTURER)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.model), Build.MODEL));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_system_version), "Android " + reportData.system));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.id), Build.ID));
@@ -198,7 +198,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         items1.add(MenuOption.createPair(0, activity.getString(R.string.start_time), reportData.formatDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.end_time), reportData.formatEndDate("dd.MM.yy" + (isLtr ? ", " : " ,") + "HH:mm:ss", "")));
         items1.add(MenuOption.createPair(reportData.shreddedBytes > 0 ? R.color.accentGreen : 0, activity.getString(R.string.report_secure_erased), String.format(Locale.getDefault(), activity.getString(R.string.report_total_desc),
-                (reportData.shreddedFiles - reportData.failures), com.bumptech.glide.c_2.x(reportData.shreddedBytes))));
+                (reportData.shreddedFiles - reportData.failures), com.bumptech.glide.AppHelpers.formatSize(reportData.shreddedBytes))));
         items1.add(MenuOption.createPair(reportData.failures > 0 ? R.color.accentRed : 0, activity.getString(R.string.report_errors), String.format(Locale.getDefault(), activity.getString(R.string.report_errors_desc), reportData.failures)));
         items1.add(MenuOption.createSingle(activity.getString(R.string.report_report_info)));
         items1.add(MenuOption.createPair(0, activity.getString(R.string.report_report_id), reportData.id));
@@ -243,13 +243,13 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(final int position) {
-        return e_2.b(items.get(position).kind);
+        return Ordinals.ordinal(items.get(position).kind);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final MenuOption item = items.get(position);
-        switch (e_2.b(item.kind)) {
+        switch (Ordinals.ordinal(item.kind)) {
             case SECTION:
                 final TitleViewHolder sectionViewHolder = (TitleViewHolder) holder;
                 sectionViewHolder.titleText.setText(item.label);
@@ -260,9 +260,9 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final TextView contentText = rowViewHolder.contentText;
                 titleText.setText(item.label + ":");
                 // The label is matched case-insensitively against "id". Only that row is aligned
-                // to END when com.bumptech.glide.e_2.h() returns "ar", "fa" or "ur". All other
+                // to END when com.bumptech.glide.e_2.languageCode() returns "ar", "fa" or "ur". All other
                 // rows are set back to START.
-                if (item.label.equalsIgnoreCase("id") && Arrays.asList(new String[]{"ar", "fa", "ur"}).contains(com.bumptech.glide.e_2.h()))
+                if (item.label.equalsIgnoreCase("id") && Arrays.asList(new String[]{"ar", "fa", "ur"}).contains(com.bumptech.glide.e_2.languageCode()))
                     titleText.setGravity(Gravity.END);
                 else
                     titleText.setGravity(Gravity.START);
@@ -309,7 +309,7 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final int size = items.size();
         // Only the last position gets o(activity, 30) as the fourth value. Every other position
         // passes 0, so a holder first bound at the last position loses it when bound elsewhere.
-        com.bumptech.glide.c_2.D(holder.itemView, 0, 0, 0, position == size - 1 ? com.bumptech.glide.c_2.o(activity, 30) : 0);
+        com.bumptech.glide.AppHelpers.setMargins(holder.itemView, 0, 0, 0, position == size - 1 ? com.bumptech.glide.AppHelpers.dpToPx(activity, 30) : 0);
     }
 
     @Override
