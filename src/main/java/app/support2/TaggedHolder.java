@@ -38,7 +38,6 @@ import callbacks.Decodable;
 import app.concurrent.CompletionRunnable;
 import calls.Executable;
 import calls.ExecutorTask;
-import calls.Work;
 
 import collection.CacheMap;
 
@@ -98,6 +97,8 @@ import pool.LinkedEntry;
 import providers.Provider;
 
 import app.listeners.ResultListener;
+
+import retrofit2.Call;
 
 import tasks.OnCompleteListener;
 import tasks.TaskCompletionSource;
@@ -313,12 +314,12 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     @Override
-    public final Object adapt(Work work) {
+    public final Object adapt(Call call) {
         Executor executor = (Executor) this.secondary;
         if (executor == null) {
-            return work;
+            return call;
         }
-        return new ExecutorTask(executor, work);
+        return new ExecutorTask(executor, call);
     }
 
     @Override
