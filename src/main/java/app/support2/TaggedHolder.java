@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.animation.Animation;
 
+import androidx.collection.ArrayMap;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import api.ApiSettings;
@@ -38,8 +39,6 @@ import callbacks.Decodable;
 import app.concurrent.CompletionRunnable;
 import calls.Executable;
 import calls.ExecutorTask;
-
-import collection.CacheMap;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.engine.Resource;
@@ -132,7 +131,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
                 return;
             default:
                 this.primary = new AtomicReference();
-                this.secondary = new CacheMap(0);
+                this.secondary = new ArrayMap(0);
                 return;
         }
     }
@@ -209,7 +208,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     public final void cacheResults(Class cls, Class cls2, Class cls3, List list) {
-        CacheMap cacheMap = (CacheMap) this.secondary;
+        ArrayMap cacheMap = (ArrayMap) this.secondary;
         // Writers lock the map itself, so readers must lock the same object.
         synchronized (cacheMap) {
             cacheMap.put(new MultiClassKey(cls, cls2, cls3), list);
