@@ -42,6 +42,7 @@ import calls.ExecutorTask;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.android.gms.internal.play_billing.e4_2;
 import com.google.android.gms.internal.play_billing.r_2;
 import com.google.android.gms.internal.play_billing.t_2;
@@ -674,10 +675,10 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         this.tag = i;
     }
 
-    public TaggedHolder(com.bumptech.glide.manager.k_2 manager) {
+    public TaggedHolder(RequestManagerRetriever.RequestManagerFactory factory) {
         this.tag = 5;
         this.primary = new HashMap();
-        this.secondary = manager;
+        this.secondary = factory;
     }
 
     public TaggedHolder(WorkDatabase_Impl workDatabase) {
