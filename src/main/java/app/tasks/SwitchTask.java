@@ -18,6 +18,7 @@ import androidx.appcompat.widget.DecorToolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -47,7 +48,6 @@ import app.io.Closeables;
 import app.iterable.MapIterator;
 import app.lifecycle.PostedLiveData;
 import app.pager.GracePeriodAdapter;
-import app.query.RawQuery;
 import app.readonly.EmptySet;
 import app.room.InvalidationTracker;
 import app.room.TableObserver;
@@ -509,7 +509,7 @@ public final class SwitchTask implements Runnable {
         InvalidationTracker invalidationTracker = (InvalidationTracker) target;
         SetBuilder invalidatedTablesIds = new SetBuilder();
         Cursor cursor = invalidationTracker.database.query(
-                new RawQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 5));
+                new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
 
         try {
             while (cursor.moveToNext()) {
