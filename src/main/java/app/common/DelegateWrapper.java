@@ -61,7 +61,6 @@ import app.support.PurchasesCallback;
 import app.support.ToastUtils;
 import app.support2.CreationContext;
 import app.support2.LegacyInputContent;
-import app.threads.WorkerThreadFactory;
 import app.viewcompat.ContentInfoBuilder;
 import app.viewcompat.ContentInfoHolder;
 import app.viewcompat.ContentInfoSource;
@@ -78,6 +77,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -159,7 +159,7 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
         this.target = ContentInfoCalls.newBuilder(data, source);
     }
 
-    public DelegateWrapper(WorkerThreadFactory threadFactory) {
+    public DelegateWrapper(ThreadFactory threadFactory) {
         this.kind = 14;
         SynchronousQueue<Runnable> workQueue = new SynchronousQueue<Runnable>();
         TimeUnit timeUnit = TimeUnit.SECONDS;
