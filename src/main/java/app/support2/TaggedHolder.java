@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.animation.Animation;
 
+import androidx.collection.ArrayMap;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import api.ApiSettings;
@@ -38,12 +39,10 @@ import callbacks.Decodable;
 import app.concurrent.CompletionRunnable;
 import calls.Executable;
 import calls.ExecutorTask;
-import calls.Work;
-
-import collection.CacheMap;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.android.gms.internal.play_billing.e4_2;
 import com.google.android.gms.internal.play_billing.r_2;
 import com.google.android.gms.internal.play_billing.t_2;
@@ -99,6 +98,8 @@ import providers.Provider;
 
 import app.listeners.ResultListener;
 
+import retrofit2.Call;
+
 import tasks.OnCompleteListener;
 import tasks.TaskCompletionSource;
 
@@ -131,7 +132,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
                 return;
             default:
                 this.primary = new AtomicReference();
-                this.secondary = new CacheMap(0);
+                this.secondary = new ArrayMap(0);
                 return;
         }
     }
@@ -208,7 +209,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     public final void cacheResults(Class cls, Class cls2, Class cls3, List list) {
-        CacheMap cacheMap = (CacheMap) this.secondary;
+        ArrayMap cacheMap = (ArrayMap) this.secondary;
         // Writers lock the map itself, so readers must lock the same object.
         synchronized (cacheMap) {
             cacheMap.put(new MultiClassKey(cls, cls2, cls3), list);
@@ -313,12 +314,12 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     @Override
-    public final Object adapt(Work work) {
+    public final Object adapt(Call call) {
         Executor executor = (Executor) this.secondary;
         if (executor == null) {
-            return work;
+            return call;
         }
-        return new ExecutorTask(executor, work);
+        return new ExecutorTask(executor, call);
     }
 
     @Override
@@ -674,10 +675,10 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         this.tag = i;
     }
 
-    public TaggedHolder(com.bumptech.glide.manager.k_2 manager) {
+    public TaggedHolder(RequestManagerRetriever.RequestManagerFactory factory) {
         this.tag = 5;
         this.primary = new HashMap();
-        this.secondary = manager;
+        this.secondary = factory;
     }
 
     public TaggedHolder(WorkDatabase_Impl workDatabase) {
