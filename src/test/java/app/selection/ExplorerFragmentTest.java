@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.fileselector.FileSelector;
 
-/** Issue 8 job 2: browse the storage volumes and folders, sort, search and select files. */
+/** Browse the storage volumes and folders, sort, search and select files. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerFragmentTest {
 

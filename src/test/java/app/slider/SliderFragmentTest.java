@@ -35,7 +35,7 @@ import app.category.ItemState;
 import app.selection.SliderSelectionFragment;
 import search.SearchController;
 
-/** Issue 8 job 1: a category's item slider ticks single items, or all of them. */
+/** A category's item slider ticks single items, or all of them. */
 @RunWith(RobolectricTestRunner.class)
 public class SliderFragmentTest {
 

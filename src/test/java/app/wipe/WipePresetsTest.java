@@ -25,7 +25,7 @@ import app.listeners.ShredTask;
 import wipe.PrngWipeMethod;
 import wipe.WipeStandard;
 
-/** Issue 6: the program's erase-method catalogue (WipePresets / WipeStandard). */
+/** The program's erase-method catalogue (WipePresets / WipeStandard). */
 @RunWith(RobolectricTestRunner.class)
 public class WipePresetsTest {
 

@@ -49,7 +49,7 @@ public class AuthenticationTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("build", null);
     }
 
-    // Job 3: set a PIN (entered twice), the next start asks for it, unlock opens StartActivity, then remove it
+    // Set a PIN (entered twice), the next start asks for it, unlock opens StartActivity, then remove it
     @Test
     public void setLockUnlockRemove() {
         Authentication set = open(Authentication.AUTH_SET);

@@ -110,7 +110,7 @@ public class MainTest {
         return main;
     }
 
-    // Job 1: the five-step scan lists each group with the counts of what the test made
+    // The five-step scan lists each group with the counts of what the test made
     @Test
     public void scanListsGroupsWithCounts() throws Exception {
         Main main = scan();
@@ -122,7 +122,7 @@ public class MainTest {
         assertEquals(1, child(ChildData.Type.Contacts).size());
     }
 
-    // Job 2: a group opens in the sliding panel; ticking an item selects it for the shred
+    // A group opens in the sliding panel; ticking an item selects it for the shred
     @Test
     public void panelOpensGroupAndTicksItems() throws Exception {
         Main main = scan();
@@ -139,7 +139,7 @@ public class MainTest {
         assertEquals(1, Database.get(app).data.size());
     }
 
-    // Job 3: an empty "selected files" entry opens the volume choice, then the file manager; the ticked file comes back
+    // An empty "selected files" entry opens the volume choice, then the file manager; the ticked file comes back
     @Test
     public void fileManagerAddsPickedFiles() throws Exception {
         Main main = scan();

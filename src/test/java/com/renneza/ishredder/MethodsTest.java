@@ -40,7 +40,7 @@ public class MethodsTest {
         Database.get(app).data.add(item);
     }
 
-    // Job 1: the default method saved by Settings is preselected, the summary needs the tick, then Shred starts
+    // The default method saved by Settings is preselected, the summary needs the tick, then Shred starts
     @Test
     public void defaultMethodPreselectedAndConfirmed() {
         int wanted = 5;
@@ -67,7 +67,7 @@ public class MethodsTest {
         assertEquals(EraseMethods.all[wanted].name, Methods.get(app).name);
     }
 
-    // Job 1: the recommendation follows the selected size
+    // The recommendation follows the selected size
     @Test
     public void recommendationFollowsSize() {
         Database.get(app).selectedDataBytes = 6000000000L;

@@ -47,7 +47,7 @@ public class ReportHistoryTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Job 4: the history lists the saved reports, newest first, and opens the tapped one
+    // The history lists the saved reports, newest first, and opens the tapped one
     @Test
     public void historyListsAndOpensReports() {
         ReportHistory history = Robolectric.buildActivity(ReportHistory.class).setup().get();
@@ -60,7 +60,7 @@ public class ReportHistoryTest {
         assertEquals("FIRST-ID", Report.get(context, open.getIntExtra(ReportDisplay.Pass_key, -1)).getId());
     }
 
-    // Job 4: a report opens with its rows; an unknown index closes the screen. (Its PDF is not checked here:
+    // A report opens with its rows; an unknown index closes the screen. (Its PDF is not checked here:
     // PdfDocument has no native side under Robolectric, so the document is always "closed".)
     @Test
     public void reportDisplayShowsReportAndWritesPdf() {
@@ -78,7 +78,7 @@ public class ReportHistoryTest {
         assertTrue(missing.isFinishing());
     }
 
-    // Job 4: the finished screen opens the newest report, or shows it disabled when history is off
+    // The finished screen opens the newest report, or shows it disabled when history is off
     @Test
     public void reportFinishedLinksToNewestReport() {
         ReportFinished finished = Robolectric.buildActivity(ReportFinished.class).setup().get();

@@ -83,7 +83,7 @@ public class ShredTest {
         return shadowOf(shred).getNextStartedActivity();
     }
 
-    // Jobs 2 and 4: each pass of the chosen method overwrites the queued files, the last deletes
+    // Each pass of the chosen method overwrites the queued files, the last deletes
     // them, the report is written and opens
     @Test
     public void runErasesFilesAndOpensReport() throws Exception {
@@ -117,7 +117,7 @@ public class ShredTest {
         assertFalse(shown.isFinishing());
     }
 
-    // Job 3: stopping mid-run stops it (files left, report says cancelled), and a second run works
+    // Stopping mid-run stops it (files left, report says cancelled), and a second run works
     @Test
     public void stopMidRunThenRunAgain() throws Exception {
         ArrayList<File> files = queueFiles("stop", 60);
@@ -156,7 +156,7 @@ public class ShredTest {
         }
     }
 
-    // Job 2: the SMS, calls and contacts the scan found are deleted from their providers and counted in the report
+    // The SMS, calls and contacts the scan found are deleted from their providers and counted in the report
     @Test
     public void runErasesPrivateData() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 11 job 5: set a PIN twice, remove it, and unlock the app with it. */
+/** Set a PIN twice, remove it, and unlock the app with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAuthenticationTest {
     private static final int[] KEYS = {R.id.auth0, R.id.auth1, R.id.auth2, R.id.auth3, R.id.auth4,

@@ -106,7 +106,7 @@ public class ActivityErasingTest {
         return row(erasing.selectionFragment.getView().findViewById(R.id.recyclerView), group);
     }
 
-    // Issue 7 job 1: the screen opens in its mode with its pages and title; with skip_search no
+    // The screen opens in its mode with its pages and title; with skip_search no
     // category is searched; back on the first page closes it.
     @Test
     public void opensInEachModeWithItsPages() throws Exception {
@@ -146,7 +146,7 @@ public class ActivityErasingTest {
         assertEquals(Arrays.asList(top), new ArrayList<>(empty.pageSet.pages.get(0).data));
     }
 
-    // Issue 7 job 2: every category is searched; on the files and contacts made here each lists
+    // Every category is searched; on the files and contacts made here each lists
     // the right items, counts and sizes.
     @Test
     public void scanListsEachCategoryWithCountsAndSizes() throws Exception {
@@ -195,7 +195,7 @@ public class ActivityErasingTest {
         assertEquals(downloaded.pageSet.getFormattedSize(), ((TextView) row.findViewById(R.id.size)).getText().toString());
     }
 
-    // Issue 7 job 3: a category's row searches it, its checkbox selects all its items for the run,
+    // A category's row searches it, its checkbox selects all its items for the run,
     // and a group's checkbox selects or clears every category of the group.
     @Test
     public void tickingCategoryAndGroupSelectsTheirItems() throws Exception {
@@ -228,7 +228,7 @@ public class ActivityErasingTest {
         assertFalse(erasing.actionButton.active);
     }
 
-    // Issue 7 job 4: a category whose permission is missing says so and asks for it; once granted
+    // A category whose permission is missing says so and asks for it; once granted
     // it is searched.
     @Test
     public void categoryWithoutItsPermissionAsksForIt() throws Exception {
@@ -257,7 +257,7 @@ public class ActivityErasingTest {
         assertTrue(contacts.checkPermissions());
     }
 
-    // Issue 7 job 4: a folder's write access is asked for with the document-tree picker.
+    // A folder's write access is asked for with the document-tree picker.
     @Test
     public void volumeAccessIsAskedWithTheTreePicker() {
         skipSearch();
@@ -287,7 +287,7 @@ public class ActivityErasingTest {
         return erasing.shareFragment.erasingMethodGroups[0].controllers[0];
     }
 
-    // Issue 13: files shared with ACTION_SEND and ACTION_SEND_MULTIPLE open the screen with a
+    // Files shared with ACTION_SEND and ACTION_SEND_MULTIPLE open the screen with a
     // "shared files" category holding them, selected; on the free tier files outside the primary
     // storage are refused with the upgrade dialog.
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the launcher's terms acceptance, the terms screen and the home screen's actions. */
+/** The launcher's terms acceptance, the terms screen and the home screen's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

@@ -29,7 +29,7 @@ import app.wipe.WipeOption;
 import app.wipe.WipePresets;
 import report.ReportSummary;
 
-/** Issue 10 jobs 1 and 2: show a stored report, save it and share it. */
+/** Show a stored report, save it and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -26,7 +26,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FirstlaunchTest {
 
-    // Job 5: the walkthrough pages through its eight pages and ends on StartActivity; later launches skip it
+    // The walkthrough pages through its eight pages and ends on StartActivity; later launches skip it
     @Test
     public void walkthroughThenForwardOnNextLaunch() {
         Firstlaunch activity = Robolectric.buildActivity(Firstlaunch.class).setup().get();

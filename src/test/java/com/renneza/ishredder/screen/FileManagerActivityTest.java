@@ -38,7 +38,7 @@ public class FileManagerActivityTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Job 2: the browser opens on the volumes and opens a volume's folders
+    // The browser opens on the volumes and opens a volume's folders
     @Test
     public void opensVolumesAndBrowses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +58,7 @@ public class FileManagerActivityTest {
         waitFor(() -> list.getAdapter() != volumes && list.getAdapter().getItemCount() >= 1);
     }
 
-    // Job 2: the free tier's daily 50 MB: requests add up within a day and are refused past it
+    // The free tier's daily 50 MB: requests add up within a day and are refused past it
     @Test
     public void dailyLimitAddsUpAndRefuses() {
         Application app = RuntimeEnvironment.getApplication();

@@ -71,7 +71,7 @@ public class SelectiveActivityTest {
         return file;
     }
 
-    // Job 1: scan, tick the downloads, confirm the summary with the default method, shred, report
+    // Scan, tick the downloads, confirm the summary with the default method, shred, report
     @Test
     public void scanPickShredAndReport() throws Exception {
         SelectiveActivity activity = Robolectric.buildActivity(SelectiveActivity.class).setup().get();
@@ -109,7 +109,7 @@ public class SelectiveActivityTest {
         assertEquals(2, report.getFileDetails().size());
     }
 
-    // Job 1: on Android 11 and later, tapping a child that lacks the contacts permission asks for it
+    // On Android 11 and later, tapping a child that lacks the contacts permission asks for it
     @Test
     public void contactsChildAsksForItsPermission() throws Exception {
         SelectiveActivity activity = Robolectric.buildActivity(SelectiveActivity.class).setup().get();

@@ -57,7 +57,7 @@ public class StartActivityTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Job 1: storage usage, edition, Selective / Complete after the permission dialog
+    // Storage usage, edition, Selective / Complete after the permission dialog
     @Test
     public void buttonsAskForStorageThenOpenTheirScreens() {
         // All-files access follows the permission (the app op left at its default)
@@ -87,7 +87,7 @@ public class StartActivityTest {
         assertTrue(activity.isDrawerOpen());
     }
 
-    // Job 2: the drawer's rows on the free tier: skip scan, report history, PIN needs an upgrade, in-app, support
+    // The drawer's rows on the free tier: skip scan, report history, PIN needs an upgrade, in-app, support
     @Test
     public void drawerRowsOnFreeTier() {
         StartActivity activity = start();
@@ -121,7 +121,7 @@ public class StartActivityTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Android version"));
     }
 
-    // Job 2: with a military purchase the PIN row opens the PIN screen and the default method can be chosen
+    // With a military purchase the PIN row opens the PIN screen and the default method can be chosen
     @Test
     public void drawerRowsWithPurchase() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sku_list", "com.renneza.ishredder.lifetime.mil").commit();

@@ -67,7 +67,7 @@ import report.ReportData;
 import search.SearchController;
 
 /**
- * Issue 9: choose the method, confirm, run the shred in ShredService with progress, stop it, and
+ * Choose the method, confirm, run the shred in ShredService with progress, stop it, and
  * the done screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +174,7 @@ public class ShredServiceTest {
         return done[0];
     }
 
-    // Job 3: a one-pass and a three-pass method each overwrite the selected files with their passes,
+    // A one-pass and a three-pass method each overwrite the selected files with their passes,
     // delete them and save a report with the bytes written; progress reached the screen.
     @Test
     public void shredOverwritesAndDeletesFilesAndSavesReport() throws Exception {
@@ -226,7 +226,7 @@ public class ShredServiceTest {
         assertEquals(2, ReportData.load(app).size());
     }
 
-    // Issue 26: photos, songs and videos on the storage show in their categories, from the
+    // Photos, songs and videos on the storage show in their categories, from the
     // device's media store, with their counts and sizes, and the run erases them.
     @Test
     public void mediaCategoriesListAndEraseTheStorageMedia() throws Exception {
@@ -254,7 +254,7 @@ public class ShredServiceTest {
         assertEquals(7200L * WipePresets.presets[0].cycles, ReportData.load(app).get(0).shreddedBytes);
     }
 
-    // Job 1: the method page recommends a method, a method above the tier shows its badge, can't
+    // The method page recommends a method, a method above the tier shows its badge, can't
     // be chosen and its badge leads to the purchase screen; the default method from settings is
     // applied.
     @Test
@@ -304,7 +304,7 @@ public class ShredServiceTest {
         }
     }
 
-    // Job 3: a file that can't be opened for writing is not deleted unoverwritten and its report row
+    // A file that can't be opened for writing is not deleted unoverwritten and its report row
     // says it failed; the other file of the run is overwritten, deleted and reported as erased.
     @Test
     @Config(shadows = ShadowRefusingStorage.class)
@@ -339,7 +339,7 @@ public class ShredServiceTest {
         summary.findViewById(R.id.mButtonPos).performClick();
     }
 
-    // Jobs 3 and 4: a free-space run fills the volume's free space with its fill file until the
+    // A free-space run fills the volume's free space with its fill file until the
     // volume is full and then removes it; a run stopped mid-way ends, removes the fill file and
     // says it was cancelled, on the done screen too.
     @Test
@@ -390,7 +390,7 @@ public class ShredServiceTest {
         assertEquals(app.getString(R.string.shred_cancelled), ((TextView) screen.findViewById(R.id.title)).getText().toString());
     }
 
-    // Job 5: the done screen opens the newest report, or says reports are off, and goes home.
+    // The done screen opens the newest report, or says reports are off, and goes home.
     @Test
     public void doneScreenOpensReportOrGoesHome() {
         ActivityErasingDone done = Robolectric.buildActivity(ActivityErasingDone.class,

@@ -29,7 +29,7 @@ import java.util.List;
 
 import report.ReportData;
 
-/** Issue 10 job 3: the report history lists, opens and deletes the stored reports. */
+/** The report history lists, opens and deletes the stored reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReportTest {
 

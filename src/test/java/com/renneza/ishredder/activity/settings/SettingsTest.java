@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.language.LanguageOption;
 import app.wipe.WipePresets;
 
-/** Issue 11: the settings hub, general and erasure settings, the default method and support. */
+/** The settings hub, general and erasure settings, the default method and support. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -83,7 +83,7 @@ public class ShredderDataTest {
         return file;
     }
 
-    // Jobs 1 and 2: the picked files (tree documents and plain paths) are overwritten with the method and deleted
+    // The picked files (tree documents and plain paths) are overwritten with the method and deleted
     @Test
     public void shredsPickedFilesWithMethod() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "picked");
@@ -102,7 +102,7 @@ public class ShredderDataTest {
         assertEquals(13000L * method.mCycles, bytes[0]);
     }
 
-    // Job 1: cancelling stops between files and reports an aborted run
+    // Cancelling stops between files and reports an aborted run
     @Test
     public void stopAbortsRun() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "many");
@@ -117,7 +117,7 @@ public class ShredderDataTest {
         assertTrue(new File(dir, "f199").exists());
     }
 
-    // Job 3: a whole-volume erase through the granted tree empties it and then wipes its free space
+    // A whole-volume erase through the granted tree empties it and then wipes its free space
     @Test
     public void completeEraseEmptiesGrantedTree() throws Exception {
         File volume = new File(app.getExternalFilesDir(null), "volume");

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.EnumSet;
 
-/** Issue 6: the older registry lists all its methods, each with its passes, in its list adapter. */
+/** The older registry lists all its methods, each with its passes, in its list adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class EraseMethodsTest {
 
