@@ -1,6 +1,7 @@
 package app.support;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +23,7 @@ public abstract class ToastUtils {
 		TextView title = view.findViewById(R.id.toastTitle);
 		title.setText(message);
 
-		// Gravity 80 is Gravity.BOTTOM; the vertical offset comes from AppHelpers.dpToPx(context, 30.0).
-		toast.setGravity(80, 0, AppHelpers.dpToPx(context, 30.0));
+		toast.setGravity(Gravity.BOTTOM, 0, AppHelpers.dpToPx(context, 30.0));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 
