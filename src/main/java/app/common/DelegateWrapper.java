@@ -686,19 +686,19 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
 
     public void updateAdapter(Collection collection) {
         ItemsFragment fragment = (ItemsFragment) this.target;
-        // loading is cleared even when P() is false and the views stay untouched.
+        // loading is cleared even when the fragment is detached and the views stay untouched.
         fragment.loading = false;
-        if (fragment.P()) {
-            MultiAdapter multiAdapter = new MultiAdapter(fragment.j(), collection, fragment.listener);
+        if (fragment.isAdded()) {
+            MultiAdapter multiAdapter = new MultiAdapter(fragment.requireContext(), collection, fragment.listener);
             fragment.recyclerView.setAdapter(multiAdapter);
-            int visibility = 0;
+            int visibility = View.VISIBLE;
 
-            fragment.progressView.setVisibility(8);
+            fragment.progressView.setVisibility(View.GONE);
             int size = ((ArrayList) multiAdapter.items).size();
             // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only when the adapter
             // has no items.
             if (size > 0) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             fragment.emptyView.setVisibility(visibility);
         }

@@ -151,7 +151,7 @@ public final class FileSortTask extends BackgroundTask {
                 }
                 View view = fileSelectionAdapter.recyclerView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 fileSelectionAdapter.sortTask = null;
                 return;

@@ -1,5 +1,6 @@
 package app.fileselector;
 
+import android.view.View;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -44,22 +45,22 @@ public final class ThumbnailUpdater implements RequestListener<Drawable> {
             case 0:
                 FileViewHolder viewHolder = (FileViewHolder) this.holder;
                 viewHolder.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectorAdapter) this.owner).context, android.R.color.transparent));
-                viewHolder.fileType.setVisibility(0);
+                viewHolder.fileType.setVisibility(View.VISIBLE);
                 return true;
             case 1:
                 FileViewHolder viewHolder2 = (FileViewHolder) this.holder;
                 viewHolder2.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectorAdapter) this.owner).context, android.R.color.transparent));
-                viewHolder2.fileType.setVisibility(0);
+                viewHolder2.fileType.setVisibility(View.VISIBLE);
                 return false;
             case 2:
                 app.selection.FileViewHolder viewHolder3 = (app.selection.FileViewHolder) this.holder;
                 viewHolder3.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectionAdapter) this.owner).context, android.R.color.transparent));
-                viewHolder3.fileType.setVisibility(0);
+                viewHolder3.fileType.setVisibility(View.VISIBLE);
                 return false;
             default:
                 app.selection.FileViewHolder viewHolder4 = (app.selection.FileViewHolder) this.holder;
                 viewHolder4.icon.setBackgroundColor(ContextCompat.getColor(((FileSelectionAdapter) this.owner).context, android.R.color.transparent));
-                viewHolder4.fileType.setVisibility(0);
+                viewHolder4.fileType.setVisibility(View.VISIBLE);
                 return false;
         }
     }
@@ -95,7 +96,7 @@ public final class ThumbnailUpdater implements RequestListener<Drawable> {
                     colorRes = android.R.color.white;
                 }
                 imageView.setBackgroundColor(ContextCompat.getColor(context, colorRes));
-                viewHolder.fileType.setVisibility(8);
+                viewHolder.fileType.setVisibility(View.GONE);
                 return;
             case 1:
                 Drawable drawable2 = (Drawable) resource;
@@ -110,7 +111,7 @@ public final class ThumbnailUpdater implements RequestListener<Drawable> {
                     colorRes = android.R.color.white;
                 }
                 imageView2.setBackgroundColor(ContextCompat.getColor(context2, colorRes));
-                viewHolder2.fileType.setVisibility(8);
+                viewHolder2.fileType.setVisibility(View.GONE);
                 return;
             case 2:
                 Drawable drawable3 = (Drawable) resource;
@@ -123,7 +124,7 @@ public final class ThumbnailUpdater implements RequestListener<Drawable> {
                     colorRes = android.R.color.white;
                 }
                 imageView3.setBackgroundColor(ContextCompat.getColor(context3, colorRes));
-                viewHolder3.fileType.setVisibility(8);
+                viewHolder3.fileType.setVisibility(View.GONE);
                 return;
             default:
                 Drawable drawable4 = (Drawable) resource;
@@ -136,7 +137,7 @@ public final class ThumbnailUpdater implements RequestListener<Drawable> {
                     colorRes = android.R.color.white;
                 }
                 imageView4.setBackgroundColor(ContextCompat.getColor(context4, colorRes));
-                viewHolder4.fileType.setVisibility(8);
+                viewHolder4.fileType.setVisibility(View.GONE);
                 return;
         }
     }

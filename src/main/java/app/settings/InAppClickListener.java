@@ -29,7 +29,7 @@ public final class InAppClickListener implements View.OnClickListener {
                 int i = SettingsInApp.requestCode;
                 // Hides the no-internet view at once. The retry runs 250 ms later on the current
                 // thread's looper.
-                this.app.findViewById(R.id.no_internet).setVisibility(8);
+                this.app.findViewById(R.id.no_internet).setVisibility(View.GONE);
                 new Handler().postDelayed(new HomeRedirectRunnable(this.app, 0), 250L);
                 return;
             default:

@@ -1,6 +1,5 @@
 package app.brivotra.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,15 +41,5 @@ public class ItemsFragment extends Fragment {
         this.loading = true;
         new LicenseManager(requireContext()).fetchLicenseList(true, new ResultHandler(0, new DelegateWrapper(12, this)));
         return view;
-    }
-
-    /** Whether the fragment is still attached (the name DelegateWrapper calls). */
-    public final boolean P() {
-        return isAdded();
-    }
-
-    /** The fragment's context (the name DelegateWrapper calls). */
-    public final Context j() {
-        return requireContext();
     }
 }

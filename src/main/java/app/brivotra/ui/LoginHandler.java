@@ -119,8 +119,8 @@ public final class LoginHandler extends e_2 {
             View view = builder.contentView;
             // 0 is View.VISIBLE. The button row and the neutral button are shown and wired by
             // hand, because the builder is given only a positive button.
-            view.findViewById(R.id.mButtons).setVisibility(0);
-            view.findViewById(R.id.mButtonNeu).setVisibility(0);
+            view.findViewById(R.id.mButtons).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.mButtonNeu).setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.mButtonNeu)).setText(neutral);
             view.findViewById(R.id.mButtonNeu).setOnClickListener(new DialogButtonListener(builder, neutralClickListener, 3));
             builder.showDialog();
