@@ -19,7 +19,7 @@ public final class TextLayoutParams {
     public final int hyphenationFrequency;
 
     public TextLayoutParams(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new PrecomputedText.Params.Builder(paint).setBreakStrategy(breakStrategy)
                     .setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection).build();
         }
@@ -52,7 +52,7 @@ public final class TextLayoutParams {
 
         // Break strategy and hyphenation frequency only take part in equality on API 23 and above.
         // Below that they are ignored.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (breakStrategy != other.breakStrategy
                 || hyphenationFrequency != other.hyphenationFrequency)) {
             return false;
@@ -74,7 +74,7 @@ public final class TextLayoutParams {
 
         // API 24 and above compares the paints' full locale lists. Older versions compare the
         // single text locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = paint1.getTextLocales();
             if (!paint2.getTextLocales().equals(locales)) return false;
         } else if (!paint1.getTextLocale().equals(paint2.getTextLocale())) {
@@ -91,7 +91,7 @@ public final class TextLayoutParams {
     public int hashCode() {
         // Uses the same locale source as equals for the running API level: the list on 24 and
         // above, the single locale below.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Objects.hash(paint.getTextSize(), paint.getTextScaleX(), paint.getTextSkewX(),
                     paint.getLetterSpacing(), paint.getFlags(), paint.getTextLocales(),
                     paint.getTypeface(), paint.isElegantTextHeight(),
@@ -112,14 +112,14 @@ public final class TextLayoutParams {
         sb.append(", textSkewX=").append(paint.getTextSkewX());
         sb.append(", letterSpacing=").append(paint.getLetterSpacing());
         sb.append(", elegantTextHeight=").append(paint.isElegantTextHeight());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sb.append(", textLocale=").append(paint.getTextLocales());
         } else {
             sb.append(", textLocale=").append(paint.getTextLocale());
         }
         sb.append(", typeface=").append(paint.getTypeface());
         // Variation settings are only read and printed on API 26 and above.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sb.append(", variationSettings=").append(paint.getFontVariationSettings());
         }
         sb.append(", textDir=").append(textDirection);

@@ -193,7 +193,7 @@ public class Methods extends MyApplication {
                 : ContextCompat.getColor(this, R.color.colorAccent);
         final int colorTo = checked ? ContextCompat.getColor(this, R.color.colorAccent)
                 : ContextCompat.getColor(this, R.color.group_background_disabled);
-        if (Build.VERSION.SDK_INT >= 11 && !ignoreFirst) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !ignoreFirst) {
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.setDuration(300);
             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -109,7 +109,7 @@ public class ReportDisplay extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 // PdfDocument and PrintedPdfDocument need API 19.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         PrintAttributes attributes = new PrintAttributes.Builder()
                                 .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
@@ -374,7 +374,7 @@ public class ReportDisplay extends BaseActivity {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.close();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 bmpUri = FileProvider.getUriForFile(ReportDisplay.this, ReportDisplay.this.getApplicationContext().getPackageName() + ".provider", file);
             } else {
                 bmpUri = Uri.fromFile(file);

@@ -121,7 +121,7 @@ public class ReportGenerator {
     private int getNumberOfCores() {
         // From API 17 the runtime count is used. Older releases count the cpuN entries under sysfs
         // instead.
-        return Build.VERSION.SDK_INT >= 17 ? Runtime.getRuntime().availableProcessors() : getNumCoresOldPhones();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Runtime.getRuntime().availableProcessors() : getNumCoresOldPhones();
     }
 
     /**

@@ -36,7 +36,7 @@ public class StartActivity extends Settings {
     private boolean askPermission() {
         // From API 30 only WRITE_EXTERNAL_STORAGE is checked; below that, both READ and WRITE must
         // be held.
-        if (!Permission.has(this, Build.VERSION.SDK_INT >= 30 ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
+        if (!Permission.has(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ArrayList<PermissionAdapter.Struct> structs = new ArrayList<>();
             // Storage is always row 0 and contacts, when added, row 1; both click handlers rely on
@@ -45,12 +45,12 @@ public class StartActivity extends Settings {
             if (!Permission.has(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}))
                 structs.add(new PermissionAdapter.Struct(getString(R.string.contact_permission), getString(R.string.contact_permission_desc), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}));
             permissionAdapter = new PermissionAdapter(this, structs);
-            new CustomDialog(this).setTitleListView(getString(R.string.permissions_required) + (Build.VERSION.SDK_INT >= 30 ? "\n(Android 11+)" : "")).setAdapter(permissionAdapter, null).addOnItemClickListener(new CustomDialog.OnItemClickListener() {
+            new CustomDialog(this).setTitleListView(getString(R.string.permissions_required) + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? "\n(Android 11+)" : "")).setAdapter(permissionAdapter, null).addOnItemClickListener(new CustomDialog.OnItemClickListener() {
                 @Override
                 public void onItemClicked(AlertDialog dialog, ListAdapter adapter, int pos) {
                     // On API 30+ the storage row opens the manage-storage flow instead of a
                     // runtime request.
-                    if (pos == 0 && Build.VERSION.SDK_INT >= 30)
+                    if (pos == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         FileHelper.askManageStoragePermission(StartActivity.this);
                     else ActivityCompat.requestPermissions(StartActivity.this, permissionAdapter.getItem(pos), 2);
                 }
@@ -60,7 +60,7 @@ public class StartActivity extends Settings {
                     // Each press handles one missing group, storage before contacts, and closes
                     // the dialog only when nothing is missing.
                     if (!Permission.has(StartActivity.this, permissionAdapter.getItem(0))) {
-                        if (Build.VERSION.SDK_INT >= 30)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                             FileHelper.askManageStoragePermission(StartActivity.this);
                         else ActivityCompat.requestPermissions(StartActivity.this, permissionAdapter.getItem(0), 2);
                     } else if (permissionAdapter.getCount() > 1 && !Permission.has(StartActivity.this, permissionAdapter.getItem(1)))

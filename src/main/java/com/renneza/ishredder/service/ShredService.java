@@ -66,7 +66,7 @@ public class ShredService extends Service {
         notificationManager = new NotificationSender(this);
         receiver = new ShredReceiver(0, this);
         IntentFilter filter = new IntentFilter(ACTION_STOP);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -66,7 +66,7 @@ public class TempFiles extends SearchListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             cacheSize += stats.cacheSize;
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cacheSize += stats.externalCacheSize;
         }
 

@@ -37,7 +37,7 @@ public class CallLog extends SearchChildListener {
     public static ChildItem get(Context context, boolean search, boolean pro) {
         // Below API 16 no permissions are listed, since READ_CALL_LOG and WRITE_CALL_LOG only
         // exist from API 16.
-        ChildItem childItem = new ChildItem(GroupItem.Type.calllog, new GroupItem.Header(ContextCompat.getDrawable(context, R.mipmap.ic_phone), context.getString(R.string.callog)), Build.VERSION.SDK_INT >= 16 ? new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG} : new String[0], true);
+        ChildItem childItem = new ChildItem(GroupItem.Type.calllog, new GroupItem.Header(ContextCompat.getDrawable(context, R.mipmap.ic_phone), context.getString(R.string.callog)), Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG} : new String[0], true);
         // The pro check comes first, so a non-pro caller gets notBought whatever the permission
         // state or search flag.
         if (!pro) {
