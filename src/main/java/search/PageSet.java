@@ -38,7 +38,7 @@ public final class PageSet {
       if (this.pages.size() <= page) {
          return false;
       } else {
-         Page target = (Page)this.pages.get(page);
+         Page target = this.pages.get(page);
          // Duplicates are rejected, so an item's amount is added to the totals only once.
          if (target.selectedItems.contains(data)) {
             return false;
@@ -63,7 +63,7 @@ public final class PageSet {
       if (this.pages.size() <= page) {
          return false;
       } else {
-         Page target = (Page)this.pages.get(page);
+         Page target = this.pages.get(page);
          if (!target.selectedItems.contains(data)) {
             return false;
          } else {
@@ -93,10 +93,10 @@ public final class PageSet {
 
    public final void clearSelection() {
       if (this.hasPages()) {
-         Iterator iterator = this.pages.iterator();
+         Iterator<Page> iterator = this.pages.iterator();
 
          while(iterator.hasNext()) {
-            Page page = (Page)iterator.next();
+            Page page = iterator.next();
             page.selectedItems.clear();
             page.selectedSize = 0L;
          }
@@ -112,10 +112,10 @@ public final class PageSet {
    public final void selectAll() {
       if (this.hasPages()) {
          this.computeTotalSize(false);
-         Iterator iterator = this.pages.iterator();
+         Iterator<Page> iterator = this.pages.iterator();
 
          while(iterator.hasNext()) {
-            Page page = (Page)iterator.next();
+            Page page = iterator.next();
             // The list is replaced rather than appended to, so items already selected are not
             // counted twice.
             page.selectedItems.clear();
@@ -146,8 +146,8 @@ public final class PageSet {
    public final int getItemCount() {
       int count = 0;
       if (this.hasPages()) {
-         for (Object item : this.pages) {
-            count += ((Page)item).data.size();
+         for (Page page : this.pages) {
+            count += page.data.size();
          }
       }
 
@@ -157,8 +157,8 @@ public final class PageSet {
    public final int getSelectedCount() {
       int count = 0;
       if (this.hasPages()) {
-         for (Object item : this.pages) {
-            count += ((Page)item).selectedItems.size();
+         for (Page page : this.pages) {
+            count += page.selectedItems.size();
          }
       }
 
@@ -169,7 +169,7 @@ public final class PageSet {
     * Returns 0 when nothing is loaded or the index is past the end.
     */
    public final int getPageSelectedCount(int page) {
-      return !this.hasPages() ? 0 : (this.pages.size() <= page ? 0 : ((Page)this.pages.get(page)).selectedItems.size());
+      return !this.hasPages() ? 0 : (this.pages.size() <= page ? 0 : this.pages.get(page).selectedItems.size());
    }
 
    public final long computeTotalSize(boolean onlySelected) {
@@ -182,8 +182,7 @@ public final class PageSet {
          if (this.cachedSize == -1L) {
             this.cachedSize = 0L;
 
-            for(Object item : this.pages) {
-               Page page = (Page)item;
+            for(Page page : this.pages) {
                page.totalSize = 0L;
 
                for(Object content : page.data) {
@@ -240,7 +239,7 @@ public final class PageSet {
          try {
             // Only the first item of the first page is checked. An empty list or empty first page
             // makes get throw, which is returned as false.
-            return cls.isInstance(((Page)this.pages.get(0)).data.get(0));
+            return cls.isInstance(this.pages.get(0).data.get(0));
          } catch (Throwable e) {
             return false;
          }

@@ -41,7 +41,7 @@ public final class SearchDataTask extends BackgroundTask {
          // Setting cachedSize to -1 makes getFormattedSize recompute totals for the new pages on
          // this background thread.
          pageSet.selectedSize = 0L;
-         pageSet.cachedSize = (long)-1;
+         pageSet.cachedSize = -1L;
          pageSet.pages = discoveredPages;
          pageSet.getFormattedSize();
          // Clearing permitted forces the second check to run against the loaded pages. For
