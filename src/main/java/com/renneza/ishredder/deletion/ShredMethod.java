@@ -110,45 +110,44 @@ public class ShredMethod extends ShredMethodListener {
     private volatile boolean stopped = false;
 
     /**
-     * Creates one file and appends i + 6 chunks of capace bytes (i1 runs from 0 to i + 5).
-     * update() fires only for the first i chunks. At chunk i - 5 it pauses for a quarter of
-     * PRESS_WAITING_TIME, which is 2000 ms by default.
+     * Creates one file and appends chunkCount + 6 chunks of chunkSize bytes (chunk runs from 0 to
+     * chunkCount + 5). update() fires only for the first chunkCount chunks. At chunk
+     * chunkCount - 5 it pauses for a quarter of PRESS_WAITING_TIME, which is 2000 ms by default.
      */
-    private void generateFile(DocumentFile container, int[] pattern, int i, int capace) {
+    private void generateFile(DocumentFile container, int[] pattern, int chunkCount, int chunkSize) {
         file = container.createFile("", ".FREESPACEERASE");
 
-        for (int i1 = 0; i1 <= i + 5; i1++) {
+        for (int chunk = 0; chunk <= chunkCount + 5; chunk++) {
             if (!stopped) {
-                System.out.println(i1 + "/" + i);
+                System.out.println(chunk + "/" + chunkCount);
 
-                if (i1 < i && onFreeSpaceListenerListener != null) {
+                if (chunk < chunkCount && onFreeSpaceListenerListener != null) {
                     onFreeSpaceListenerListener.update();
                 }
 
                 // Mode "wa" appends, so each chunk grows the same file.
                 try (OutputStream outputStream = context.getContentResolver().openOutputStream(file.getUri(), "wa")) {
 
-                    byte[] patterns = new byte[capace];
-                    byte[] oute = new byte[patterns.length];
+                    byte[] buffer = new byte[chunkSize];
 
                     if (pattern.length == 1) {
                         if (pattern[0] != -1)
-                            Arrays.fill(oute, (byte) (pattern[0] & 0xFF));
+                            Arrays.fill(buffer, (byte) (pattern[0] & 0xFF));
                         else
-                            (new SecureRandom()).nextBytes(oute);
+                            (new SecureRandom()).nextBytes(buffer);
                     } else {
-                        int ii = 0;
-                        for (int ix = 0; ix < oute.length; ix++) {
-                            oute[ix] = (byte) (pattern[ii] & 0xFF);
+                        int patternIndex = 0;
+                        for (int ix = 0; ix < buffer.length; ix++) {
+                            buffer[ix] = (byte) (pattern[patternIndex] & 0xFF);
 
-                            if (ii == pattern.length - 1)
-                                ii = 0;
+                            if (patternIndex == pattern.length - 1)
+                                patternIndex = 0;
                             else
-                                ii++;
+                                patternIndex++;
                         }
                     }
 
-                    outputStream.write(oute);
+                    outputStream.write(buffer);
                     outputStream.close();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -161,7 +160,7 @@ public class ShredMethod extends ShredMethodListener {
                     System.out.println("IOException");
                 }
 
-                if (i1 == i - 5)
+                if (chunk == chunkCount - 5)
                     try {
                         Thread.sleep(PRESS_WAITING_TIME / 4);
                     } catch (InterruptedException e) {
@@ -213,8 +212,7 @@ public class ShredMethod extends ShredMethodListener {
 
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
-                byte[] patterns = new byte[(int) size];
-                byte[] oute = new byte[patterns.length];
+                byte[] buffer = new byte[(int) size];
 
                 parcelFileDescriptor =
                         context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
@@ -225,23 +223,23 @@ public class ShredMethod extends ShredMethodListener {
 
                 if (pattern.length == 1) {
                     if (pattern[0] != -1)
-                        Arrays.fill(oute, (byte) (pattern[0] & 0xFF));
+                        Arrays.fill(buffer, (byte) (pattern[0] & 0xFF));
                     else
-                        (new SecureRandom()).nextBytes(oute);
+                        (new SecureRandom()).nextBytes(buffer);
                 } else {
-                    int ii = 0;
-                    for (int ix = 0; ix < oute.length; ix++) {
-                        oute[ix] = (byte) (pattern[ii] & 0xFF);
+                    int patternIndex = 0;
+                    for (int ix = 0; ix < buffer.length; ix++) {
+                        buffer[ix] = (byte) (pattern[patternIndex] & 0xFF);
 
-                        if (ii == pattern.length - 1)
-                            ii = 0;
+                        if (patternIndex == pattern.length - 1)
+                            patternIndex = 0;
                         else
-                            ii++;
+                            patternIndex++;
                     }
                 }
 
                 for (long written = 0; written < length; written += size) {
-                    out.write(oute, 0, (int) Math.min(size, length - written));
+                    out.write(buffer, 0, (int) Math.min(size, length - written));
                 }
                 out.flush();
                 out.close();
@@ -290,28 +288,27 @@ public class ShredMethod extends ShredMethodListener {
             for (int i = 0; i < times; i++) {
                 randomAccessFile = new RandomAccessFile(file, "rw");
 
-                byte[] patterns = new byte[(int) size];
-                byte[] oute = new byte[patterns.length];
+                byte[] buffer = new byte[(int) size];
 
                 if (pattern.length == 1) {
                     if (pattern[0] != -1)
-                        Arrays.fill(oute, (byte) (pattern[0] & 0xFF));
+                        Arrays.fill(buffer, (byte) (pattern[0] & 0xFF));
                     else
-                        (new SecureRandom()).nextBytes(oute);
+                        (new SecureRandom()).nextBytes(buffer);
                 } else {
-                    int ii = 0;
-                    for (int ix = 0; ix < oute.length; ix++) {
-                        oute[ix] = (byte) (pattern[ii] & 0xFF);
+                    int patternIndex = 0;
+                    for (int ix = 0; ix < buffer.length; ix++) {
+                        buffer[ix] = (byte) (pattern[patternIndex] & 0xFF);
 
-                        if (ii == pattern.length - 1)
-                            ii = 0;
+                        if (patternIndex == pattern.length - 1)
+                            patternIndex = 0;
                         else
-                            ii++;
+                            patternIndex++;
                     }
                 }
 
                 randomAccessFile.seek(i * size);
-                randomAccessFile.write(oute, 0, (int) Math.min(size, length - i * size));
+                randomAccessFile.write(buffer, 0, (int) Math.min(size, length - i * size));
                 randomAccessFile.close();
             }
             // Reports the file's length after writing, not the number of bytes written.
@@ -383,13 +380,13 @@ public class ShredMethod extends ShredMethodListener {
 
     /**
      * availableSize is measured once, before any round, and added once per round that finishes
-     * unstopped. o is passed on as the chunk count.
+     * unstopped. chunkCount is passed on to generateFile.
      */
-    public void runFreeSpaceFor(EraseMethods.EraseMethod erase, DocumentFile f, int o, int capacity) {
+    public void runFreeSpaceFor(EraseMethods.EraseMethod erase, DocumentFile f, int chunkCount, int capacity) {
         long shredSize = 0;
 
         if (onFreeSpaceListenerListener != null) {
-            onFreeSpaceListenerListener.started(o, f.getUri().getPath(), erase.cycles);
+            onFreeSpaceListenerListener.started(chunkCount, f.getUri().getPath(), erase.cycles);
         }
 
         long availableSize = Storage.getAvailableSize(context, f);
@@ -398,9 +395,9 @@ public class ShredMethod extends ShredMethodListener {
             for (int i = 0; i < erase.cycles; i++) {
                 if (!stopped) {
                     if (onFreeSpaceListenerListener != null) {
-                        onFreeSpaceListenerListener.round(o, f.getUri().getPath(), i + 1, erase.cycles);
+                        onFreeSpaceListenerListener.round(chunkCount, f.getUri().getPath(), i + 1, erase.cycles);
                     }
-                    generateFile(f, erase.pattern[i], o, capacity);
+                    generateFile(f, erase.pattern[i], chunkCount, capacity);
                     if (!stopped) {
                         shredSize += availableSize;
                     }
