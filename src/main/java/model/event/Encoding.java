@@ -3,11 +3,11 @@ package model.event;
 public final class Encoding {
     public final String name;
 
-    public Encoding(String str) {
+    public Encoding(String name) {
         // A null name is rejected. The helper receives the message, and throw null then raises a
         // NullPointerException even if the helper returns.
-        if (str != null) {
-            this.name = str;
+        if (name != null) {
+            this.name = name;
         } else {
             com.google.gson.internal.NullChecks.throwNull("name is null");
             throw null;

@@ -39,12 +39,12 @@ public class SelectedData {
 
 
                 int addsize = 0;
-                long l;
+                long bytes;
 
                 if (type == ChildData.Type.FreeSpace) {
-                    l = Storage.getAvailableSize(context, (DocumentFile) file);
+                    bytes = Storage.getAvailableSize(context, (DocumentFile) file);
                 } else {
-                    l = Storage.getTotalSize(context, (DocumentFile) file);
+                    bytes = Storage.getTotalSize(context, (DocumentFile) file);
                 }
 
                 long min = mammo;
@@ -52,7 +52,7 @@ public class SelectedData {
                     // The division is on longs before rounding, so the result is truncated.
                     // Example: 1,000,000 / 50,000 = 20, and with 3 cycles that is 60. If the
                     // division throws, addsize stays 0.
-                    addsize = Math.round(l / min);
+                    addsize = Math.round(bytes / min);
                     addsize = addsize * cycles;
                 } catch (ArithmeticException e) {
                     e.printStackTrace();

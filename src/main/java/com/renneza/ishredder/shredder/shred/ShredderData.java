@@ -291,13 +291,13 @@ public class ShredderData extends ShredderDataListener {
         private void deleteGeneratedFile() {
             try {
                 if (file != null && file.exists()) {
-                    File filew = new File(file.getUri().getPath());
-                    if (!filew.exists()) {
+                    File plainFile = new File(file.getUri().getPath());
+                    if (!plainFile.exists()) {
                         file.delete();
-                        boolean a = true;
-                        while (a) {
+                        boolean exists = true;
+                        while (exists) {
                             try {
-                                a = file.exists();
+                                exists = file.exists();
                                 Thread.sleep(4000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -305,7 +305,7 @@ public class ShredderData extends ShredderDataListener {
                             }
                         }
                     } else {
-                        removeBytes(filew);
+                        removeBytes(plainFile);
                     }
                 }
             } catch (Exception e) {
@@ -568,10 +568,10 @@ public class ShredderData extends ShredderDataListener {
             }
             file.delete();
 
-            boolean a = true;
-            while (a) {
+            boolean exists = true;
+            while (exists) {
                 try {
-                    a = file.exists();
+                    exists = file.exists();
                     System.out.println("Still there");
                     Thread.sleep(4000);
                 } catch (InterruptedException e) {

@@ -103,18 +103,18 @@ public class SelectedData {
                     memory = 50000;
                 }
 
-                int s;
+                int chunks;
                 try {
                     // Example: 1,000,000,000 bytes in 50,000-byte chunks gives 20,000 chunks, and
                     // with multiplier 3 max gets 60,000.
-                    s = (int) Math.ceil(totalSize / memory);
+                    chunks = (int) Math.ceil(totalSize / memory);
                 } catch (ArithmeticException e) {
                     memory = 10000;
-                    s = (int) Math.ceil(totalSize / 10000);
+                    chunks = (int) Math.ceil(totalSize / 10000);
                 }
 
-                size += s * multiplier;
-                max.add(s * multiplier);
+                size += chunks * multiplier;
+                max.add(chunks * multiplier);
                 maxMemory.add(memory);
             }
 

@@ -56,8 +56,8 @@ public class Apk extends SearchChildListener {
         searchRecursive(Environment.getExternalStorageDirectory(), paths);
         Collections.sort(paths, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                return Storage.nameFromPath(s).compareToIgnoreCase(Storage.nameFromPath(t1));
+            public int compare(String first, String second) {
+                return Storage.nameFromPath(first).compareToIgnoreCase(Storage.nameFromPath(second));
             }
         });
         return new ChildItem.ChildObject(context.getString(R.string.apk), paths.toArray());

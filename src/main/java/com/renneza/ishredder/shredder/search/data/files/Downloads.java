@@ -60,10 +60,10 @@ public class Downloads extends SearchChildListener {
         List<String> uniquePaths = new ArrayList<>(new HashSet(paths));
         Collections.sort(uniquePaths, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
+            public int compare(String first, String second) {
                 // Sorting uses only the last path segment, ignoring case, so "b.pdf" comes before
                 // "C.zip". Equal names from different folders end up in no fixed relative order.
-                return Storage.nameFromPath(s).compareToIgnoreCase(Storage.nameFromPath(t1));
+                return Storage.nameFromPath(first).compareToIgnoreCase(Storage.nameFromPath(second));
             }
         });
         return new ChildItem.ChildObject(context.getString(R.string.downloads), uniquePaths.toArray());

@@ -73,8 +73,8 @@ public class EmptyFolders extends SearchChildListener {
         List<String> uniquePaths = new ArrayList<>(new HashSet(paths));
         Collections.sort(uniquePaths, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                return Storage.nameFromPath(s).compareToIgnoreCase(Storage.nameFromPath(t1));
+            public int compare(String first, String second) {
+                return Storage.nameFromPath(first).compareToIgnoreCase(Storage.nameFromPath(second));
             }
         });
         return new ChildItem.ChildObject(context.getString(R.string.emptyfolders), uniquePaths.toArray());
