@@ -66,7 +66,7 @@ public class Authentication extends Activity {
 
         initOnCreate();
 
-        ImageView ic_edition = (ImageView) findViewById(R.id.mEdition);
+        ImageView ic_edition = findViewById(R.id.mEdition);
         ArrayList<EraseMethods.Version> versions = InAppSettings.getCurrentVersion(this);
         if (versions.contains(EraseMethods.Version.MIL)) {
             ic_edition.setImageResource(R.drawable.ic_pass_mil);

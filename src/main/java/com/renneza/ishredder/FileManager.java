@@ -142,9 +142,9 @@ public class FileManager extends MyApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_filemanager);
-        listview = (ListView) findViewById(R.id.listview);
-        pos = (TextView) findViewById(R.id.position);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        listview = findViewById(R.id.listview);
+        pos = findViewById(R.id.position);
+        horizontalScrollView = findViewById(R.id.horizontalScrollView);
         // The start directory and the selection store both come from the shared application
         // object.
         currentDir = Database.get(this).viewInSelectedFiles;
@@ -215,11 +215,11 @@ public class FileManager extends MyApplication {
             if (v == null) {
                 v = LayoutInflater.from(context).inflate(R.layout.filemanager_listview_adapter, null);
             }
-            final ImageView icon = (ImageView) v.findViewById(R.id.icon);
-            TextView title = (TextView) v.findViewById(R.id.tf_title);
-            TextView info = (TextView) v.findViewById(R.id.tf_info);
-            ImageView file_viewable = (ImageView) v.findViewById(R.id.view);
-            final AppCompatCheckBox checkBox = (AppCompatCheckBox) v.findViewById(R.id.checkBox);
+            final ImageView icon = v.findViewById(R.id.icon);
+            TextView title = v.findViewById(R.id.tf_title);
+            TextView info = v.findViewById(R.id.tf_info);
+            ImageView file_viewable = v.findViewById(R.id.view);
+            final AppCompatCheckBox checkBox = v.findViewById(R.id.checkBox);
             // A width of 0 hides the view icon on rows that cannot be opened.
             file_viewable.getLayoutParams().width = isViewable() ? file_viewable.getLayoutParams().width : 0;
             title.setText(items.get(position).getName());

@@ -54,12 +54,12 @@ public class Language {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_language);
 
-        final LinearLayout english = (LinearLayout) dialog.findViewById(R.id.english);
-        final LinearLayout deutsch = (LinearLayout) dialog.findViewById(R.id.deutsch);
-        final LinearLayout russian = (LinearLayout) dialog.findViewById(R.id.russian);
-        final LinearLayout italian = (LinearLayout) dialog.findViewById(R.id.italian);
-        final LinearLayout serbia = (LinearLayout) dialog.findViewById(R.id.serbia);
-        final ImageView current_edition = (ImageView) dialog.findViewById(R.id.current_edition);
+        final LinearLayout english = dialog.findViewById(R.id.english);
+        final LinearLayout deutsch = dialog.findViewById(R.id.deutsch);
+        final LinearLayout russian = dialog.findViewById(R.id.russian);
+        final LinearLayout italian = dialog.findViewById(R.id.italian);
+        final LinearLayout serbia = dialog.findViewById(R.id.serbia);
+        final ImageView current_edition = dialog.findViewById(R.id.current_edition);
 
         // The stored value is a drawable resource id. R.mipmap.edition is used when none is saved.
         current_edition.setImageResource(tinyDB.getInt("current_edition_image", R.mipmap.edition));

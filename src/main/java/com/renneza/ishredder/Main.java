@@ -320,9 +320,9 @@ public class Main extends MyApplicationFragment implements RecycleViewAdapter.On
 
     public void setupSlidingPanel() {
         // Init and setup the SlidingPanel
-        slidingPaneLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        slidingPaneTitle = (TextView) findViewById(R.id.slider_title);
-        slidingPaneCheckBox = (AppCompatCheckBox) findViewById(R.id.selectAll);
+        slidingPaneLayout = findViewById(R.id.sliding_layout);
+        slidingPaneTitle = findViewById(R.id.slider_title);
+        slidingPaneCheckBox = findViewById(R.id.selectAll);
         // Setup viewpager
         panelViewPager = (SlidingPanelViewPager) getSupportFragmentManager().findFragmentById(R.id.displayFragment);
         panelViewPager.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -586,7 +586,7 @@ public class Main extends MyApplicationFragment implements RecycleViewAdapter.On
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_shredmethod);
-            final ListView view = (ListView) dialog.findViewById(R.id.standardmethodListview);
+            final ListView view = dialog.findViewById(R.id.standardmethodListview);
             // The storage choices come from the first group of the first adapter.
             final SelectFilesAdapter adapter = new SelectFilesAdapter(Main.this, database.allAdapters.get(0).getGroup(0));
             ((ImageView) dialog.findViewById(R.id.current_edition)).setImageResource(tinyDB.getInt("current_edition_image", R.mipmap.edition));
@@ -635,8 +635,8 @@ public class Main extends MyApplicationFragment implements RecycleViewAdapter.On
         setContentView(R.layout.layout_page_select);
         tinyDB = new TinyDB(this);
 
-        rv = (RecyclerView) findViewById(R.id.rv);
-        shred = (LinearLayout) findViewById(R.id.shred);
+        rv = findViewById(R.id.rv);
+        shred = findViewById(R.id.shred);
 
         // Created before setupSlidingPanel and startSearching, because the panel listeners lock
         // and unlock scrolling on it.

@@ -40,7 +40,7 @@ public class ReportPage extends MyApplication {
             }
         });
 
-        LinearLayout next = (LinearLayout) findViewById(R.id.next);
+        LinearLayout next = findViewById(R.id.next);
         next.setBackgroundResource(success ? R.drawable.button_shred : R.drawable.button_cancel);
         next.setOnClickListener(new View.OnClickListener() {
             @Override

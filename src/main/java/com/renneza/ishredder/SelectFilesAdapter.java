@@ -48,8 +48,8 @@ public class SelectFilesAdapter extends BaseAdapter implements ListAdapter {
         if (convertView == null)
             view = LayoutInflater.from(context).inflate(R.layout.adapter_dialog_selectfiles, null);
 
-        ImageView im_icon = (ImageView) view.findViewById(R.id.icon);
-        TextView tf_title = (TextView) view.findViewById(R.id.tf_title);
+        ImageView im_icon = view.findViewById(R.id.icon);
+        TextView tf_title = view.findViewById(R.id.tf_title);
 
         im_icon.setImageDrawable(groupData.getChild(position).getHeader().icon);
         tf_title.setText(groupData.getChild(position).getHeader().title);

@@ -190,13 +190,13 @@ public class Shred extends MyApplication {
     private boolean generating = false;
     private BroadcastReceiver getActivityReceiver, unbindServiceReceiver, updateServiceReceiver;
     private void initShredding() {
-        methodName = (TextView) findViewById(R.id.methodName);
-        currentShredding = (TextView) findViewById(R.id.currentShredding);
-        currentProgress = (ProgressBar) findViewById(R.id.currentProgress);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
-        pieChart = (PieChart) findViewById(R.id.pieChart);
+        methodName = findViewById(R.id.methodName);
+        currentShredding = findViewById(R.id.currentShredding);
+        currentProgress = findViewById(R.id.currentProgress);
+        chronometer = findViewById(R.id.chronometer);
+        pieChart = findViewById(R.id.pieChart);
 
-        stop = (LinearLayout) findViewById(R.id.stop);
+        stop = findViewById(R.id.stop);
 
         initGif();
         designPieChart();
@@ -459,7 +459,7 @@ public class Shred extends MyApplication {
      * he should do something
      */
     private void initGif() {
-        final GifImageView gifImageView = (GifImageView) findViewById(R.id.gif);
+        final GifImageView gifImageView = findViewById(R.id.gif);
         gif = (GifDrawable) gifImageView.getDrawable();
         // The GIF plays once. On completion it is hidden, and after INTEGER_GIF_LOOP ms (4000) it
         // fades in over 700 ms and restarts.

@@ -98,11 +98,11 @@ public class MoreInfoAdapter extends BaseAdapter implements ListAdapter {
             convertView = layoutInflater.inflate(R.layout.adapter_listview, null);
         }
 
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
-        final TextView name = (TextView) convertView.findViewById(R.id.tf_title);
-        final TextView type = (TextView) convertView.findViewById(R.id.tf_info);
-        final ImageView view = (ImageView) convertView.findViewById(R.id.view);
-        final AppCompatCheckBox checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.checkbox);
+        final ImageView imageView = convertView.findViewById(R.id.icon);
+        final TextView name = convertView.findViewById(R.id.tf_title);
+        final TextView type = convertView.findViewById(R.id.tf_info);
+        final ImageView view = convertView.findViewById(R.id.view);
+        final AppCompatCheckBox checkBox = convertView.findViewById(R.id.checkbox);
         boolean hideView = false;
         // Only temp-file rows hide the checkbox.
         boolean hideCheck = (childData.type == ChildData.Type.TempFiles);

@@ -49,7 +49,7 @@ public class SlidingPanelViewPager extends Fragment {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.tablayout_tab, tabLayout, false);
-            TextView tabTitle = (TextView) relativeLayout.findViewById(R.id.tab_title);
+            TextView tabTitle = relativeLayout.findViewById(R.id.tab_title);
             tabTitle.setText(adapter.getPageTitle(i));
             if (i == tabLayout.getTabCount() - 1) {
                 relativeLayout.findViewById(R.id.left).setVisibility(View.GONE);
@@ -108,8 +108,8 @@ public class SlidingPanelViewPager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_viewpager, container, false);
-        viewPager = (CustomViewPager) view.findViewById(R.id.pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tabs);
         viewPager.setPagingEnabled(false);
 
         adapter = new ViewPagerAdapter(getChildFragmentManager());

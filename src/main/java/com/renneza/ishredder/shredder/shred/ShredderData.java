@@ -454,7 +454,7 @@ public class ShredderData extends ShredderDataListener {
             }
             // Capping at Integer.MAX_VALUE lets the (int) cast below size a byte array.
             if (freeMem > Integer.MAX_VALUE) {
-                freeMem = (long) Integer.MAX_VALUE;
+                freeMem = Integer.MAX_VALUE;
             }
             // Files longer than free memory are written in chunks of freeMem bytes. For example,
             // 250,000 bytes with 100,000 free gives 3 passes at offsets 0, 100,000 and 200,000, the
