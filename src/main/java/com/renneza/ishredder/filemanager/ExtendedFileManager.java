@@ -280,8 +280,8 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                     // 9.
                     sortAdapter.setFirst(Integer.valueOf(String.valueOf(tinyDB.getInt("ishredder_sort", 31)).substring(0, 1)));
                     sortAdapter.setSecond(Integer.valueOf(String.valueOf(tinyDB.getInt("ishredder_sort", 31)).substring(1, 2)));
-                    View view1 = View.inflate(ExtendedFileManager.this, R.layout.adapter_sort, null);
-                    RecyclerView mRecyclerView = view1.findViewById(R.id.mRecyclerView);
+                    View sortView = View.inflate(ExtendedFileManager.this, R.layout.adapter_sort, null);
+                    RecyclerView mRecyclerView = sortView.findViewById(R.id.mRecyclerView);
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setItemAnimator(null);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(ExtendedFileManager.this));
@@ -291,7 +291,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
 
                     new CustomDialog(ExtendedFileManager.this)
                             .setTitleListView(R.string.sort_by)
-                            .addView(view1)
+                            .addView(sortView)
                             .setPositiveButton(R.string.sort, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -686,7 +686,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
         DocumentFile[] files = folder.listFiles();
         if (files != null) {
             ArrayList<DocumentFile> directories = new ArrayList<>();
-            ArrayList<DocumentFile> files1 = new ArrayList<>();
+            ArrayList<DocumentFile> plainFiles = new ArrayList<>();
             if (files.length != 0) {
                 int filter = sortAdapter.getFirst();
                 int order = sortAdapter.getSecond();
@@ -703,7 +703,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                                 // Files reporting a modification time of 0 or less are left out;
                                 // directories are kept whatever their timestamp.
                                 if (file.lastModified() > 0)
-                                    files1.add(file);
+                                    plainFiles.add(file);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -713,7 +713,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                 // Name: folders and files are sorted together, ignoring case. Descending reverses
                 // the whole list.
                 if (filter == 1) {
-                    directories.addAll(files1);
+                    directories.addAll(plainFiles);
                     try {
                         Collections.sort(directories, new Comparator<DocumentFile>() {
                             @Override
@@ -737,7 +737,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                                 return o1.getName().compareToIgnoreCase(o2.getName());
                             }
                         });
-                        Collections.sort(files1, new Comparator<DocumentFile>() {
+                        Collections.sort(plainFiles, new Comparator<DocumentFile>() {
                             @Override
                             public int compare(DocumentFile o1, DocumentFile o2) {
                                 return Long.valueOf(o1.length()).compareTo(o2.length());
@@ -746,13 +746,13 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    directories.addAll(files1);
+                    directories.addAll(plainFiles);
                     if (order == 2)
                         Collections.reverse(directories);
                 } else if (filter == 4) {
                     // Last modified: folders and files are mixed, oldest first. Descending puts
                     // the newest first.
-                    directories.addAll(files1);
+                    directories.addAll(plainFiles);
                     try {
                         Collections.sort(directories, new Comparator<DocumentFile>() {
                             @Override
@@ -776,7 +776,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                                 return o1.getName().compareToIgnoreCase(o2.getName());
                             }
                         });
-                        Collections.sort(files1, new Comparator<DocumentFile>() {
+                        Collections.sort(plainFiles, new Comparator<DocumentFile>() {
                             @Override
                             public int compare(DocumentFile o1, DocumentFile o2) {
                                 return o1.getName().compareToIgnoreCase(o2.getName());
@@ -786,8 +786,8 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
                         e.printStackTrace();
                     }
                     if (order == 2)
-                        directories.addAll(0, files1);
-                    else directories.addAll(files1);
+                        directories.addAll(0, plainFiles);
+                    else directories.addAll(plainFiles);
                 }
             }
             return directories;
