@@ -135,35 +135,35 @@ public class CallLog extends SearchChildListener {
         if (incomingStructs.size() > 0) {
             String name = context.getString(R.string.incoming);
             // The elements are Struct instances, so readers of the group must cast them back.
-            childObjects.add(new ChildObject(name, (Object[]) incomingStructs.toArray()));
+            childObjects.add(new ChildObject(name, incomingStructs.toArray()));
         }
         if (outgoingStructs.size() > 0) {
             String name = context.getString(R.string.outgoing);
-            childObjects.add(new ChildObject(name, (Object[]) outgoingStructs.toArray()));
+            childObjects.add(new ChildObject(name, outgoingStructs.toArray()));
         }
         if (missedStructs.size() > 0) {
             String name = context.getString(R.string.missed);
-            childObjects.add(new ChildObject(name, (Object[]) missedStructs.toArray()));
+            childObjects.add(new ChildObject(name, missedStructs.toArray()));
         }
         if (blockedStructs.size() > 0) {
             String name = context.getString(R.string.blocked);
-            childObjects.add(new ChildObject(name, (Object[]) blockedStructs.toArray()));
+            childObjects.add(new ChildObject(name, blockedStructs.toArray()));
         }
         if (rejectedStructs.size() > 0) {
             String name = context.getString(R.string.rejected);
-            childObjects.add(new ChildObject(name, (Object[]) rejectedStructs.toArray()));
+            childObjects.add(new ChildObject(name, rejectedStructs.toArray()));
         }
         if (voicemailStructs.size() > 0) {
             String name = context.getString(R.string.voicemail);
-            childObjects.add(new ChildObject(name, (Object[]) voicemailStructs.toArray()));
+            childObjects.add(new ChildObject(name, voicemailStructs.toArray()));
         }
         if (answeredExternallyStructs.size() > 0) {
             String name = context.getString(R.string.answeredexternally);
-            childObjects.add(new ChildObject(name, (Object[]) answeredExternallyStructs.toArray()));
+            childObjects.add(new ChildObject(name, answeredExternallyStructs.toArray()));
         }
         if (otherStructs.size() > 0) {
             String name = context.getString(R.string.other);
-            childObjects.add(new ChildObject(name, (Object[]) otherStructs.toArray()));
+            childObjects.add(new ChildObject(name, otherStructs.toArray()));
         }
 
         ChildItem.ChildObject[] arrayObjects = new ChildItem.ChildObject[childObjects.size()];
