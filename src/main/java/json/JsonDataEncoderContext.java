@@ -201,8 +201,7 @@ public final class JsonDataEncoderContext implements StructEncoderContext, Scala
             this.ensureOpen();
             this.writer.name(name);
             if (value == null) {
-                JsonWriter jsonWriter = this.writer;
-                jsonWriter.nullValue();
+                this.writer.nullValue();
                 return this;
             } else {
                 return this.encodeValue(value);

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.descriptor.EncoderException;
-import app.descriptor.FieldDescriptor;
 import app.descriptor.StructEncoder;
 import app.descriptor.StructEncoderContext;
 import encoding.MapEntryFields;
@@ -30,12 +29,10 @@ public final class MapEntryEncoder implements StructEncoder {
          case 1:
             Map.Entry entry = (Map.Entry)obj;
             StructEncoderContext encoderContext = (StructEncoderContext)context;
-            FieldDescriptor keyField = MapEntryFields.KEY;
             // The key is written before the value. Both go through add, so a null key or value
             // follows the context's ignoreNullValues rule.
-            encoderContext.add(keyField, entry.getKey());
-            FieldDescriptor valueField = MapEntryFields.VALUE;
-            encoderContext.add(valueField, entry.getValue());
+            encoderContext.add(MapEntryFields.KEY, entry.getKey());
+            encoderContext.add(MapEntryFields.VALUE, entry.getValue());
             return;
          default:
             throw new EncoderException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());

@@ -57,8 +57,7 @@ public final class SearchDataTask extends BackgroundTask {
       // Cleared even after a stop, so a later startSearch is not blocked by this run.
       this.owner.searching = false;
       if (!this.owner.stopped && this.owner.handle != null) {
-         PageSet pageSet = this.owner.pageSet;
-         if (pageSet.hasPages()) {
+         if (this.owner.pageSet.hasPages()) {
             ItemCallback session = this.owner.handle;
             ((ErasingSelectionAdapter)session.adapter).startErasing(((ItemCounter)session.counter).getCount());
          }

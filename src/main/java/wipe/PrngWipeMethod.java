@@ -87,8 +87,7 @@ public final class PrngWipeMethod extends WipeOption {
          for(int i = 0; i < max; ++i) {
             int tmp = block[i];
             tmp ^= out[i];
-            byte mixed = (byte)tmp;
-            copy[i] = mixed;
+            copy[i] = (byte)tmp;
          }
 
          this.block = digest.digest(copy);

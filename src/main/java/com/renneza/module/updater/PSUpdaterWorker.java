@@ -33,8 +33,7 @@ public class PSUpdaterWorker extends Worker {
 
 		// The results below are built but not kept.
 		new ArrayList<>(Arrays.asList(TextUtils.split(preferences.getString("ignore_version_codes", ""), "\u201a\u2017\u201a")));
-		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.build();
+		new OkHttpClient.Builder().build();
 	}
 
 	@Override
