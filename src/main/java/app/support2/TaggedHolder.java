@@ -200,11 +200,11 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         }
     }
 
-    public final void addParam(Object obj, String str) {
+    public final void addParam(Object value, String name) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(name);
         sb.append("=");
-        sb.append(obj);
+        sb.append(value);
         ((ArrayList) this.primary).add(sb.toString());
     }
 
@@ -217,36 +217,36 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     public final void clearPositions() {
-        int[] iArr = (int[]) this.primary;
-        if (iArr != null) {
-            Arrays.fill(iArr, -1);
+        int[] positions = (int[]) this.primary;
+        if (positions != null) {
+            Arrays.fill(positions, -1);
         }
         this.secondary = null;
     }
 
     /**
-     * Allocates lazily with at least 11 slots and grows by doubling until index i fits. For
-     * example, a null array with i=3 becomes 11 slots, and 11 slots with i=30 grow to 22 and then
-     * 44. Every new slot is set to -1, which marks an unset position.
+     * Allocates lazily with at least 11 slots and grows by doubling until the index fits. For
+     * example, a null array with index 3 becomes 11 slots, and 11 slots with index 30 grow to 22
+     * and then 44. Every new slot is set to -1, which marks an unset position.
      */
-    public final void ensureCapacity(int i) {
-        int[] iArr = (int[]) this.primary;
-        if (iArr == null) {
-            int[] iArr2 = new int[(Math.max(i, 10) + 1)];
-            this.primary = iArr2;
-            Arrays.fill(iArr2, -1);
+    public final void ensureCapacity(int index) {
+        int[] positions = (int[]) this.primary;
+        if (positions == null) {
+            int[] created = new int[(Math.max(index, 10) + 1)];
+            this.primary = created;
+            Arrays.fill(created, -1);
             return;
         }
-        int length = iArr.length;
-        if (i >= length) {
-            int i3 = length;
-            while (i3 <= i) {
-                i3 *= 2;
+        int length = positions.length;
+        if (index >= length) {
+            int newLength = length;
+            while (newLength <= index) {
+                newLength *= 2;
             }
-            int[] iArr3 = new int[i3];
-            System.arraycopy(iArr, 0, iArr3, 0, length);
-            this.primary = iArr3;
-            Arrays.fill(iArr3, length, iArr3.length, -1);
+            int[] grown = new int[newLength];
+            System.arraycopy(positions, 0, grown, 0, length);
+            this.primary = grown;
+            Arrays.fill(grown, length, grown.length, -1);
         }
     }
 
@@ -350,28 +350,28 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     /**
-     * Shifts the entries from index i up by i2 and fills the opened range with -1. For example,
-     * with i=2 and i2=3, slot 2 moves to slot 5 and slots 2..4 become -1. The array length stays
-     * fixed after growth, so the last i2 values are dropped. Does nothing when the array is null
-     * or i is past its end.
+     * Shifts the entries from index start up by count and fills the opened range with -1. For
+     * example, with start=2 and count=3, slot 2 moves to slot 5 and slots 2..4 become -1. The
+     * array length stays fixed after growth, so the last count values are dropped. Does nothing
+     * when the array is null or start is past its end.
      */
-    public final void insertGap(int i, int i2) {
-        int[] iArr = (int[]) this.primary;
-        if (iArr != null && i < iArr.length) {
-            int i4 = i + i2;
-            // The array must grow first so that index i+i2 exists as a copy destination.
-            ensureCapacity(i4);
-            int[] iArr2 = (int[]) this.primary;
-            System.arraycopy(iArr2, i, iArr2, i4, (iArr2.length - i) - i2);
-            Arrays.fill((int[]) this.primary, i, i4, -1);
-            ArrayList arrayList = (ArrayList) this.secondary;
-            if (arrayList != null) {
-                // Every gap at or after i moves up by i2.
-                for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    Gap gap = (Gap) ((ArrayList) this.secondary).get(size);
-                    int i5 = gap.position;
-                    if (i5 >= i) {
-                        gap.position = i5 + i2;
+    public final void insertGap(int start, int count) {
+        int[] positions = (int[]) this.primary;
+        if (positions != null && start < positions.length) {
+            int end = start + count;
+            // The array must grow first so that index start+count exists as a copy destination.
+            ensureCapacity(end);
+            int[] grown = (int[]) this.primary;
+            System.arraycopy(grown, start, grown, end, (grown.length - start) - count);
+            Arrays.fill((int[]) this.primary, start, end, -1);
+            ArrayList gaps = (ArrayList) this.secondary;
+            if (gaps != null) {
+                // Every gap at or after start moves up by count.
+                for (int index = gaps.size() - 1; index >= 0; index--) {
+                    Gap gap = (Gap) ((ArrayList) this.secondary).get(index);
+                    int gapPosition = gap.position;
+                    if (gapPosition >= start) {
+                        gap.position = gapPosition + count;
                     }
                 }
             }
@@ -501,18 +501,18 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         synchronized (this) {
             lockEntry = (LockEntry) ((HashMap) this.primary).get(safeKey);
             Preconditions.checkNotNull(lockEntry, "Argument must not be null");
-            int i = lockEntry.interestedThreads;
-            if (i < 1) {
+            int interestedThreads = lockEntry.interestedThreads;
+            if (interestedThreads < 1) {
                 throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + safeKey + ", interestedThreads: " + lockEntry.interestedThreads);
             }
-            int i2 = i - 1;
-            lockEntry.interestedThreads = i2;
-            if (i2 == 0) {
-                LockEntry lockEntry2 = (LockEntry) ((HashMap) this.primary).remove(safeKey);
-                if (lockEntry2.equals(lockEntry)) {
-                    ((LockPool) this.secondary).recycle(lockEntry2);
+            int remaining = interestedThreads - 1;
+            lockEntry.interestedThreads = remaining;
+            if (remaining == 0) {
+                LockEntry removed = (LockEntry) ((HashMap) this.primary).remove(safeKey);
+                if (removed.equals(lockEntry)) {
+                    ((LockPool) this.secondary).recycle(removed);
                 } else {
-                    throw new IllegalStateException("Removed the wrong lock, expected to remove: " + lockEntry + ", but actually removed: " + lockEntry2 + ", safeKey: " + safeKey);
+                    throw new IllegalStateException("Removed the wrong lock, expected to remove: " + lockEntry + ", but actually removed: " + removed + ", safeKey: " + safeKey);
                 }
             }
         }
@@ -520,30 +520,30 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     /**
-     * Moves the entries after [i, i+i2) down to index i and resets the last i2 slots to -1. Gaps
-     * inside the removed range are deleted, and later gaps move down by i2.
+     * Moves the entries after [start, start+count) down to index start and resets the last count
+     * slots to -1. Gaps inside the removed range are deleted, and later gaps move down by count.
      */
-    public final void removeGap(int i, int i2) {
-        int[] iArr = (int[]) this.primary;
-        if (iArr != null && i < iArr.length) {
-            int i4 = i + i2;
-            ensureCapacity(i4);
-            int[] iArr2 = (int[]) this.primary;
-            System.arraycopy(iArr2, i4, iArr2, i, (iArr2.length - i) - i2);
-            int[] iArr3 = (int[]) this.primary;
-            Arrays.fill(iArr3, iArr3.length - i2, iArr3.length, -1);
-            ArrayList arrayList = (ArrayList) this.secondary;
-            if (arrayList != null) {
+    public final void removeGap(int start, int count) {
+        int[] positions = (int[]) this.primary;
+        if (positions != null && start < positions.length) {
+            int end = start + count;
+            ensureCapacity(end);
+            int[] grown = (int[]) this.primary;
+            System.arraycopy(grown, end, grown, start, (grown.length - start) - count);
+            int[] shifted = (int[]) this.primary;
+            Arrays.fill(shifted, shifted.length - count, shifted.length, -1);
+            ArrayList gaps = (ArrayList) this.secondary;
+            if (gaps != null) {
                 // Iterating backwards keeps the remaining indices valid while elements are
                 // removed.
-                for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    Gap gap = (Gap) ((ArrayList) this.secondary).get(size);
-                    int i5 = gap.position;
-                    if (i5 >= i) {
-                        if (i5 < i4) {
-                            ((ArrayList) this.secondary).remove(size);
+                for (int index = gaps.size() - 1; index >= 0; index--) {
+                    Gap gap = (Gap) ((ArrayList) this.secondary).get(index);
+                    int gapPosition = gap.position;
+                    if (gapPosition >= start) {
+                        if (gapPosition < end) {
+                            ((ArrayList) this.secondary).remove(index);
                         } else {
-                            gap.position = i5 - i2;
+                            gap.position = gapPosition - count;
                         }
                     }
                 }
@@ -583,7 +583,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
 
     @Override
     public final String toString() {
-        Object obj;
+        Object count;
         switch (this.tag) {
             case 7:
                 // Produces a string such as "Foo{a=1, b=2}", with Foo taken from the secondary
@@ -603,57 +603,57 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
                 return sb.toString();
             case 9:
                 // Produces "</prefix:name>", or "</name>" when primary is null.
-                StringBuilder sb2 = new StringBuilder("</");
-                String str = (String) this.primary;
-                if (str != null) {
-                    sb2.append(str);
-                    sb2.append(":");
+                StringBuilder closingTag = new StringBuilder("</");
+                String prefix = (String) this.primary;
+                if (prefix != null) {
+                    closingTag.append(prefix);
+                    closingTag.append(":");
                 }
-                sb2.append((String) this.secondary);
-                sb2.append('>');
-                return sb2.toString();
+                closingTag.append((String) this.secondary);
+                closingTag.append('>');
+                return closingTag.toString();
             case 21:
-                StringBuilder sb3 = new StringBuilder("GroupedLinkedMap( ");
+                StringBuilder mapText = new StringBuilder("GroupedLinkedMap( ");
                 LinkedEntry head = (LinkedEntry) this.primary;
-                boolean z = false;
+                boolean wroteEntry = false;
                 for (LinkedEntry entry = head.next; !entry.equals(head); entry = entry.next) {
-                    z = true;
-                    sb3.append('{');
-                    sb3.append(entry.key);
-                    sb3.append(':');
+                    wroteEntry = true;
+                    mapText.append('{');
+                    mapText.append(entry.key);
+                    mapText.append(':');
                     if (entry.values != null) {
-                        obj = Integer.valueOf(entry.values.size());
+                        count = Integer.valueOf(entry.values.size());
                     } else {
-                        obj = 0;
+                        count = 0;
                     }
-                    sb3.append(obj);
-                    sb3.append("}, ");
+                    mapText.append(count);
+                    mapText.append("}, ");
                 }
                 // The trailing ", " is trimmed only when at least one entry was written, giving
                 // for example "GroupedLinkedMap( {k:2}, {j:0} )".
-                if (z) {
-                    sb3.delete(sb3.length() - 2, sb3.length());
+                if (wroteEntry) {
+                    mapText.delete(mapText.length() - 2, mapText.length());
                 }
-                sb3.append(" )");
-                return sb3.toString();
+                mapText.append(" )");
+                return mapText.toString();
             default:
                 return super.toString();
         }
     }
 
-    public TaggedHolder(Object obj, int i, Object obj2) {
-        this.tag = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public TaggedHolder(Object primary, int tag, Object secondary) {
+        this.tag = tag;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
-     * The argument order is reversed: obj goes to secondary and obj2 goes to primary.
+     * The argument order is reversed: the first goes to secondary and the second to primary.
      */
-    public TaggedHolder(Object obj, Object obj2, int i, boolean z) {
-        this.tag = i;
-        this.secondary = obj;
-        this.primary = obj2;
+    public TaggedHolder(Object secondary, Object primary, int tag, boolean z) {
+        this.tag = tag;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     public TaggedHolder(ApiClient2 apiClient2, ApiSettings apiSettings) {
@@ -662,17 +662,17 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         this.primary = apiClient2;
     }
 
-    public TaggedHolder(Object obj) {
+    public TaggedHolder(Object owner) {
         this.tag = 7;
-        this.secondary = obj;
+        this.secondary = owner;
         this.primary = new ArrayList();
     }
 
     /**
      * Leaves primary and secondary null.
      */
-    public TaggedHolder(int i, boolean z) {
-        this.tag = i;
+    public TaggedHolder(int tag, boolean z) {
+        this.tag = tag;
     }
 
     public TaggedHolder(RequestManagerRetriever.RequestManagerFactory factory) {
