@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -44,9 +43,9 @@ import search.SearchController;
 public final class FileCategory extends SearchController {
 	public final int index;
 
-	public FileCategory(Context context, PageSet pageSet, o_2 loadConfig, int i) {
+	public FileCategory(Context context, PageSet pageSet, o_2 loadConfig, int index) {
 		super(context, pageSet, loadConfig);
-		this.index = i;
+		this.index = index;
 	}
 
 	@Override
@@ -89,16 +88,16 @@ public final class FileCategory extends SearchController {
 				ArrayList<String> allowDirs = new ArrayList();
 				// If the stop flag ends this loop early, the volume loop below checks the same
 				// flag first, so a partial package list is not compared in this pass.
-				for (ApplicationInfo ApplicationInfo : context.getPackageManager().getInstalledApplications(0)) {
+				for (ApplicationInfo appInfo : context.getPackageManager().getInstalledApplications(0)) {
 					boolean stopScan = stopped;
 					if (stopScan) {
 						break;
 					}
-					allowDirs.add(ApplicationInfo.packageName);
+					allowDirs.add(appInfo.packageName);
 				}
 				// Residues are looked for only below API 29. On newer releases this page is
 				// returned empty.
-				if (Build.VERSION.SDK_INT < 29) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 					for (StorageVolume2 storage : StorageVolume2.listVolumes(context)) {
 						boolean stopScan = stopped;
 						if (stopScan) {
@@ -160,8 +159,7 @@ public final class FileCategory extends SearchController {
 						break;
 					}
 					File myDir = new File(storage.path);
-					HashSet collectEmptyFolders = collectEmptyFolders(myDir);
-					page.data.addAll(collectEmptyFolders);
+					page.data.addAll(collectEmptyFolders(myDir));
 				}
 				data = new ArrayList();
 				data.add(page);
@@ -191,35 +189,35 @@ public final class FileCategory extends SearchController {
 				// From API 29 the store is queried by the "external" volume name. Older releases
 				// use the fixed external URI. Images are sorted with the most recently modified
 				// first.
-				Uri imageUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				try {
 					Cursor cursor = context.getApplicationContext().getContentResolver().query(imageUri,
 										new String[]{"_id", "_display_name", "_size", "_data", "date_added", "date_modified"},
 										null, null, "date_modified DESC");
 					try {
-						int columnIndex1 = cursor.getColumnIndex("_id");
-						int columnIndex2 = cursor.getColumnIndex("_display_name");
-						int columnIndex3 = cursor.getColumnIndex("_data");
-						int columnIndex4 = cursor.getColumnIndex("_size");
-						int columnIndex5 = cursor.getColumnIndex("date_added");
-						int columnIndex6 = cursor.getColumnIndex("date_modified");
+						int idColumn = cursor.getColumnIndex("_id");
+						int nameColumn = cursor.getColumnIndex("_display_name");
+						int pathColumn = cursor.getColumnIndex("_data");
+						int sizeColumn = cursor.getColumnIndex("_size");
+						int addedColumn = cursor.getColumnIndex("date_added");
+						int modifiedColumn = cursor.getColumnIndex("date_modified");
 						long id;
 						String displayName;
-						String data3;
+						String path;
 						long size;
-						long j;
-						long j2;
+						long addedMillis;
+						long modifiedMillis;
 						while (cursor.moveToNext()) {
-							id = cursor.getLong(columnIndex1);
-							displayName = cursor.getString(columnIndex2);
-							data3 = cursor.getString(columnIndex3);
-							size = cursor.getLong(columnIndex4);
+							id = cursor.getLong(idColumn);
+							displayName = cursor.getString(nameColumn);
+							path = cursor.getString(pathColumn);
+							size = cursor.getLong(sizeColumn);
 							// The store's date columns are in seconds and Date wants milliseconds:
 							// 1 s becomes 1000 ms.
-							j = cursor.getLong(columnIndex5) * 1000;
-							Date date = new Date(j);
-							j2 = cursor.getLong(columnIndex6) * 1000;
-							page.data.add(new ImageItem(id, displayName, data3, size, date, new Date(j2)));
+							addedMillis = cursor.getLong(addedColumn) * 1000;
+							Date date = new Date(addedMillis);
+							modifiedMillis = cursor.getLong(modifiedColumn) * 1000;
+							page.data.add(new ImageItem(id, displayName, path, size, date, new Date(modifiedMillis)));
 						}
 					} catch (Throwable e) {
 						if (cursor != null) {
@@ -244,30 +242,30 @@ public final class FileCategory extends SearchController {
 				String title = getTitle();
 				ArrayList data = new ArrayList();
 				Page page = new Page(title, data);
-				Uri audioUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Audio.Media.getContentUri("external") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				Uri audioUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Audio.Media.getContentUri("external") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				try {
 					Cursor cursor = context.getApplicationContext().getContentResolver().query(audioUri,
 							new String[]{"_id", "_display_name", "_size", "_data", "date_modified"},
 							null, null, "_display_name ASC");
 					try {
-						int columnIndex1 = cursor.getColumnIndex("_id");
-						int columnIndex2 = cursor.getColumnIndex("_display_name");
-						int columnIndex3 = cursor.getColumnIndex("_data");
-						int columnIndex4 = cursor.getColumnIndex("_size");
-						int columnIndex5 = cursor.getColumnIndex("date_modified");
+						int idColumn = cursor.getColumnIndex("_id");
+						int nameColumn = cursor.getColumnIndex("_display_name");
+						int pathColumn = cursor.getColumnIndex("_data");
+						int sizeColumn = cursor.getColumnIndex("_size");
+						int modifiedColumn = cursor.getColumnIndex("date_modified");
 						long id;
 						String displayName;
-						String data1;
+						String path;
 						long size;
-						long j;
+						long modifiedMillis;
 						while (cursor.moveToNext()) {
-							id = cursor.getLong(columnIndex1);
-							displayName = cursor.getString(columnIndex2);
-							data1 = cursor.getString(columnIndex3);
-							size = cursor.getLong(columnIndex4);
-							j = cursor.getLong(columnIndex5) * 1000;
-							Date date = new Date(j);
-							page.data.add(new AudioItem(id, displayName, data1, size));
+							id = cursor.getLong(idColumn);
+							displayName = cursor.getString(nameColumn);
+							path = cursor.getString(pathColumn);
+							size = cursor.getLong(sizeColumn);
+							modifiedMillis = cursor.getLong(modifiedColumn) * 1000;
+							Date date = new Date(modifiedMillis);
+							page.data.add(new AudioItem(id, displayName, path, size));
 						}
 					} catch (Throwable e) {
 						if (cursor != null) {
@@ -291,24 +289,24 @@ public final class FileCategory extends SearchController {
 				String title = getTitle();
 				ArrayList data = new ArrayList();
 				Page page = new Page(title, data);
-				Uri videoUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+				Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				try {
 					Cursor cursor = context.getApplicationContext().getContentResolver().query(videoUri,
 						new String[]{"_id", "_display_name", "_size", "_data", "date_modified"},
 						null, null, "_display_name ASC");
 					try {
-						int columnIndex1 = cursor.getColumnIndex("_id");
-						int columnIndex2 = cursor.getColumnIndex("_display_name");
-						int columnIndex3 = cursor.getColumnIndex("_data");
-						int columnIndex4 = cursor.getColumnIndex("_size");
-						int columnIndex5 = cursor.getColumnIndex("date_modified");
+						int idColumn = cursor.getColumnIndex("_id");
+						int nameColumn = cursor.getColumnIndex("_display_name");
+						int pathColumn = cursor.getColumnIndex("_data");
+						int sizeColumn = cursor.getColumnIndex("_size");
+						int modifiedColumn = cursor.getColumnIndex("date_modified");
 						while (cursor.moveToNext()) {
-							long id = cursor.getLong(columnIndex1);
-							String displayName = cursor.getString(columnIndex2);
-							String data2 = cursor.getString(columnIndex3);
-							long size = cursor.getLong(columnIndex4);
-							Date date = new Date(cursor.getLong(columnIndex5) * 1000);
-							page.data.add(new VideoItem(id, displayName, data2, size));
+							long id = cursor.getLong(idColumn);
+							String displayName = cursor.getString(nameColumn);
+							String path = cursor.getString(pathColumn);
+							long size = cursor.getLong(sizeColumn);
+							Date date = new Date(cursor.getLong(modifiedColumn) * 1000);
+							page.data.add(new VideoItem(id, displayName, path, size));
 						}
 					} catch (Throwable e) {
 						if (cursor != null) {
@@ -353,15 +351,15 @@ public final class FileCategory extends SearchController {
 						String name;
 						String number;
 						String lookup;
-						int columnIndex1 = cursor.getColumnIndex("contact_id");
-						int columnIndex2 = cursor.getColumnIndex("display_name");
-						int columnIndex3 = cursor.getColumnIndex("data1");
-						int columnIndex4 = cursor.getColumnIndex("lookup");
+						int contactIdColumn = cursor.getColumnIndex("contact_id");
+						int nameColumn = cursor.getColumnIndex("display_name");
+						int numberColumn = cursor.getColumnIndex("data1");
+						int lookupColumn = cursor.getColumnIndex("lookup");
 						while (cursor.moveToNext()) {
-							contactId = cursor.getString(columnIndex1);
-							name = cursor.getString(columnIndex2);
-							number = cursor.getString(columnIndex3);
-							lookup = cursor.getString(columnIndex4);
+							contactId = cursor.getString(contactIdColumn);
+							name = cursor.getString(nameColumn);
+							number = cursor.getString(numberColumn);
+							lookup = cursor.getString(lookupColumn);
 							Contact contact = new Contact(contactId, name, number, lookup);
 							// Phone rows come one per number, so one person can yield several
 							// rows. Contact.equals decides which of them are skipped as
@@ -387,19 +385,19 @@ public final class FileCategory extends SearchController {
 				return data;
 			}
 			case 9: {
-				TreeMap page2 = new TreeMap();
+				TreeMap pages = new TreeMap();
 				for (StorageVolume2 storage : StorageVolume2.listVolumes(context)) {
 					boolean stopScan = stopped;
 					if (stopScan) {
 						break;
 					}
-					File f1 = new File(storage.path, "Telegram");
+					File rootDir = new File(storage.path, "Telegram");
 					// Both the folder at the volume root and the one under Android/media are
 					// scanned. Each subfolder with at least one entry becomes a page titled by its
 					// name.
-					File f2 = new File(new File(new File(storage.path, "Android"), "media"), "org.telegram.messenger");
-					File f3 = new File(f2, "Telegram");
-					File[] myTDirs = {f1, f3};
+					File mediaDir = new File(new File(new File(storage.path, "Android"), "media"), "org.telegram.messenger");
+					File mediaSubDir = new File(mediaDir, "Telegram");
+					File[] myTDirs = {rootDir, mediaSubDir};
 					for (File myTDir : myTDirs) {
 						stopScan = stopped;
 						if (stopScan) {
@@ -417,7 +415,7 @@ public final class FileCategory extends SearchController {
 									String detailDirName = detailDir.getName();
 									List dataFileList = Arrays.asList(dataFiles);
 									ArrayList data = new ArrayList(dataFileList);
-									page2.put(detailDir.hashCode(), new Page(detailDirName, data));
+									pages.put(detailDir.hashCode(), new Page(detailDirName, data));
 								}
 							}
 						}
@@ -425,22 +423,21 @@ public final class FileCategory extends SearchController {
 				}
 				// Pages are keyed by the File hash, so same-named folders under the two roots stay
 				// separate pages. The list follows ascending hash order, not name order.
-				Collection pCollection = page2.values();
-				return new ArrayList(pCollection);
+				return new ArrayList(pages.values());
 			}
 			default: {
 				// Pages are keyed by name hash. The same media type found under both roots shares
 				// one page, and an existing page is fetched and extended rather than replaced.
-				TreeMap page2 = new TreeMap();
+				TreeMap pages = new TreeMap();
 				for (StorageVolume2 storage : StorageVolume2.listVolumes(context)) {
 					boolean stopScan = stopped;
 					if (stopScan) {
 						break;
 					}
-					File f1 = new File(storage.path, "WhatsApp");
-					File f2 = new File(new File(new File(storage.path, "Android"), "media"), "com.whatsapp");
-					File f3 = new File(f2, "WhatsApp");
-					File[] myWADirs = {f1, f3};
+					File rootDir = new File(storage.path, "WhatsApp");
+					File mediaDir = new File(new File(new File(storage.path, "Android"), "media"), "com.whatsapp");
+					File mediaSubDir = new File(mediaDir, "WhatsApp");
+					File[] myWADirs = {rootDir, mediaSubDir};
 					for (File myWADir : myWADirs) {
 						stopScan = stopped;
 						if (stopScan) {
@@ -463,7 +460,7 @@ public final class FileCategory extends SearchController {
 											break;
 										}
 										String FormatName = mediaTypeDir.getName();
-										Page page = (Page) page2.get(FormatName.hashCode());
+										Page page = (Page) pages.get(FormatName.hashCode());
 										ArrayList data;
 										if (page == null) {
 											data = new ArrayList();
@@ -478,19 +475,19 @@ public final class FileCategory extends SearchController {
 											}
 											// "Private" and "Sent" subfolders get a page of their own
 											if (fileSortFormat.getName().equals("Private") || fileSortFormat.getName().equals("Sent")) {
-												String fn2 = FormatName + " " + fileSortFormat.getName();
-												Page page3 = (Page) page2.get(fn2.hashCode());
-												if (page3 == null) {
-													ArrayList fn2Data = new ArrayList();
-													page3 = new Page(fn2, fn2Data);
+												String subPageName = FormatName + " " + fileSortFormat.getName();
+												Page subPage = (Page) pages.get(subPageName.hashCode());
+												if (subPage == null) {
+													ArrayList subPageData = new ArrayList();
+													subPage = new Page(subPageName, subPageData);
 												}
-												ArrayList eachData = page3.data;
+												ArrayList eachData = subPage.data;
 												File[] fileFormatDir = AppUtils.listFilesFiltered(fileSortFormat, true, true);
 												eachData.addAll(Arrays.asList(fileFormatDir));
 												// A page is stored only once it holds entries, so
 												// empty Private or Sent folders produce no page.
 												if (!eachData.isEmpty())
-													page2.put(fn2.hashCode(), page3);
+													pages.put(subPageName.hashCode(), subPage);
 												continue;
 											}
 											data.add(fileSortFormat);
@@ -498,7 +495,7 @@ public final class FileCategory extends SearchController {
 										// A type page that gained no entries is never stored, so
 										// no empty pages are returned.
 										if (!data.isEmpty()) {
-											page2.put(FormatName.hashCode(), page);
+											pages.put(FormatName.hashCode(), page);
 										}
 									}
 									continue;
@@ -510,14 +507,13 @@ public final class FileCategory extends SearchController {
 									String sortName = "WhatsApp " + sortDir.getName();
 									List dataDetailsFile = Arrays.asList(detailFiles);
 									ArrayList data = new ArrayList(dataDetailsFile);
-									page2.put(sortDir.hashCode(), new Page(sortName, data));
+									pages.put(sortDir.hashCode(), new Page(sortName, data));
 								}
 							}
 						}
 					}
 				}
-				Collection pCollection = page2.values();
-				return new ArrayList(pCollection);
+				return new ArrayList(pages.values());
 			}
 		}
 	}
@@ -663,7 +659,7 @@ public final class FileCategory extends SearchController {
 		try {
 			c = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 				new String[]{"_id", "data1", "data2", "data3", "data4", "data5", "data6", "data7", "data8", "data9", "data10", "data11", "data12", "data13", "data14", "data15"},
-				"contact_id=? AND mimetype=?", new String[]{RawContactId, contactMimeTypeId}, (String) null);
+				"contact_id=? AND mimetype=?", new String[]{RawContactId, contactMimeTypeId}, null);
 			int columnIdIndex = c.getColumnIndex("_id");
 			int columnData1Index = c.getColumnIndex("data1");
 			int columnData2Index = c.getColumnIndex("data2");
