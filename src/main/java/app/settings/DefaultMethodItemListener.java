@@ -28,11 +28,10 @@ public final class DefaultMethodItemListener implements AdapterView.OnItemClickL
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = SettingsErasure.requestCode;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The clicked position indexes straight into the preset table, so the dialog list must
         // keep the same order as WipePresets.presets.
-        WipeOption algorithm = WipePresets.presets[i];
+        WipeOption algorithm = WipePresets.presets[position];
         this.settings.preferences.putObject(algorithm, "ishredder_default_method");
         String desc = String.format(this.settings.getString(R.string.settings_desc_default_method_v2), this.settings.getString(algorithm.algorithm.labelRes));
         this.summary.setText(desc);

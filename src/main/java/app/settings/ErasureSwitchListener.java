@@ -26,7 +26,6 @@ public final class ErasureSwitchListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                int i = SettingsErasure.requestCode;
                 // Stores the switch's current checked state; nothing else changes here.
                 this.erasure.preferences.putBoolean2("report_history", this.material.isChecked());
                 return;
@@ -43,19 +42,15 @@ public final class ErasureSwitchListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                int i3 = SettingsErasure.requestCode;
                 this.erasure.preferences.putBoolean2("report_files_allowed", this.material.isChecked());
                 return;
             case 3:
-                int i4 = SettingsErasure.requestCode;
                 this.erasure.preferences.putBoolean2("skip_search", this.material.isChecked());
                 return;
             case 4:
-                int i5 = SettingsErasure.requestCode;
                 this.erasure.preferences.putBoolean2("display_hidden_folders", this.material.isChecked());
                 return;
             default:
-                int i6 = SettingsErasure.requestCode;
                 this.erasure.preferences.putBoolean2("display_thumbnails", this.material.isChecked());
                 return;
         }

@@ -68,7 +68,6 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 }
                 return;
             default:
-                int i3 = SettingsGeneral.requestCode;
                 // The language list is capped at 70% of the display height; for example, a 2000 px
                 // display gives 1400 px. If the display size cannot be read, height stays -1 and
                 // no cap is set.

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.executor.LocaleLockHolder;
 import app.language.LanguageOption;
 import app.locale.AppLocaleState;
 import app.locale.LocaleListHelper;
@@ -26,19 +25,18 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         SettingsGeneral settings = this.settings;
-        String languageCode = ((LanguageOption) settings.languageAdapter.items.get(i)).locale.getLanguage();
+        String languageCode = ((LanguageOption) settings.languageAdapter.items.get(position)).locale.getLanguage();
         if (com.bumptech.glide.e_2.languageCode().equals(languageCode)) {
             return;
         }
-        String text = String.format(settings.getString(R.string.logfile_language), ((LanguageOption) settings.languageAdapter.items.get(i)).locale.getDisplayName());
+        String text = String.format(settings.getString(R.string.logfile_language), ((LanguageOption) settings.languageAdapter.items.get(position)).locale.getDisplayName());
         LocaleListCompat listCompat = LocaleListCompat.forLanguageTags(languageCode);
-        LocaleLockHolder localeLockHolder = AppLocaleState.lockHolder;
         Objects.requireNonNull(listCompat);
         // From API 33 the tags go to the object returned by getPlatformLocales. When that object
         // is null, nothing is applied.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Object manager = AppLocaleState.getPlatformLocales();
             if (manager != null) {
                 LocaleManagerHelper.setApplicationLocales(manager, LocaleListHelper.toLanguageTags(listCompat.impl.unwrap()));

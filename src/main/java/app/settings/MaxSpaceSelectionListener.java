@@ -26,10 +26,10 @@ public final class MaxSpaceSelectionListener implements AdapterView.OnItemSelect
      * removed and the position moves down by one so it still names the same item; for example,
      * position 3 becomes 2. Errors here are ignored.
      */
-    public final void selectItem(AdapterView adapterView, View view, int i, long j) {
-        this.selectedPosition = i;
+    public final void selectItem(AdapterView adapterView, View view, int position, long id) {
+        this.selectedPosition = position;
         boolean changed = false;
-        if (i > 0) {
+        if (position > 0) {
             try {
                 SpinnerAdapter spinnerAdapter = (SpinnerAdapter) adapterView.getAdapter();
                 // The first entry is a placeholder that is dropped on the first real selection
@@ -40,9 +40,9 @@ public final class MaxSpaceSelectionListener implements AdapterView.OnItemSelect
                     changed = true;
                 }
                 if (changed) {
-                    int i2 = i - 1;
-                    this.selectedPosition = i2;
-                    adapterView.setSelection(i2);
+                    int newPosition = position - 1;
+                    this.selectedPosition = newPosition;
+                    adapterView.setSelection(newPosition);
                 }
             } catch (Exception ignored) {
             }
@@ -50,8 +50,8 @@ public final class MaxSpaceSelectionListener implements AdapterView.OnItemSelect
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        selectItem(adapterView, view, i, j);
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        selectItem(adapterView, view, position, id);
         // Only string entries are parsed. Every percent sign is stripped, so "50%" stores 50. Text
         // that does not parse is ignored without saving.
         if (this.adapter.items.get(this.selectedPosition) instanceof String) {
@@ -59,7 +59,6 @@ public final class MaxSpaceSelectionListener implements AdapterView.OnItemSelect
                 String progress = (String) this.adapter.items.get(this.selectedPosition);
                 if (progress.contains("%")) progress = progress.replace("%", "");
                 int progressInt = Integer.parseInt(progress);
-                int i2 = SettingsErasure.requestCode;
                 this.settings.preferences.putInt2(progressInt, "max_free_space_progress");
             } catch (Throwable ignored) {
             }

@@ -31,48 +31,33 @@ public final class SettingsNavigationListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                int i = Settings.requestCode;
                 // The account entry opens the account screen when a session is logged in, and the
                 // login screen otherwise.
                 if (new MypsSession(this.settings).isLoggedIn(true)) {
-                    Settings settings = this.settings;
-                    settings.startActivityWithTransition(new Intent(settings, MYPSMain.class));
+                    this.settings.startActivityWithTransition(new Intent(this.settings, MYPSMain.class));
                     return;
                 } else {
-                    Settings settings2 = this.settings;
-                    settings2.startActivityWithTransition(new Intent(settings2, MYPSLogin.class));
+                    this.settings.startActivityWithTransition(new Intent(this.settings, MYPSLogin.class));
                     return;
                 }
             case 1:
-                int i2 = Settings.requestCode;
-                Settings settings3 = this.settings;
-                settings3.startActivityWithTransition(new Intent(settings3, SettingsInApp.class));
+                this.settings.startActivityWithTransition(new Intent(this.settings, SettingsInApp.class));
                 return;
             case 2:
-                int i3 = Settings.requestCode;
-                Settings settings4 = this.settings;
-                settings4.startActivityWithTransition(new Intent(settings4, SettingsGeneral.class));
+                this.settings.startActivityWithTransition(new Intent(this.settings, SettingsGeneral.class));
                 return;
             case 3:
-                int i4 = Settings.requestCode;
-                Settings settings5 = this.settings;
-                settings5.startActivityWithTransition(new Intent(settings5, SettingsErasure.class));
+                this.settings.startActivityWithTransition(new Intent(this.settings, SettingsErasure.class));
                 return;
             case 4:
-                int i5 = Settings.requestCode;
-                Settings settings6 = this.settings;
-                settings6.startActivityWithTransition(new Intent(settings6, SettingsReport.class));
+                this.settings.startActivityWithTransition(new Intent(this.settings, SettingsReport.class));
                 return;
             // Opens the same in-app screen as index 1, but with the manageMode extra set to true.
             case 5:
-                int i6 = Settings.requestCode;
-                Settings settings7 = this.settings;
-                settings7.startActivityWithTransition(new Intent(settings7, SettingsInApp.class).putExtra("manageMode", true));
+                this.settings.startActivityWithTransition(new Intent(this.settings, SettingsInApp.class).putExtra("manageMode", true));
                 return;
             default:
-                int i7 = Settings.requestCode;
-                Settings settings8 = this.settings;
-                settings8.startActivityWithTransition(new Intent(settings8, SettingsSupport.class));
+                this.settings.startActivityWithTransition(new Intent(this.settings, SettingsSupport.class));
                 return;
         }
     }

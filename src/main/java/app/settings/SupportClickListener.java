@@ -41,8 +41,8 @@ public final class SupportClickListener implements View.OnClickListener {
 
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setShowTitle(true);
-                // The dark colour scheme (2) gets the toolbar and navigation bar colours.
-                builder.setColorSchemeParams(2, new CustomTabColorSchemeParams.Builder().setToolbarColor(color).setNavigationBarColor(secondaryColor).build());
+                // The dark colour scheme gets the toolbar and navigation bar colours.
+                builder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_DARK, new CustomTabColorSchemeParams.Builder().setToolbarColor(color).setNavigationBarColor(secondaryColor).build());
                 builder.setStartAnimations(this.support, R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                 builder.setExitAnimations(this.support, R.anim.activity_transition_close_in, R.anim.activity_transition_close_out);
 
@@ -59,7 +59,7 @@ public final class SupportClickListener implements View.OnClickListener {
 
                         final Uri uri = Uri.parse("https://www.vendor.example/" + (Arrays.asList("en", "de").contains(lang) ? lang : "en") + "/faq");
                         this.support.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    } catch (ActivityNotFoundException whatTheFuck) {
+                    } catch (ActivityNotFoundException noBrowser) {
                         ToastUtils.showToast(this.support, this.support.getString(R.string.no_browser));
                     }
                 }

@@ -18,23 +18,23 @@ public final class TouchMoveListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.index) {
             case 0:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 1:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 2:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 3:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 4:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 5:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 6:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 7:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             case 8:
-                return motionEvent.getActionMasked() == 2;
+                return motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE;
             default:
                 return true;
         }
