@@ -68,7 +68,7 @@ public final class SharedFilesTask extends BackgroundTask {
                 try {
                     existingPages = ((ItemState[]) multiAdapter.extra)[0].controllers[0];
                     if (existingPages.pageSet.pages.isEmpty()) existingPages = null;
-                } catch (Throwable unused) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -82,29 +82,29 @@ public final class SharedFilesTask extends BackgroundTask {
             // A null action throws here and is caught below, leaving the list empty. Any other
             // action also leaves it empty, and an empty list ends with status NONE.
             if (fragment.intent.getAction().equals(Intent.ACTION_SEND)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     list.add((Uri) ShareStreams.stream(fragment.intent));
                 } else {
                     list.add((Uri) fragment.intent.getParcelableExtra(Intent.EXTRA_STREAM));
                 }
             } else if (fragment.intent.getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ArrayList uris = ShareStreams.streams(fragment.intent);
                     // A missing extra throws here and is caught below, so nothing from this intent
                     // is added.
                     Objects.requireNonNull(uris);
                     list.addAll(uris);
                 } else {
-                    ArrayList parcelableArrayListExtra = fragment.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                    Objects.requireNonNull(parcelableArrayListExtra);
-                    list.addAll(parcelableArrayListExtra);
+                    ArrayList uris = fragment.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                    Objects.requireNonNull(uris);
+                    list.addAll(uris);
                 }
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
         }
 
         ArrayList<TextHolder> pathList = new ArrayList<>();
-        ArrayList<TextHolder> arrayList = new ArrayList<>();
+        ArrayList<TextHolder> toSelect = new ArrayList<>();
         boolean missingPro = false;
         boolean allProcessed = true;
 
@@ -121,36 +121,35 @@ public final class SharedFilesTask extends BackgroundTask {
                     // The first non-null "_data" value is taken. The cursor is closed on both the
                     // normal and the error path, and any error is printed and leaves the value
                     // null.
-                    Cursor query = applicationContext.getApplicationContext().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                    Cursor cursor = applicationContext.getApplicationContext().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                     try {
-                        int columnIndex = query.getColumnIndex("_data");
+                        int columnIndex = cursor.getColumnIndex("_data");
                         while (true) {
-                            if (!query.moveToNext()) {
+                            if (!cursor.moveToNext()) {
                                 break;
                             }
-                            String value = query.getString(columnIndex);
+                            String value = cursor.getString(columnIndex);
                             if (value != null) {
                                 dataPath = value;
                                 break;
                             }
                         }
                     } catch (Throwable error) {
-                        if (query != null) {
+                        if (cursor != null) {
                             try {
-                                query.close();
+                                cursor.close();
                             } catch (Throwable closeError) {
                                 error.addSuppressed(closeError);
                             }
                         }
                         throw error;
                     }
-                    query.close();
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String resolvedPath = dataPath;
-                if (resolvedPath == null) {
+                if (dataPath == null) {
                     try {
                         String path = uri.getPath();
                         if (path != null && path.contains("/mnt/")) {
@@ -173,7 +172,7 @@ public final class SharedFilesTask extends BackgroundTask {
                     System.out.println(textProvider.getLength());
                     System.out.println(textProvider.getLastModified());
                     System.out.println(textProvider.canRead());
-                    String filePath = (String) textProvider.getPath();
+                    String filePath = textProvider.getPath();
                     TextHolder textHolder = new TextHolder(textProvider, filePath);
                     // Only existing files are kept. Duplicates within this share are dropped
                     // through TextHolder equality.
@@ -183,7 +182,7 @@ public final class SharedFilesTask extends BackgroundTask {
                             // yet selected there, it is queued to be selected after the merge.
                             if (existingPages != null && ((Page) existingPages.pageSet.pages.get(0)).data.contains(textHolder)) {
                                 if (!((Page) existingPages.pageSet.pages.get(0)).selectedItems.contains(textHolder)) {
-                                    arrayList.add(textHolder);
+                                    toSelect.add(textHolder);
                                 }
                             } else if (!filePath.startsWith("/storage/emulated/0/")) {
                                 if (filesAndFoldersCategory.folderSource.level >= 1) {
@@ -208,27 +207,26 @@ public final class SharedFilesTask extends BackgroundTask {
             }
         }
 
-        Context base = applicationContext;
         PageSet pageSet;
-        SearchController searchController = new SearchController(base, R.drawable.vector_file, "sharedFiles", applicationContext.getString(R.string.item_shared_files), applicationContext.getString(R.string.item_selected_files_desc), pageSet = PageSet.ofSecondary(), new o_2(6, (byte) 0));
+        SearchController searchController = new SearchController(applicationContext, R.drawable.vector_file, "sharedFiles", applicationContext.getString(R.string.item_shared_files), applicationContext.getString(R.string.item_selected_files_desc), pageSet = PageSet.ofSecondary(), new o_2(6, (byte) 0));
         searchController.checkPermissions();
 
-        ArrayList<Page> pathList2;
+        ArrayList<Page> pages;
         // Without permission the page list stays empty.
         if (searchController.checkPermissions()) {
-            pathList2 = new PathList();
-            pathList2.add(new Page(applicationContext.getString(R.string.item_shared_files), pathList));
+            pages = new PathList();
+            pages.add(new Page(applicationContext.getString(R.string.item_shared_files), pathList));
         } else {
-            pathList2 = new ArrayList<>();
+            pages = new ArrayList<>();
         }
 
         // cachedSize is reset to -1 before each getSizeText call, here and again after the merge.
         pageSet.cachedSize = -1L;
         pageSet.selectedSize = 0L;
-        pageSet.pages = pathList2;
+        pageSet.pages = pages;
         pageSet.getFormattedSize();
         pageSet.selectAll();
-        if (existingPages != null && !pathList2.isEmpty()) {
+        if (existingPages != null && !pages.isEmpty()) {
             PageSet existingSet = existingPages.pageSet;
             Page pageFromSecondary = (Page) existingSet.pages.get(0);
             Page pageFromPrimary = (Page) pageSet.pages.get(0);
@@ -243,8 +241,8 @@ public final class SharedFilesTask extends BackgroundTask {
             pageFromPrimary.selectedSize += pageFromSecondary.selectedSize;
             pageSet.selectedSize += existingSet.selectedSize;
 
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                pageSet.selectItem(0, (TextHolder) arrayList.get(i2));
+            for (int i = 0; i < toSelect.size(); i++) {
+                pageSet.selectItem(0, toSelect.get(i));
             }
 
             // Example: 2 of 5 selected gives null (partial), 5 of 5 gives TRUE, 0 gives FALSE.
@@ -273,7 +271,7 @@ public final class SharedFilesTask extends BackgroundTask {
         // The fragment's groups and adapter are replaced wholesale by this single result.
         this.fragment.erasingMethodGroups = new ItemState[]{this.result};
         this.fragment.groupAdapter = new MultiAdapter(this.fragment.getHostContext(), new SelectionHost(8, this.fragment), this.fragment.erasingMethodGroups);
-        RecyclerView recyclerView = (RecyclerView) this.view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = this.view.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getHostContext()));
         recyclerView.setAdapter(this.fragment.groupAdapter);
@@ -288,10 +286,9 @@ public final class SharedFilesTask extends BackgroundTask {
 
         if (fileCheckStatus != FileCheckStatus.NONE) {
             if (fileCheckStatus == FileCheckStatus.MISSING_FILES) {
-                Toast createToast = ToastUtils.createToast(this.fragment.getHostContext(), this.fragment.getStringRes(R.string.error_shared_files_processing));
-                // Duration 1 is Toast.LENGTH_LONG.
-                createToast.setDuration(1);
-                createToast.show();
+                Toast toast = ToastUtils.createToast(this.fragment.getHostContext(), this.fragment.getStringRes(R.string.error_shared_files_processing));
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.show();
             } else if (fileCheckStatus == FileCheckStatus.MISSING_PRO) {
                 CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this.fragment.getHostContext());
                 customDialogBuilder.setTitle(this.fragment.getStringRes(R.string.note));
