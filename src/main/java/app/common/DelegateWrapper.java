@@ -95,9 +95,9 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     /**
      * Only kinds 11 and 18 get a target here; any other value leaves target null.
      */
-    public DelegateWrapper(int clear, byte unused) {
-        this.kind = clear;
-        switch (clear) {
+    public DelegateWrapper(int kind, byte unused) {
+        this.kind = kind;
+        switch (kind) {
             case 11:
                 TimeUnit.MINUTES.getClass();
                 app.taskrunner.TaskQueue taskRunner = app.taskrunner.TaskQueue.INSTANCE;
@@ -111,23 +111,21 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
         }
     }
 
-    public DelegateWrapper(int kind, Object obj) {
+    public DelegateWrapper(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     public DelegateWrapper(Context context) {
         this.kind = 28;
-        androidx.emoji2.text.BackgroundDefaultLoader loader = new androidx.emoji2.text.BackgroundDefaultLoader(context, 6);
-        this.target = loader;
+        this.target = new androidx.emoji2.text.BackgroundDefaultLoader(context, 6);
     }
 
-    public DelegateWrapper(Context context, String str) {
+    public DelegateWrapper(Context context, String name) {
         this.kind = 8;
-        // A null or empty name falls back to the default preferences; mode 0 is
-        // Context.MODE_PRIVATE.
-        if (str != null && !str.isEmpty()) {
-            this.target = context.getSharedPreferences(str, 0);
+        // A null or empty name falls back to the default preferences.
+        if (name != null && !name.isEmpty()) {
+            this.target = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             return;
         }
         this.target = PermissionUtil.getDefaultPreferences(context);
@@ -139,13 +137,13 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
         this.target = ContentInfoCalls.asContentInfo(contentInfo);
     }
 
-    public DelegateWrapper(Uri uri, ClipDescription clipDescription, Uri uri2) {
+    public DelegateWrapper(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
         this.kind = 24;
         // The platform class is used from API 25; older devices get the compat implementation.
-        if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new PlatformInputContent(uri, clipDescription, uri2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            this.target = new PlatformInputContent(contentUri, clipDescription, linkUri);
         } else {
-            this.target = new LegacyInputContent(uri, clipDescription, uri2, 14);
+            this.target = new LegacyInputContent(contentUri, clipDescription, linkUri, 14);
         }
     }
 
@@ -163,10 +161,9 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     public DelegateWrapper(ThreadFactory threadFactory) {
         this.kind = 14;
         SynchronousQueue<Runnable> workQueue = new SynchronousQueue<Runnable>();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
         // Core size 0, unbounded maximum, 60 s idle timeout. The SynchronousQueue holds no tasks,
         // so each submit either reuses an idle thread or starts a new one.
-        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, timeUnit, workQueue, threadFactory);
+        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, workQueue, threadFactory);
     }
 
     public void putBoolean2(String key, boolean value) {
@@ -203,12 +200,12 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
             index++;
         }
 
-        String string = stringBuilder.toString();
+        String joined = stringBuilder.toString();
         SharedPreferences prefs = (SharedPreferences) this.target;
         if (sync) {
-            prefs.edit().putString(key, string).commit();
+            prefs.edit().putString(key, joined).commit();
         } else {
-            prefs.edit().putString(key, string).apply();
+            prefs.edit().putString(key, joined).apply();
         }
     }
 
@@ -233,32 +230,31 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     /**
      * A missing key gives false; only "true", in any case, gives true.
      */
-    public boolean getBoolean(String str) {
-        String string = getString(str);
-        if (string == null) {
+    public boolean getBoolean(String key) {
+        String value = getString(key);
+        if (value == null) {
             return false;
         }
-        return Boolean.parseBoolean(string);
+        return Boolean.parseBoolean(value);
     }
 
-    public Long getLong(String str) {
-        String string = getString(str);
-        if (string == null) {
+    public Long getLong(String key) {
+        String value = getString(key);
+        if (value == null) {
             return null;
         }
         // "0x" marks hex, so "0x1F" gives 31 and "31" gives 31 as well. An upper-case "0X" or any
         // malformed text throws NumberFormatException.
-        boolean startsWith = string.startsWith("0x");
-        if (!startsWith) {
-            return Long.valueOf(string);
+        if (!value.startsWith("0x")) {
+            return Long.valueOf(value);
         }
-        return Long.valueOf(string.substring(2), 16);
+        return Long.valueOf(value.substring(2), 16);
     }
 
-    public String getString(String str) {
+    public String getString(String key) {
         // Linear scan, so the first entry with a matching key wins; no match gives null.
-        RegisterState[] entryArr = (RegisterState[]) this.target;
-        int length = entryArr.length;
+        RegisterState[] entries = (RegisterState[]) this.target;
+        int length = entries.length;
         int index = 0;
         RegisterState entry = null;
         while (true) {
@@ -266,9 +262,8 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
                 entry = null;
                 break;
             }
-            RegisterState entry2 = entryArr[index];
-            entry = entry2;
-            if (((String) entry.key).equals(str)) {
+            entry = entries[index];
+            if (((String) entry.key).equals(key)) {
                 break;
             }
             index++;
@@ -345,15 +340,15 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
+    public void onActivityResult(Object result) {
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
         switch (this.kind) {
             case 9:
-                MYPSLogin mYPSLogin = (MYPSLogin) this.target;
+                MYPSLogin login = (MYPSLogin) this.target;
                 // Only RESULT_OK opens the main screen; any other result does nothing.
                 if (activityResult.resultCode == Activity.RESULT_OK) {
-                    mYPSLogin.openScreen(new Intent(mYPSLogin.getApplicationContext(), MYPSMain.class));
-                    mYPSLogin.finishLogin(false);
+                    login.openScreen(new Intent(login.getApplicationContext(), MYPSMain.class));
+                    login.finishLogin(false);
                     return;
                 }
                 break;
@@ -365,8 +360,8 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
                     if (data == null || activityErasing.selectedFile == null) {
                         ToastUtils.showToast(activityErasing, String.format(activityErasing.getString(R.string.error_code_occurred), "st0x".concat(String.valueOf(1))));
                     } else {
-                        // Flag 3 is read plus write (1 | 2), kept across restarts.
-                        activityErasing.getContentResolver().takePersistableUriPermission(data, 3);
+                        // Read and write access, kept across restarts.
+                        activityErasing.getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         try {
                             TextProvider textProvider = TextProvider.fromTreeUri(activityErasing, data);
                             // The picked tree must carry the same name as the selected file. Its
@@ -483,9 +478,7 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     public Object get() {
         // Each call builds a new CreationContext around the held Context.
         Context context = (Context) ((ValueHolder) this.target).value;
-        WallClock wallClock = new WallClock(24);
-        UptimeClock uptimeClock = new UptimeClock();
-        return new CreationContext(context, wallClock, uptimeClock, 14);
+        return new CreationContext(context, new WallClock(24), new UptimeClock(), 14);
     }
 
     @Override
@@ -506,46 +499,46 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
 
     @Override
     public void onInstallResult(int code, Object data) {
-        String str = "";
+        String resultName = "";
         switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                resultName = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                resultName = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                resultName = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                resultName = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                resultName = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                resultName = "RESULT_PARSE_EXCEPTION";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
 
         // Codes 6 to 8 log at error level with data cast to Throwable. Other codes log at debug,
         // and unknown codes such as 9 log an empty string.
         if (code == 6 || code == 7 || code == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) data);
+            Log.e("ProfileInstaller", resultName, (Throwable) data);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", resultName);
         }
 
         ((ProfileInstallReceiver) this.target).setResultCode(code);
@@ -662,11 +655,11 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
         Logger2.throwIllegalArgument("Product list must be set to a non empty list.");
     }
 
-    public void removeListener(RouteEntry context) {
+    public void removeListener(RouteEntry entry) {
         // Removal is synchronized on this wrapper; a null entry throws NullPointerException.
         synchronized (this) {
-            context.getClass();
-            ((LinkedHashSet) this.target).remove(context);
+            entry.getClass();
+            ((LinkedHashSet) this.target).remove(entry);
         }
     }
 
@@ -674,9 +667,8 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
     public String toString() {
         switch (this.kind) {
             case 16:
-                Object obj = this.target;
                 StringBuilder sb = new StringBuilder("ContentInfoCompat{");
-                sb.append((ContentInfo) obj);
+                sb.append((ContentInfo) this.target);
                 sb.append("}");
                 return sb.toString();
             default:
@@ -695,8 +687,7 @@ public final class DelegateWrapper implements ViewModelProvider.Factory, Profile
 
             fragment.progressView.setVisibility(View.GONE);
             int size = ((ArrayList) multiAdapter.items).size();
-            // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only when the adapter
-            // has no items.
+            // The empty view shows only when the adapter has no items.
             if (size > 0) {
                 visibility = View.GONE;
             }
