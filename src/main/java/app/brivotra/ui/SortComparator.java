@@ -12,12 +12,12 @@ public final class SortComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.mode) {
             case 0: {
                 // Descending by remaining days; permanent licenses come first.
-                License license = (License) obj;
-                License other = (License) obj2;
+                License license = (License) o1;
+                License other = (License) o2;
                 // A permanent license counts as 2147483647 days, so it outranks any finite count,
                 // and two permanent licenses compare equal.
                 long daysUntilExpiration = license.isPermanent() ? 2147483647L : license.daysUntilExpiration();
@@ -29,8 +29,8 @@ public final class SortComparator implements Comparator {
                 return Long.compare(2147483647L, daysUntilExpiration);
             }
             case 1: {
-                License license = (License) obj;
-                License other = (License) obj2;
+                License license = (License) o1;
+                License other = (License) o2;
                 long daysUntilExpiration = license.isPermanent() ? 2147483647L : license.daysUntilExpiration();
                 if (!other.isPermanent()) {
                     return Long.compare(other.daysUntilExpiration(), daysUntilExpiration);
@@ -39,8 +39,8 @@ public final class SortComparator implements Comparator {
             }
             default:
                 // Shorter arrays first, then signed byte-wise order.
-                byte[] first = (byte[]) obj;
-                byte[] second = (byte[]) obj2;
+                byte[] first = (byte[]) o1;
+                byte[] second = (byte[]) o2;
                 if (first.length != second.length) {
                     // Lengths are non-negative, so this subtraction cannot overflow.
                     return first.length - second.length;
