@@ -23,30 +23,28 @@ public abstract class Preconditions {
             } else {
                 currentName = "null current looper";
             }
-            Object[] objArr = {handler.getLooper().getThread().getName(), currentName};
-
-            Logger2.throwIllegalState("Must be called on ", (String) objArr[0], " thread, but got ", (String) objArr[1], ".");
+            Logger2.throwIllegalState("Must be called on ", handler.getLooper().getThread().getName(), " thread, but got ", currentName, ".");
         }
     }
 
-    public static void checkNotNull(Object obj) {
-        checkNotNullWithMessage(obj, "null reference");
+    public static void checkNotNull(Object reference) {
+        checkNotNullWithMessage(reference, "null reference");
     }
 
     /**
      * A null object is passed to NullChecks.throwNull with the given message; non-null values do nothing.
      */
-    public static void checkNotNullWithMessage(Object obj, String str) {
-        if (obj == null) {
-            com.google.gson.internal.NullChecks.throwNull(str);
+    public static void checkNotNullWithMessage(Object reference, String message) {
+        if (reference == null) {
+            com.google.gson.internal.NullChecks.throwNull(message);
         }
     }
 
     /**
      * Null-safe: two nulls are equal, and a null never equals a non-null.
      */
-    public static boolean equal(Object obj, Object obj2) {
-        if (obj == obj2 || (obj != null && obj.equals(obj2))) {
+    public static boolean equal(Object a, Object b) {
+        if (a == b || (a != null && a.equals(b))) {
             return true;
         }
         return false;
