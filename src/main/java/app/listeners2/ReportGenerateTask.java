@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -68,7 +69,7 @@ public final class ReportGenerateTask extends BackgroundTask {
             String id = String.format(report.getString(R.string.qr_content), report.reportData.id);
             QrCodeBuilder qrBuilder = new QrCodeBuilder(id);
             // Opaque black modules on a transparent background, 150 by 150 pixels.
-            qrBuilder.colorConfig = new ColorConfig(0xFF000000, 0x00ffffff);
+            qrBuilder.colorConfig = new ColorConfig(Color.BLACK, 0x00ffffff);
             qrBuilder.width = 150;
             qrBuilder.height = 150;
             Bitmap bmp = qrBuilder.build();
@@ -111,8 +112,8 @@ public final class ReportGenerateTask extends BackgroundTask {
             html = html.replace("{{DEL_END}}", report.reportData.formatEndDate("dd.MM.yy, HH:mm:ss", "UTC"));
             // Erased items are total minus errors; for example, 10 results with 3 errors report 7
             // items.
-            long dataSize = report.reportData.shreddedFiles - report.reportData.failures;
-            html = html.replace("{{SECURE_ERASED}}", String.format(Locale.getDefault(), "%d Item(s) - %s", dataSize, AppHelpers.formatSize(report.reportData.shreddedBytes)));
+            long erasedCount = report.reportData.shreddedFiles - report.reportData.failures;
+            html = html.replace("{{SECURE_ERASED}}", String.format(Locale.getDefault(), "%d Item(s) - %s", erasedCount, AppHelpers.formatSize(report.reportData.shreddedBytes)));
             html = html.replace("{{SECURE_ERASED_COLOR}}", report.reportData.shreddedBytes > 0 ? "#7fb155" : "inherit");
             html = html.replace("{{ERROR_COUNT}}", String.format(Locale.getDefault(), "%d Item(s)", report.reportData.failures));
             html = html.replace("{{ERROR_COUNT_COLOR}}", report.reportData.failures > 0 ? "#d36667" : "inherit");
@@ -122,22 +123,22 @@ public final class ReportGenerateTask extends BackgroundTask {
             html = html.replace("{{ISHREDDER_VERSION}}", "iShredder Android " + report.reportData.versionName + " " + report.getString(R.string.app_edition) + " (" + report.reportData.versionCode + ")");
 
             StringBuilder list = new StringBuilder();
-            int file = 0;
+            int row = 0;
             int count = 0;
 
             // A null results list counts as empty, which hides the item table. Cancellation stops
             // the loop between rows.
             while (true) {
                 List<DeletionResult> results = report.reportData.entries != null ? report.reportData.entries : new ArrayList<>();
-                if (file >= results.size() || cancelled) {
+                if (row >= results.size() || cancelled) {
                     break;
                 }
                 ++count;
                 List<DeletionResult> current = report.reportData.entries != null ? report.reportData.entries : new ArrayList<>();
-                DeletionResult result = current.get(file);
+                DeletionResult result = current.get(row);
                 list.append("<tr>");
-                // Rows are numbered from 1 because file is incremented inside the format call.
-                list.append(String.format(Locale.getDefault(), "<td class=\"menu_item\">%d.</td>", ++file));
+                // Rows are numbered from 1 because row is incremented inside the format call.
+                list.append(String.format(Locale.getDefault(), "<td class=\"menu_item\">%d.</td>", ++row));
                 // Label and name are HTML-escaped. A null value prints as the text "null".
                 list.append("<td class=\"menu_item\" style=\"min-width:650px; max-width:650px;\">" + TextUtils.htmlEncode(String.valueOf(result.category)) + ": " + TextUtils.htmlEncode(String.valueOf(result.path)) + "</td>");
                 // The text shows Canceled over Success, and green is used only for a success that
