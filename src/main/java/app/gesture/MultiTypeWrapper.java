@@ -126,8 +126,8 @@ public final class MultiTypeWrapper
             os.close();
             success = true;
         } catch (IOException e) {
-            // Level 3 is Log.DEBUG. Failures are only logged and reported by returning false.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            // Failures are only logged and reported by returning false.
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
