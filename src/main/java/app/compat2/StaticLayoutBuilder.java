@@ -25,7 +25,7 @@ public final class StaticLayoutBuilder {
     /**
      * Hyphenation frequency is 1 on API 23 and later, and 0 before.
      */
-    public static final int DEFAULT_HYPHENATION_FREQUENCY = Build.VERSION.SDK_INT >= 23 ? 1 : 0;
+    public static final int DEFAULT_HYPHENATION_FREQUENCY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 1 : 0;
 
     public final TextPaint paint;
     public final int width;
@@ -75,7 +75,7 @@ public final class StaticLayoutBuilder {
         // characters shortened to 12 gives end 12.
         int iMin = Math.min(charSequence.length(), end);
         end = iMin;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Single-line RTL text switches to ALIGN_OPPOSITE. The change persists in the field.
             if (rtl && maxLines == 1) {
                 alignment = Layout.Alignment.ALIGN_OPPOSITE;
@@ -105,7 +105,7 @@ public final class StaticLayoutBuilder {
             try {
                 // SDK_INT is always below 23 in this branch, so this always picks LTR. The choice
                 // is then cached statically.
-                textDirection = (!rtl || Build.VERSION.SDK_INT < 23) ? TextDirectionHeuristics.LTR : TextDirectionHeuristics.RTL;
+                textDirection = (!rtl || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? TextDirectionHeuristics.LTR : TextDirectionHeuristics.RTL;
                 Constructor declaredConstructor = StaticLayout.class.getDeclaredConstructor(CharSequence.class, Integer.TYPE, Integer.TYPE, TextPaint.class, Integer.TYPE, Layout.Alignment.class, TextDirectionHeuristic.class, Float.TYPE, Float.TYPE, Boolean.TYPE, TextUtils.TruncateAt.class, Integer.TYPE, Integer.TYPE);
                 constructor = declaredConstructor;
                 declaredConstructor.setAccessible(true);

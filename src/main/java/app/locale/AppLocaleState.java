@@ -24,7 +24,7 @@ public final class AppLocaleState {
 
     /** The platform's per-app locale service (API 33 and above), or null. */
     public static Object getPlatformLocales() {
-        if (context == null || Build.VERSION.SDK_INT < 33) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return null;
         }
         return context.getSystemService(LocaleManager.class);

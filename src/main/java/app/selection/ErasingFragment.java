@@ -66,7 +66,7 @@ public class ErasingFragment extends Fragment {
         estimatedTimer = view.findViewById(R.id.mChronometerEstimated);
         // Counting down on a Chronometer needs API 24. Below that, the whole row holding the
         // estimate is hidden, which requires its parent to be a LinearLayout.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             estimatedTimer.setCountDown(true);
         } else {
             ((LinearLayout) estimatedTimer.getParent()).setVisibility(View.GONE);

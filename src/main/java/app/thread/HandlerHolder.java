@@ -19,7 +19,7 @@ public final class HandlerHolder extends TaskExecutor {
     public static Handler createHandler(Looper looper) {
         // From API 28 the async Handler comes from HandlerFactory.createAsync. Below that, the
         // hidden (Looper, Callback, boolean async) constructor is reached by reflection.
-        if (Build.VERSION.SDK_INT >= 28) return Handler.createAsync(looper);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Handler.createAsync(looper);
         try {
             Constructor<Handler> hBuilder = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class);
             return hBuilder.newInstance(looper, null, true);

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void closeWithAnimation(boolean animate) {
         finish();
         // On API 35 and above, only finish() runs, with no transition override.
-        if (Build.VERSION.SDK_INT < 35 && animate) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM && animate) {
             overridePendingTransition(R.anim.activity_transition_close_in, R.anim.activity_transition_close_out);
         }
     }
