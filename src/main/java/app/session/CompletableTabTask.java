@@ -83,7 +83,7 @@ public final class CompletableTabTask {
      * rather than returned.
      */
     public Object getResult() {
-        Object obj;
+        Object result;
         synchronized (this.lock) {
             if (!this.complete) {
                 throw new IllegalStateException("Task is not yet complete");
@@ -92,20 +92,20 @@ public final class CompletableTabTask {
             if (exception != null) {
                 throw new s_2(exception);
             }
-            obj = this.result;
+            result = this.result;
         }
-        return obj;
+        return result;
     }
 
     /**
      * True only when complete with no stored failure.
      */
     public boolean isSuccessful() {
-        boolean z;
+        boolean successful;
         synchronized (this.lock) {
-            z = this.complete && this.payload == null;
+            successful = this.complete && this.payload == null;
         }
-        return z;
+        return successful;
     }
 
     /**
@@ -134,15 +134,15 @@ public final class CompletableTabTask {
             }
             if (isComplete) {
                 Exception exception = getException();
-                String str;
+                String detail;
                 if (exception != null) {
-                    str = "failure";
+                    detail = "failure";
                 } else {
                     // getResult is reached only when isSuccessful holds, so it cannot throw here.
                     // After trySetResult the message reads "Complete with: result null".
-                    str = isSuccessful() ? "result ".concat(String.valueOf(getResult())) : "unknown issue";
+                    detail = isSuccessful() ? "result ".concat(String.valueOf(getResult())) : "unknown issue";
                 }
-                illegalStateException = new TaskStateException("Complete with: ".concat(str), exception);
+                illegalStateException = new TaskStateException("Complete with: ".concat(detail), exception);
             } else {
                 illegalStateException = new IllegalStateException("DuplicateTaskCompletionException can only be created from completed Task.");
             }
@@ -188,7 +188,7 @@ public final class CompletableTabTask {
 
         // Accept-Language is added only on API 24+ and only when non-empty. A header already
         // present in the bundle is never overwritten.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String languageString = LocaleHeaders.acceptLanguage();
             if (!TextUtils.isEmpty(languageString)) {
                 Bundle headers;
@@ -207,7 +207,7 @@ public final class CompletableTabTask {
 
         // On API 34+ ActivityOptions is created if absent, so an options bundle is always passed
         // there.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (payload == null) {
                 payload = ActivityOptions.makeBasic();
             }
