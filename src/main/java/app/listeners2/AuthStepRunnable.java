@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.projectstar.ishredder.android.standard.R;
@@ -19,7 +20,7 @@ public final class AuthStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Steps 1 and 3 both finish with RESULT_OK (-1). Step 4 and any unknown step both clear
+        // Steps 1 and 3 both finish with RESULT_OK. Step 4 and any unknown step both clear
         // the status and re-run the PIN check.
         switch (this.step) {
             case 0:
@@ -27,7 +28,7 @@ public final class AuthStepRunnable implements Runnable {
                 this.activity.showStatus(this.activity.getString(R.string.auth_pin_reenter), 1, true);
                 break;
             case 1:
-                this.activity.setResult(-1, new Intent());
+                this.activity.setResult(Activity.RESULT_OK, new Intent());
                 this.activity.finish();
                 break;
             case 2:
@@ -36,7 +37,7 @@ public final class AuthStepRunnable implements Runnable {
                 ActivityAuthentication.handlePinChanged(this.activity);
                 break;
             case 3:
-                this.activity.setResult(-1, new Intent());
+                this.activity.setResult(Activity.RESULT_OK, new Intent());
                 this.activity.finish();
                 break;
             case 4:

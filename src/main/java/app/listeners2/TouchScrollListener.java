@@ -31,9 +31,9 @@ public final class TouchScrollListener implements View.OnTouchListener {
                 FastScroller fastScroller = (FastScroller) this.target;
                 // Keeps parents such as the list from taking over the drag.
                 fastScroller.requestDisallowInterceptTouchEvent(true);
-                // ACTION_DOWN (0) and ACTION_MOVE (2) move the handle. ACTION_UP (1) ends
-                // dragging. Other actions are not consumed.
-                if (event.getAction() == 0 || event.getAction() == 2) {
+                // ACTION_DOWN and ACTION_MOVE move the handle. ACTION_UP ends dragging. Other
+                // actions are not consumed.
+                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                     fastScroller.dragging = true;
                     float offset;
                     int trackSize;
@@ -66,7 +66,7 @@ public final class TouchScrollListener implements View.OnTouchListener {
                     FastScroller.scrollRecyclerTo(fastScroller, position);
                     return true;
                 }
-                if (event.getAction() != 1) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 fastScroller.dragging = false;
