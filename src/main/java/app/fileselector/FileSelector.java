@@ -66,7 +66,7 @@ public final class FileSelector {
 		} catch (Throwable t) {
 			return;
 		}
-		((TextView) root.findViewById(R.id.fileSelectorHome)).setOnClickListener(view -> truncatePath(0));
+		root.findViewById(R.id.fileSelectorHome).setOnClickListener(view -> truncatePath(0));
 		itemsContainer = root.findViewById(R.id.fileSelectorItems);
 		HorizontalScrollView scrollView = root.findViewById(R.id.fileSelectorScrollView);
 		// After every layout change, scroll to the right end so the newest breadcrumb stays

@@ -29,7 +29,7 @@ public final class CustomTabBinder implements TabLayoutMediator.TabConfiguration
                 holder.setCustomView(R.layout.tab_custom);
                 View view = holder.getCustomView();
                 if (view != null) {
-                    TextView title = (TextView) view.findViewById(R.id.custom_text);
+                    TextView title = view.findViewById(R.id.custom_text);
                     if (title != null) {
                         title.setText((CharSequence) this.adapter.titles.get(position));
                         break;

@@ -129,7 +129,7 @@ public class ErasingSelectionFragment extends BaseErasingFragment {
         }
         ItemState[] entries = viewModel.entries;
         this.groupAdapter = new MultiAdapter(getHostContext(), new SelectionHost(7, this), entries);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
         // With no item animator, the frequent single-row change notifications redraw without
         // animation.
         recyclerView.setItemAnimator(null);

@@ -145,8 +145,8 @@ public final class FileSelectionAdapter extends ItemAdapter {
             long ts = idx.source.lastModified();
             // SimpleDateFormat accepts a Long as epoch milliseconds. A timestamp of 0 hides the
             // line.
-            String formated = this.dateFormat.format((Object) ts);
-            subtitle.setText((CharSequence) formated);
+            String formated = this.dateFormat.format(ts);
+            subtitle.setText(formated);
             subtitle.setVisibility(idx.source.lastModified() != 0 ? View.VISIBLE : View.GONE);
 
             String absPath = idx.value;
@@ -173,7 +173,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
                     filetype.setVisibility(View.VISIBLE);
                 }
                 String formatted = ".".concat(AppUtils.getFileExtension(idx.getText()));
-                filetype.setText((CharSequence) formatted);
+                filetype.setText(formatted);
                 view.setOnClickListener(new ItemClickListener(this, 1, idx));
             } else {
                 // Entries that are not regular files show no size and get the folder icon.
@@ -288,7 +288,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
         );
 
         String formatted = dateFormat.format(file.lastModified());
-        subtitle.setText((CharSequence) formatted);
+        subtitle.setText(formatted);
         subtitle.setVisibility(View.VISIBLE);
 
         String path = file.getAbsolutePath();
@@ -320,7 +320,7 @@ public final class FileSelectionAdapter extends ItemAdapter {
             }
             String fileExtension = AppUtils.getFileExtension(
                     file.getName());
-            fileType.setText((CharSequence) ".".concat(fileExtension));
+            fileType.setText(".".concat(fileExtension));
             viewHolder.itemView.setOnClickListener(new IconClickListener(this, 6, file));
         } else {
             size.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public abstract class BackgroundTask extends app.worker.BackgroundTask {
             Object result = doInBackground();
             app.worker.BackgroundTask.handler.post(new DispatchTask(this, result, 0));
         } else {
-            app.worker.BackgroundTask.handler.post(new SwitchTask(0, (Object) this));
+            app.worker.BackgroundTask.handler.post(new SwitchTask(0, this));
         }
     }
 
