@@ -52,10 +52,9 @@ public final class SortComparator implements Comparator {
                     break;
                 }
                 default: {
-                    String str = lhs.getName();
                     // The comparison ignores case, so names that differ only in case compare equal
                     // and keep their relative order in a stable sort.
-                    result = str.compareToIgnoreCase(rhs.getName());
+                    result = lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             }
         } else if (object instanceof TextHolder) {
@@ -73,8 +72,7 @@ public final class SortComparator implements Comparator {
                     break;
                 }
                 default: {
-                    String str = lhs.getText();
-                    result = str.compareToIgnoreCase(rhs.getText());
+                    result = lhs.getText().compareToIgnoreCase(rhs.getText());
                 }
             }
         } else if (object instanceof AudioItem) {
@@ -94,8 +92,7 @@ public final class SortComparator implements Comparator {
                     break;
                 }
                 default: {
-                    String str = lhs.getName();
-                    result = str.compareToIgnoreCase(rhs.getName());
+                    result = lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             }
         } else if (object instanceof VideoItem) {
@@ -113,8 +110,7 @@ public final class SortComparator implements Comparator {
                     break;
                 }
                 default: {
-                    String str = lhs.getName();
-                    result = str.compareToIgnoreCase(rhs.getName());
+                    result = lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             }
         } else if (object instanceof ImageItem) {
@@ -132,8 +128,7 @@ public final class SortComparator implements Comparator {
                     break;
                 }
                 default: {
-                    String str = lhs.getName();
-                    result = str.compareToIgnoreCase(rhs.getName());
+                    result = lhs.getName().compareToIgnoreCase(rhs.getName());
                 }
             }
         } else if (object instanceof Contact) {
@@ -141,8 +136,7 @@ public final class SortComparator implements Comparator {
             Contact rhs = (Contact) o2;
             EnumHelper.ordinal(this.sortBy);
             // Contacts always sort by name, whatever sortBy holds.
-            String str = lhs.name;
-            result = str.compareToIgnoreCase(rhs.name);
+            result = lhs.name.compareToIgnoreCase(rhs.name);
         } else {
             // With an unrecognised comp type every pair compares equal, so a stable sort leaves
             // the order unchanged.
