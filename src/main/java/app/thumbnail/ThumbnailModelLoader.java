@@ -103,27 +103,27 @@ public final class ThumbnailModelLoader implements ModelLoader {
         );
       } /* end KIND_FILE_THUMBNAIL */
       case KIND_MEDIA_STORE:{
-        Uri obj=(Uri) model;
+        Uri uri=(Uri) model;
         return new ModelLoader.LoadData(
-          new ObjectKey(obj)
-          , new MediaStoreFileLoader(context).buildLoadData(obj, width, height, options).fetcher
+          new ObjectKey(uri)
+          , new MediaStoreFileLoader(context).buildLoadData(uri, width, height, options).fetcher
         );
       }
       case KIND_IMAGE_THUMB:{
-        Uri obj=(Uri) model;
+        Uri uri=(Uri) model;
         // Only small sizes are served from thumbnails.
         if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE
             && width <= 512 && height <= 384) {
           ContentResolver contentResolver = context.getContentResolver();
           return new ModelLoader.LoadData(
-            new ObjectKey(obj)
-            , ThumbFetcher.buildImageFetcher(context, obj)
+            new ObjectKey(uri)
+            , ThumbFetcher.buildImageFetcher(context, uri)
           );
         }
         return null;
       }
       default:{
-        Uri obj=(Uri) model;
+        Uri uri=(Uri) model;
         // Only small sizes are served from thumbnails.
         if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE
             && width <= 512 && height <= 384) {
@@ -133,8 +133,8 @@ public final class ThumbnailModelLoader implements ModelLoader {
           if (frame != null && frame.longValue() == -1L) {
             ContentResolver contentResolver = context.getContentResolver();
             return new ModelLoader.LoadData(
-              new ObjectKey(obj)
-              , ThumbFetcher.buildVideoFetcher(context, obj)
+              new ObjectKey(uri)
+              , ThumbFetcher.buildVideoFetcher(context, uri)
             );
           }
         }
@@ -148,10 +148,10 @@ public final class ThumbnailModelLoader implements ModelLoader {
   public boolean handles(final Object model) {
     switch(kind){
       case KIND_IMAGE_THUMB:{
-        Uri obj=(Uri) model;
+        Uri uri=(Uri) model;
         //
-        return (MediaStoreUtil.isMediaStoreUri(obj))
-          &&(!obj.getPathSegments().contains(
+        return (MediaStoreUtil.isMediaStoreUri(uri))
+          &&(!uri.getPathSegments().contains(
               "video"
             ))
         ;
@@ -160,10 +160,10 @@ public final class ThumbnailModelLoader implements ModelLoader {
         return MediaStoreUtil.isMediaStoreUri((Uri)model);
       }
       case KIND_FILE_THUMBNAIL:{
-        File obj=(File) model;
+        File file=(File) model;
         //
-        if(!obj.isDirectory()){
-          final String lowercase=obj.getAbsolutePath().toLowerCase();
+        if(!file.isDirectory()){
+          final String lowercase=file.getAbsolutePath().toLowerCase();
           if(
             ((lowercase.endsWith(".apk"))
               || (lowercase.endsWith(".pdf"))
@@ -182,11 +182,11 @@ public final class ThumbnailModelLoader implements ModelLoader {
       }
       default:{
         // This branch covers kind 3 and any other kind value, and casts the model to Uri.
-        Uri obj=(Uri) model;
+        Uri uri=(Uri) model;
         //
-        return (MediaStoreUtil.isMediaStoreUri(obj))
+        return (MediaStoreUtil.isMediaStoreUri(uri))
           &&(
-            obj.getPathSegments().contains(
+            uri.getPathSegments().contains(
               "video"
             )
           )
