@@ -306,10 +306,10 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
     }
 
     @Override
-    public final boolean encode(Object obj, File file, Options options) {
+    public final boolean encode(Object data, File file, Options options) {
         // The resource must hold a BitmapDrawable. Its bitmap is encoded together with the pool
         // held in primary.
-        Resource resource = (Resource) obj;
+        Resource resource = (Resource) data;
         return ((BitmapEncoder) this.secondary).encode(new BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) this.primary), file, options);
     }
 
@@ -441,13 +441,13 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         LinkedEntry entry = head.prev;
         while (!entry.equals(head)) {
             Object key = entry.key;
-            Object obj = null;
+            Object value = null;
             int size = entry.values != null ? entry.values.size() : 0;
             if (size > 0) {
-                obj = entry.values.remove(size - 1);
+                value = entry.values.remove(size - 1);
             }
-            if (obj != null) {
-                return obj;
+            if (value != null) {
+                return value;
             }
             // Unlink the empty entry and drop its key.
             LinkedEntry next = entry.next;
@@ -467,7 +467,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
      * map's stored key is kept and the passed-in key is offered back. Values are appended, so the
      * most recent one is returned first.
      */
-    public final void put(KeyType keyType, Object obj) {
+    public final void put(KeyType keyType, Object value) {
         LinkedEntry entry = (LinkedEntry) ((HashMap) this.secondary).get(keyType);
         if (entry == null) {
             // Append the new entry before the head, at the end of the list.
@@ -487,7 +487,7 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
         if (entry.values == null) {
             entry.values = new ArrayList();
         }
-        entry.values.add(obj);
+        entry.values.add(value);
     }
 
     /**
@@ -591,10 +591,10 @@ public final class TaggedHolder implements Executable, OnCompleteListener, Resul
                 StringBuilder sb = new StringBuilder(100);
                 sb.append(this.secondary.getClass().getSimpleName());
                 sb.append('{');
-                ArrayList arrayList = (ArrayList) this.primary;
-                int size = arrayList.size();
+                ArrayList params = (ArrayList) this.primary;
+                int size = params.size();
                 for (int i = 0; i < size; i++) {
-                    sb.append((String) arrayList.get(i));
+                    sb.append((String) params.get(i));
                     if (i < size - 1) {
                         sb.append(", ");
                     }
