@@ -85,26 +85,26 @@ public final class FileSortTask extends BackgroundTask {
                     FileSelectionAdapter fileSelectionAdapter = (FileSelectionAdapter) owner;
                     // Sorts a copy of the page at sliderIndex. The page itself changes only when
                     // onPostExecute writes the copy back.
-                    ArrayList arrayList = new ArrayList(((Page) fileSelectionAdapter.dataSource.pages.get(fileSelectionAdapter.sliderIndex)).data);
+                    ArrayList sorted = new ArrayList(((Page) fileSelectionAdapter.dataSource.pages.get(fileSelectionAdapter.sliderIndex)).data);
                     // An empty page returns the empty copy, which onPostExecute writes back
                     // unchanged.
-                    if (arrayList.isEmpty()) {
-                        return arrayList;
+                    if (sorted.isEmpty()) {
+                        return sorted;
                     }
                     try {
                         if (reverse) {
-                            Collections.sort(arrayList, new app.selection.SortComparator(this, arrayList.get(0), sortMode));
+                            Collections.sort(sorted, new app.selection.SortComparator(this, sorted.get(0), sortMode));
                         }
                         if (!this.cancelled) {
                             if (reverse) {
                                 int order = this.order;
                                 if (order == 2) {
-                                    Collections.reverse(arrayList);
+                                    Collections.reverse(sorted);
                                 }
                             } else {
-                                Collections.reverse(arrayList);
+                                Collections.reverse(sorted);
                             }
-                            return arrayList;
+                            return sorted;
                         }
                     } catch (CancellationException e) {
                         e.printStackTrace();
@@ -138,15 +138,15 @@ public final class FileSortTask extends BackgroundTask {
                 fileSelectorAdapter.sortTask = null;
                 return;
             default:
-                ArrayList arrayList = (ArrayList) result;
+                ArrayList sorted = (ArrayList) result;
                 FileSelectionAdapter fileSelectionAdapter = (FileSelectionAdapter) owner;
                 PageSet pageSet = fileSelectionAdapter.dataSource;
-                if (arrayList != null) {
+                if (sorted != null) {
                     // The page list is cleared and refilled in place, so the page keeps the same
                     // list object.
                     int sliderIndex = fileSelectionAdapter.sliderIndex;
                     ((Page) pageSet.pages.get(sliderIndex)).data.clear();
-                    ((Page) pageSet.pages.get(sliderIndex)).data.addAll(arrayList);
+                    ((Page) pageSet.pages.get(sliderIndex)).data.addAll(sorted);
                     fileSelectionAdapter.notifyDataSetChanged();
                 }
                 View view = fileSelectionAdapter.recyclerView;

@@ -80,8 +80,8 @@ public final class ThumbnailUpdater implements RequestListener<Drawable> {
         int kind = this.kind;
         // PDF previews get a white background, everything else stays transparent
         int colorRes = android.R.color.transparent;
-        // In every kind a set thumbnail hides the fileType label (visibility 8 is GONE). The icon
-        // background is white for PDFs and transparent otherwise.
+        // In every kind a set thumbnail hides the fileType label. The icon background is white
+        // for PDFs and transparent otherwise.
         switch (kind) {
             case 0:
                 Drawable drawable = (Drawable) resource;

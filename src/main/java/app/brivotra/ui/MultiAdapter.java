@@ -233,14 +233,14 @@ public final class MultiAdapter extends ItemAdapter {
                 // Report rows are ReportData or ReportSummary. Any other type leaves the texts of
                 // a reused holder unchanged.
                 final ReportViewHolder viewHolder2 = (ReportViewHolder) holder;
-                View view2 = viewHolder2.itemView;
+                View rowView = viewHolder2.itemView;
                 final SettingsReport context = (SettingsReport) this.context;
                 final SettingsReport listener = (SettingsReport) this.extra;
                 final Object item = ((ArrayList) this.items).get(position);
                 TextView textView3 = viewHolder2.subtitle;
                 TextView textView4 = viewHolder2.title;
                 TextView textView5 = viewHolder2.info;
-                android.view.View view3 = viewHolder2.checkboxView;
+                android.view.View checkboxView = viewHolder2.checkboxView;
                 CheckBox checkBox2 = viewHolder2.checkbox;
                 if (item instanceof ReportData) {
                     ReportData reportData = (ReportData) item;
@@ -262,10 +262,10 @@ public final class MultiAdapter extends ItemAdapter {
                 checkBox2.setChecked(listener.selectedPositions.contains(position));
                 checkBox2.setEnabled(listener.actionMode != null);
                 checkBox2.setOnClickListener(new ReportItemClickListener(this, viewHolder2, position, 0));
-                view3.setVisibility(listener.actionMode != null ? View.VISIBLE : View.GONE);
-                view3.setOnClickListener(new ViewClickListener(12, viewHolder2));
-                view2.setOnClickListener(new ReportItemClickListener(this, viewHolder2, position, 1));
-                view2.setOnLongClickListener(new ReportItemLongClickListener(this, position, holder));
+                checkboxView.setVisibility(listener.actionMode != null ? View.VISIBLE : View.GONE);
+                checkboxView.setOnClickListener(new ViewClickListener(12, viewHolder2));
+                rowView.setOnClickListener(new ReportItemClickListener(this, viewHolder2, position, 1));
+                rowView.setOnLongClickListener(new ReportItemLongClickListener(this, position, holder));
                 // Same spacing as mode 1: 10 above the first row and 75 below the last.
                 AppHelpers.setMargins(viewHolder2.itemView, 0, AppHelpers.dpToPx(context, position == 0 ? 10.0 : 0.0), 0, (position == ((ArrayList) this.items).size() - 1) ? AppHelpers.dpToPx(context, 75.0) : 0);
                 return;
