@@ -41,12 +41,12 @@ public final class LoginHandler extends e_2 {
     public final String email;
     public final String password;
 
-    public LoginHandler(MYPSLogin activity, LicenseManager client, String str, String str2) {
+    public LoginHandler(MYPSLogin activity, LicenseManager client, String email, String password) {
         this.activity = activity;
         this.context = activity;
         this.client = client;
-        this.email = str;
-        this.password = str2;
+        this.email = email;
+        this.password = password;
     }
 
     /**
@@ -117,8 +117,8 @@ public final class LoginHandler extends e_2 {
             String neutral = activity.getString(R.string.myps_resend_email);
             ResendEmailListener neutralClickListener = new ResendEmailListener(this, this.client, this.email);
             View view = builder.contentView;
-            // 0 is View.VISIBLE. The button row and the neutral button are shown and wired by
-            // hand, because the builder is given only a positive button.
+            // The button row and the neutral button are shown and wired by hand, because the
+            // builder is given only a positive button.
             view.findViewById(R.id.mButtons).setVisibility(View.VISIBLE);
             view.findViewById(R.id.mButtonNeu).setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.mButtonNeu)).setText(neutral);

@@ -20,12 +20,12 @@ public final class TwoFactorConfirmListener implements DialogInterface.OnClickLi
     public final String password;
     public final EditText codeField;
 
-    public TwoFactorConfirmListener(LoginHandler loginHandler, EditText editText, LicenseManager client, String str, String str2) {
+    public TwoFactorConfirmListener(LoginHandler loginHandler, EditText editText, LicenseManager client, String email, String password) {
         this.handler = loginHandler;
         this.codeField = editText;
         this.client = client;
-        this.email = str;
-        this.password = str2;
+        this.email = email;
+        this.password = password;
     }
 
     @Override
