@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.activity.ActivityErasing;
 import com.renneza.ishredder.activity.ActivityErasingDone;
@@ -81,21 +83,21 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
             case 4:
                 ConnectAppsFragment fragment = (ConnectAppsFragment) target;
-                // ORing with -16777216 (0xFF000000) forces full alpha, so even a translucent color
+                // ORing with 0xFF000000 forces full alpha, so even a translucent color
                 // resource gives opaque bars.
-                int toolbarColor = ColorCompat.getColor(fragment.requireContext(), R.color.colorPrimary) | -16777216;
-                int navigationBarColor = ColorCompat.getColor(fragment.requireContext(), R.color.colorPrimary) | -16777216;
+                int toolbarColor = ColorCompat.getColor(fragment.requireContext(), R.color.colorPrimary) | 0xFF000000;
+                int navigationBarColor = ColorCompat.getColor(fragment.requireContext(), R.color.colorPrimary) | 0xFF000000;
                 CompletableTabTask tabTask = new CompletableTabTask(1);
-                ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
                 // The color-scheme array is created lazily on first use.
-                if (((SparseArray) tabTask.result) == null) {
+                if (tabTask.result == null) {
                     tabTask.result = new SparseArray();
                 }
                 SparseArray colorSchemes = (SparseArray) tabTask.result;
                 Bundle bundle = new Bundle();
                 bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 bundle.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                colorSchemes.put(2, bundle);
+                colorSchemes.put(CustomTabsIntent.COLOR_SCHEME_DARK, bundle);
                 tabTask.setColorScheme();
                 tabTask.payload = ActivityOptions.makeCustomAnimation(fragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                 tabTask.setExitAnimations(fragment.requireContext());

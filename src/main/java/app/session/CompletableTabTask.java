@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.support2.CustomTabsLaunch;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 import app.concurrent.CallbackExecutor;
 import logging.Logger2;
@@ -227,7 +228,7 @@ public final class CompletableTabTask {
     }
 
     public void setColorScheme() {
-        ((Intent) lock).putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", 2);
+        ((Intent) lock).putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", CustomTabsIntent.COLOR_SCHEME_DARK);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import app.callbacks.RegisterState;
 import app.session.CompletableTabTask;
 import com.projectstar.ishredder.android.standard.R;
@@ -38,10 +40,10 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 MYPSRegister host = (MYPSRegister) state.activity;
                 // OR-ing with 0xFF000000 sets the alpha byte to 0xFF, so both colors are fully
                 // opaque.
-                int colorPrimary = ColorCompat.getColor(host, R.color.colorPrimary) | -16777216;
-                int navigationBarColor = ColorCompat.getColor(host, R.color.colorPrimary) | -16777216;
+                int colorPrimary = ColorCompat.getColor(host, R.color.colorPrimary) | 0xFF000000;
+                int navigationBarColor = ColorCompat.getColor(host, R.color.colorPrimary) | 0xFF000000;
                 CompletableTabTask customTabsIntent = new CompletableTabTask(1);
-                ((Intent) customTabsIntent.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                ((Intent) customTabsIntent.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
                 if (customTabsIntent.result == null) {
                     customTabsIntent.result = new SparseArray<>();
                 }
@@ -50,9 +52,8 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 colorSchemeParams.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorPrimary);
                 colorSchemeParams.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR",
                         navigationBarColor);
-                // Key 2 is the custom tabs dark color scheme, so these colors apply when that
-                // scheme is in use.
-                colorSchemes.put(2, colorSchemeParams);
+                // These colors apply when the dark color scheme is in use.
+                colorSchemes.put(CustomTabsIntent.COLOR_SCHEME_DARK, colorSchemeParams);
                 customTabsIntent.setColorScheme();
                 customTabsIntent.payload = ActivityOptions.makeCustomAnimation(host, R.anim.activity_transition_open_in,
                         R.anim.activity_transition_open_out);

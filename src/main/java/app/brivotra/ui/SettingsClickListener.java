@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import app.session.CompletableTabTask;
 import com.projectstar.ishredder.android.standard.R;
 import com.renneza.module.myps.activity.MYPSDelete;
@@ -36,16 +38,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int toolbarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 CompletableTabTask tabTask = new CompletableTabTask(1);
-                ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
                 // A new task may have no array yet, so one is created before the colour bundle is
                 // stored in it.
-                if (((SparseArray) tabTask.result) == null) {
+                if (tabTask.result == null) {
                     tabTask.result = new SparseArray();
                 }
                 Bundle colorScheme = new Bundle();
                 colorScheme.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                ((SparseArray) tabTask.result).put(2, colorScheme);
+                ((SparseArray) tabTask.result).put(CustomTabsIntent.COLOR_SCHEME_DARK, colorScheme);
                 tabTask.setColorScheme();
                 tabTask.payload = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                 tabTask.setExitAnimations(settingsFragment.requireContext());
@@ -71,14 +73,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int toolbarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 int navigationBarColor = opaque | ColorCompat.getColor(settingsFragment.requireContext(), R.color.colorPrimary);
                 CompletableTabTask tabTask = new CompletableTabTask(1);
-                ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                if (((SparseArray) tabTask.result) == null) {
+                ((Intent) tabTask.lock).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
+                if (tabTask.result == null) {
                     tabTask.result = new SparseArray();
                 }
                 Bundle colorScheme = new Bundle();
                 colorScheme.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                 colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor);
-                ((SparseArray) tabTask.result).put(2, colorScheme);
+                ((SparseArray) tabTask.result).put(CustomTabsIntent.COLOR_SCHEME_DARK, colorScheme);
                 tabTask.setColorScheme();
                 tabTask.payload = ActivityOptions.makeCustomAnimation(settingsFragment.requireContext(), R.anim.activity_transition_open_in, R.anim.activity_transition_open_out);
                 tabTask.setExitAnimations(settingsFragment.requireContext());
