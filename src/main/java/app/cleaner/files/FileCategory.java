@@ -603,13 +603,9 @@ public final class FileCategory extends SearchController {
 		}
 	}
 
-	// Climbs up while the parent holds nothing but this entry, stopping below the primary storage root.
-	public static File findTopSingleParent(File file) {
-		return findTopSingleParent(file, null);
-	}
-
-	// As above, and also stops below root when root is given.
-	private static File findTopSingleParent(File file, File root) {
+	// Climbs up while the parent holds nothing but this entry, stopping below root and below the
+	// primary storage root.
+	public static File findTopSingleParent(File file, File root) {
 		File parent = file.getParentFile();
 		if (AppUtils.canWriteFile(parent) && !parent.equals(root) && !parent.getAbsolutePath().equals("/storage/emulated/0") && AppUtils.listFilesFiltered(parent, true, true).length == 1) {
 			return findTopSingleParent(parent, root);
