@@ -193,9 +193,9 @@ public final class MultiAdapter extends ItemAdapter {
                 indicator.animate().rotation((state.expanded) ? 180F : 0F);
                 indicator.setVisibility(state.isVisible() ? View.VISIBLE : View.GONE);
                 viewHolder.body.setVisibility(state.expanded ? View.VISIBLE : View.GONE);
-                // The nested list is built only the first time this holder is bound, with item
-                // animations off.
-                if (group.getAdapter() == null) {
+                // The nested list is built the first time this holder is bound, with item
+                // animations off, and again when a recycled holder shows another state.
+                if (group.getAdapter() == null || ((ErasingSelectionAdapter) group.getAdapter()).items != state.controllers) {
                     group.setItemAnimator(null);
                     group.setLayoutManager(new LinearLayoutManager(this.context));
                     group.setAdapter(new ErasingSelectionAdapter(this.context, state.controllers, new BackendFactoryProvider(this, holder, 15, false)));

@@ -7,6 +7,7 @@ import static com.renneza.ishredder.activity.ErasingTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.brivotra.ui.MultiAdapter;
 import app.category.ItemState;
+import app.selection.ErasingSelectionAdapter;
 import app.selection.ErasingSelectionFragment;
 import app.selection.ExplorerFragment;
 import app.selection.ShareFilesFragment;
+import recycler.ItemCounter;
 import search.SearchController;
 
 /** Issues 7 and 13: the erasing screen's first step: categories, permissions, shared files. */
@@ -132,6 +136,20 @@ public class ActivityErasingTest {
         assertTrue(explorer.getSelectionPage() instanceof ExplorerFragment);
         assertEquals(app.getString(R.string.files_and_folders), explorer.titleView.getText().toString());
         assertTrue(explorer.optionsMenu.findItem(R.id.action_search).isVisible());
+    }
+
+    // A group row's holder bound again for another group lists that group's categories.
+    @Test
+    public void reusedGroupRowListsItsOwnCategories() {
+        skipSearch();
+        ActivityErasing erasing = openMode(0);
+        RecyclerView groups = erasing.selectionFragment.getView().findViewById(R.id.recyclerView);
+        MultiAdapter adapter = (MultiAdapter) groups.getAdapter();
+        ItemCounter holder = adapter.createViewHolder(groups, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        RecyclerView items = holder.itemView.findViewById(R.id.recyclerView);
+        assertSame(erasing.selectionFragment.viewModel.entries[1].controllers, ((ErasingSelectionAdapter) items.getAdapter()).items);
     }
 
     // A volume that holds nothing but a chain of empty folders lists the chain's top
