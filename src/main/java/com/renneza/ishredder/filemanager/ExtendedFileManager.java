@@ -678,7 +678,7 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
     }
 
     /**
-     * Lists a folder's children in the order chosen in the sort dialog. Key ids from initSort are
+     * Lists a folder's children in the order last saved from the sort dialog. Key ids from initSort are
      * 1 name, 2 size, 3 type and 4 last modified; order 1 is ascending and 2 is descending.
      * Returns an empty list when the folder cannot be listed.
      */
@@ -688,8 +688,8 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
             ArrayList<DocumentFile> directories = new ArrayList<>();
             ArrayList<DocumentFile> plainFiles = new ArrayList<>();
             if (files.length != 0) {
-                int filter = sortAdapter.getFirst();
-                int order = sortAdapter.getSecond();
+                int filter = Integer.valueOf(String.valueOf(tinyDB.getInt("ishredder_sort", 31)).substring(0, 1));
+                int order = Integer.valueOf(String.valueOf(tinyDB.getInt("ishredder_sort", 31)).substring(1, 2));
                 for (DocumentFile file : files) {
                     if (file != null) {
                         try {

@@ -97,7 +97,7 @@ public class ExtendedFileManagerTest {
         return ((TextView) item(rv, position).findViewById(R.id.mTitle)).getText().toString();
     }
 
-    // Jobs: sort a folder by the stored order (name, descending) and find a file by name on the volumes
+    // Jobs: sort a folder by the stored order (name, descending), kept for the next visit, and find a file by name on the volumes
     @Test
     public void sortsAndSearches() throws Exception {
         ExtendedFileManager activity = openPrimary();
@@ -113,6 +113,7 @@ public class ExtendedFileManagerTest {
         assertEquals(12, PreferenceManager.getDefaultSharedPreferences(app).getInt("ishredder_sort", 0));
         assertEquals("Beta", name(files, 0));
         assertEquals("Alpha", name(files, 1));
+        assertEquals("Beta", name(openPrimary().findViewById(R.id.mRecyclerViewFileManager), 0));
 
         ExtendedFileManager search = Robolectric.buildActivity(ExtendedFileManager.class).setup().get();
         RecyclerView storages = search.findViewById(R.id.mRecyclerViewStorage);
