@@ -284,8 +284,8 @@ public class ShredderData extends ShredderDataListener {
 
         /**
          * If the URI path does not name a real File, the filler is deleted through the document
-         * provider. The loop then polls every 4 seconds until it is gone, always sleeping at least
-         * once. Otherwise removeBytes truncates and deletes it. Either way, this blocks the worker
+         * provider. Once the provider accepts the delete, the loop polls every 4 seconds until it
+         * is gone, always sleeping at least once. Otherwise removeBytes truncates and deletes it. Either way, this blocks the worker
          * thread.
          */
         private void deleteGeneratedFile() {
@@ -293,8 +293,7 @@ public class ShredderData extends ShredderDataListener {
                 if (file != null && file.exists()) {
                     File plainFile = new File(file.getUri().getPath());
                     if (!plainFile.exists()) {
-                        file.delete();
-                        boolean exists = true;
+                        boolean exists = file.delete();
                         while (exists) {
                             try {
                                 exists = file.exists();
@@ -367,6 +366,7 @@ public class ShredderData extends ShredderDataListener {
             if (tempFile.exists()) {
                 totalLength += override(tempFile, fillChar, deleteAfterwards);
             } else {
+                boolean error = false;
                 // Variables for memory handling
                 long lenCurrentFile = file.length();
                 // The buffer size comes from the JVM's free memory. If that reports 0 or less,
@@ -413,13 +413,15 @@ public class ShredderData extends ShredderDataListener {
                         mFileDescriptor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        error = true;
                     }
                 }
                 // One buffer size is counted here. For a file smaller than free memory, that
                 // equals its length.
                 totalLength += freeMem;
 
-                // Finally write an empty buffer at the start and delete the file if requested
+                // Finally write an empty buffer at the start and delete the file if requested and every
+                // chunk was written
                 try (ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw")) {
                     FileOutputStream fOut = new FileOutputStream(mFileDescriptor.getFileDescriptor());
                     FileChannel chan = fOut.getChannel();
@@ -427,7 +429,7 @@ public class ShredderData extends ShredderDataListener {
                     chan.write(ByteBuffer.wrap(new byte[0]));
                     fOut.close();
                     mFileDescriptor.close();
-                    if (deleteAfterwards) SessionIdentifierGenerator.delete(context, file);
+                    if (deleteAfterwards && !error) SessionIdentifierGenerator.delete(context, file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -555,8 +557,8 @@ public class ShredderData extends ShredderDataListener {
 
         /**
          * Opening a FileOutputStream without append truncates the file to zero bytes before it is
-         * deleted. The loop then polls every 4 seconds until the file is gone, printing once per
-         * poll, the last one included.
+         * deleted. Once the delete succeeds, the loop polls every 4 seconds until the file is gone,
+         * printing once per poll, the last one included.
          */
         private void removeBytes(File file) {
             try {
@@ -566,9 +568,7 @@ public class ShredderData extends ShredderDataListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            file.delete();
-
-            boolean exists = true;
+            boolean exists = file.delete();
             while (exists) {
                 try {
                     exists = file.exists();

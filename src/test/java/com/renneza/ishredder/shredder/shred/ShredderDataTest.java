@@ -10,6 +10,7 @@ import android.app.Application;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.projectstar.ishredder.android.standard.R;
 import com.renneza.ishredder.ReportDetailModel;
 import com.renneza.ishredder.shredder.ExplorerStorage;
 import com.renneza.ishredder.shredder.search.adapter.GroupItem;
@@ -136,5 +137,19 @@ public class ShredderDataTest {
         assertFalse(new File(volume, "sub/a.bin").exists());
         assertEquals(1, details.size());
         assertTrue(details.get(0).success);
+    }
+
+    // A free-space pass whose leftover filler cannot be deleted (a folder of that name
+    // holding a file) still ends, and keeps the folder's file
+    @Test
+    public void fillerThatCannotBeDeletedDoesNotHangTheRun() throws Exception {
+        File volume = new File(app.getExternalFilesDir(null), "volume");
+        File filler = file(new File(volume, app.getString(R.string.shred_file_name)), "kept.bin", 10);
+        DocumentFile tree = DocumentFile.fromFile(volume);
+        SelectedData item = new SelectedData(GroupItem.Type.freespace, new Object[]{new ExplorerStorage(tree, tree)});
+        item.getSize(1);
+        engine(EraseMethods.all[1]).start(new SelectedData[]{item});
+        waitFor(() -> finished[0]);
+        assertTrue(filler.exists());
     }
 }
