@@ -170,9 +170,8 @@ public class CustomDialog extends AlertDialog.Builder {
         this.findViewById(R.id.mButtonNeg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This button passes 0 as the which argument.
                 if (listener != null)
-                    listener.onClick(dialog, 0);
+                    listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 if (dialog != null && dismissable)
                     dialog.dismiss();
             }
@@ -189,7 +188,7 @@ public class CustomDialog extends AlertDialog.Builder {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onClick(dialog, 0);
+                    listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 if (dialog != null && dismissable)
                     dialog.dismiss();
             }
