@@ -678,9 +678,9 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
     }
 
     /**
-     * Lists a folder's children in the order last saved from the sort dialog. Key ids from initSort are
-     * 1 name, 2 size, 3 type and 4 last modified; order 1 is ascending and 2 is descending.
-     * Returns an empty list when the folder cannot be listed.
+     * Lists a folder's children in the order last saved from the sort dialog. Key ids from
+     * initSort are 1 name, 2 size, 3 type and 4 last modified; order 1 is ascending and 2 is
+     * descending. Returns an empty list when the folder cannot be listed.
      */
     private ArrayList<DocumentFile> sortDirectory(DocumentFile folder) {
         DocumentFile[] files = folder.listFiles();
@@ -688,8 +688,9 @@ public class ExtendedFileManager extends AppCompatActivity implements FileManage
             ArrayList<DocumentFile> directories = new ArrayList<>();
             ArrayList<DocumentFile> plainFiles = new ArrayList<>();
             if (files.length != 0) {
-                int filter = Integer.valueOf(String.valueOf(tinyDB.getInt("ishredder_sort", 31)).substring(0, 1));
-                int order = Integer.valueOf(String.valueOf(tinyDB.getInt("ishredder_sort", 31)).substring(1, 2));
+                String sort = String.valueOf(tinyDB.getInt("ishredder_sort", 31));
+                int filter = Integer.valueOf(sort.substring(0, 1));
+                int order = Integer.valueOf(sort.substring(1, 2));
                 for (DocumentFile file : files) {
                     if (file != null) {
                         try {

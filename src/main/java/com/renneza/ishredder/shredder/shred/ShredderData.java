@@ -285,8 +285,8 @@ public class ShredderData extends ShredderDataListener {
         /**
          * If the URI path does not name a real File, the filler is deleted through the document
          * provider. Once the provider accepts the delete, the loop polls every 4 seconds until it
-         * is gone, always sleeping at least once. Otherwise removeBytes truncates and deletes it. Either way, this blocks the worker
-         * thread.
+         * is gone, always sleeping at least once. Otherwise removeBytes truncates and deletes it.
+         * Either way, this blocks the worker thread.
          */
         private void deleteGeneratedFile() {
             try {
@@ -420,8 +420,8 @@ public class ShredderData extends ShredderDataListener {
                 // equals its length.
                 totalLength += freeMem;
 
-                // Finally write an empty buffer at the start and delete the file if requested and every
-                // chunk was written
+                // Finally write an empty buffer at the start and delete the file if requested and
+                // every chunk was written
                 try (ParcelFileDescriptor mFileDescriptor = context.getContentResolver().openFileDescriptor(file.getUri(), "rw")) {
                     FileOutputStream fOut = new FileOutputStream(mFileDescriptor.getFileDescriptor());
                     FileChannel chan = fOut.getChannel();
